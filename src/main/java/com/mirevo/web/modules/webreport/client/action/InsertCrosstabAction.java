@@ -1,0 +1,18 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+/**
+ * Inserting a crosstab is handled entirely by the shared doAction0 logic.
+ */
+public final class InsertCrosstabAction extends WRPTCAbstractAction {
+	public InsertCrosstabAction() {
+		super();
+	}
+
+	@Override
+	public int doAction(ServletRequest req, ServletResponse res) {
+		return super.doAction0(req, res);
+	}
+}

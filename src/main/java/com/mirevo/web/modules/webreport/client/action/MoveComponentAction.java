@@ -1,0 +1,12 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+public final class MoveComponentAction extends WRPTCAbstractAction 
+{
+  public int doAction(ServletRequest req, ServletResponse res)
+  {
+    return super.doAction0(req, res);
+  }
+}

@@ -1,0 +1,57 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.client.Logger;
+import com.mirevo.web.modules.webreport.client.WRPTCActionEnvImpl;
+import com.mirevo.web.modules.webreport.client.WRPTClientContext;
+import com.mirevo.web.modules.webreport.client.ui.dialog.FillEffects;
+import com.mirevo.web.util.template.TemplateAssembler;
+import com.mirevo.web.util.template.Templates;
+import com.mirevo.web.util.template.ViewLogic;
+
+import java.io.IOException;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+public class OpenFillEffectsAction extends WRPTCAbstractAction {
+
+    public OpenFillEffectsAction() {
+    }
+
+    public int doAction(ServletRequest request, ServletResponse response) {
+        try {
+            checkActionEnv(request);
+        } catch (WRException e) {
+            return writeErrorPage(response, e);
+        }
+        WRPTCActionEnvImpl env = new WRPTCActionEnvImpl(win, Aparam);
+
+        response.setContentType("text/html; charset=utf-8");
+
+        try {
+            FillEffects fe = new FillEffects(env);
+            fe.refresh();
+            Templates t = fe.getTemplate();
+            ViewLogic vl = fe.getViewLogic();
+            ViewLogic c = vl.getViewLogic("title");
+            if (c != null)
+                c.setValue(WRPTClientContext.getPageTitle("com.mirevo.web.modules.webreport.client.ui.dialog.FillEffects", win.getNLSProvider()));
+            c = vl.getViewLogic("terminal");
+            if (c != null)
+                c.setValue(tid);
+            c = vl.getViewLogic("channel");
+            if (c != null)
+                c.setValue(channel_id);
+            TemplateAssembler.write(response.getWriter(), t, vl);
+        } catch (IOException ioe) {
+            WRException e = new WRException(131073, ioe);
+            Logger.logE(e);
+            return writeErrorPage(response, e);
+        } catch (WRException e) {
+            Logger.logE(e);
+            return writeErrorPage(response, e);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,75 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.client.Logger;
+import com.mirevo.web.modules.webreport.client.WRPTClientContext;
+import com.mirevo.web.modules.webreport.client.ui.dialog.FormatPaper;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.template.TemplateAssembler;
+import com.mirevo.web.util.template.Templates;
+import com.mirevo.web.util.template.ViewLogic;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+/**
+ * Renders the FormatPaper dialog as UTF-8 HTML.
+ */
+public final class OpenFormatPaperAction extends WRPTCAbstractAction {
+
+	public int doAction(ServletRequest request,
+			ServletResponse response) {
+		try {
+			checkActionEnv(request);
+		} catch (WRException ex) {
+			return writeErrorPage(response, ex);
+		}
+		
+		// The dialog is always built with a null file.
+		String file = null;
+		ID winID = getWindowID();
+		ID chID = getChannelID();
+		String rptID = (String) reqParams.get("jrd_comp");
+		Locale locale = getWindowManager().getWindow(winID)
+		.getUserInfo().getLocale();
+
+		// Set before getWriter, since setting it afterwards would not change the writer's charset.
+		response.setContentType("text/html; charset=utf-8");
+		try {
+			FormatPaper paper = new FormatPaper(locale, winID, chID, file,
+					rptID);
+			Templates templates = paper.getTemplate();
+			ViewLogic viewLogic = paper.getViewLogic();
+            ViewLogic title = viewLogic.getViewLogic("title");
+            // A template without a title or help node skips that step.
+            if (title != null) {
+                title.setValue(WRPTClientContext.getPageTitle(
+                        FormatPaper.class.getName(), win.getNLSProvider()));
+            }
+
+            ViewLogic help = viewLogic.getViewLogic("help");
+            if (help != null) {
+                // Nothing separates the prefix, "help" and the help path, so each must carry its
+                // own separators.
+                help.setValue(Aparam.getParameter("jrd_servletPrefix")
+                        + "help"
+                        + WRPTClientContext.getHelpPath(FormatPaper.class.getName()));
+            }
+			TemplateAssembler.write(response.getWriter(), templates, viewLogic);
+		} catch (IOException ioex) {
+			// The I/O failure is wrapped so both catch paths log and report a WRException.
+			WRException ex = new WRException(131073, ioex);
+			Logger.logE(ex);
+			return writeErrorPage(response, ex);
+		} catch (WRException ex) {
+			Logger.logE(ex);
+			return writeErrorPage(response, ex);
+		}
+
+		return 0;
+	}
+
+}

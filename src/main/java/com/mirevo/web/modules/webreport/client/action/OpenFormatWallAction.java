@@ -1,0 +1,75 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.client.Logger;
+import com.mirevo.web.modules.webreport.client.WRPTClientContext;
+import com.mirevo.web.modules.webreport.client.ui.dialog.FormatWall;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.template.TemplateAssembler;
+import com.mirevo.web.util.template.Templates;
+import com.mirevo.web.util.template.ViewLogic;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+/**
+ * Renders the FormatWall dialog as UTF-8 HTML.
+ */
+public final class OpenFormatWallAction extends WRPTCAbstractAction {
+
+	public int doAction(ServletRequest request,
+			ServletResponse response) {
+		try {
+			checkActionEnv(request);
+		} catch (WRException ex) {
+			return writeErrorPage(response, ex);
+		}
+		
+		String file = null;
+		ID winID = getWindowID();
+		ID chID = getChannelID();
+		String rptID = (String) reqParams.get("jrd_comp");
+		// This is outside the try, so a failure here is not turned into an error page.
+		Locale locale = getWindowManager().getWindow(winID)
+		.getUserInfo().getLocale();
+
+		// Set before getWriter so the writer encodes in UTF-8.
+		response.setContentType("text/html; charset=utf-8");
+		try {
+			FormatWall wall = new FormatWall(locale, winID, chID, file,
+					rptID);
+			Templates t = wall.getTemplate();
+			ViewLogic viewLogic = wall.getViewLogic();
+            ViewLogic title = viewLogic.getViewLogic("title");
+            // A template without a title or help node skips that step.
+            if (title != null) {
+                title.setValue(WRPTClientContext.getPageTitle(
+                        FormatWall.class.getName(), win.getNLSProvider()));
+            }
+
+            ViewLogic help = viewLogic.getViewLogic("help");
+            if (help != null) {
+                // "help" is joined with no separator, so the prefix and help path supply their
+                // own.
+                help.setValue(Aparam.getParameter("jrd_servletPrefix")
+                        + "help"
+                        + WRPTClientContext.getHelpPath(FormatWall.class.getName()));
+            }
+			TemplateAssembler.write(response.getWriter(), t, viewLogic);
+		} catch (IOException ioex) {
+			// The I/O failure is wrapped so it shares the WRException log-and-report path.
+			WRException ex = new WRException(131073, ioex);
+			Logger.logE(ex);
+			return writeErrorPage(response, ex);
+		} catch (WRException ex) {
+			Logger.logE(ex);
+			return writeErrorPage(response, ex);
+		}
+		
+		return 0;
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.client.Logger;
+import com.mirevo.web.modules.webreport.client.WRPTClientContext;
+import com.mirevo.web.modules.webreport.client.ui.dialog.GroupHeader;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.template.TemplateAssembler;
+import com.mirevo.web.util.template.Templates;
+import com.mirevo.web.util.template.ViewLogic;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+/******************************************************************************
+ * Page transition action for the Group Header dailog.
+ *****************************************************************************/
+public final class OpenGroupHeaderAction extends WRPTCAbstractAction
+{
+    /**************************************************************************
+     * Peform action <code>doAction</code> method is called for the action with
+     * the specified request parameters. Errors that occur during the action 
+     * are written to an error page.
+     *  
+     * @param   servletRequest - request that the servlet received which has the 
+     *                encapsulated protocol from a client
+     * @param   servletResponse - response that the servlet received which has 
+     *                the encapsulated protocol to return to a client
+     * @return  Zero if no errors occured undet the request execution, an error
+     *          code otherwise.
+     *************************************************************************/
+    @Override
+    public int doAction(ServletRequest servletRequest, ServletResponse servletResponse)
+    {
+        // Returns 0 only when the dialog page was written; each failure returns the code from
+        // writeErrorPage instead.
+        WRException errEx;
+
+        try
+        {
+            // Runs before reqParams, win or Aparam are read below. A failed check is sent to the
+            // error page without being logged, unlike the later failures.
+            checkActionEnv(servletRequest);
+        }
+        catch(WRException e)
+        {
+            return writeErrorPage(servletResponse, e);
+        }
+        
+        ID windowID = getWindowID();
+        ID channelID = getChannelID();
+        // Null when the request has no jrd_comp; it goes to the dialog as is.
+        String comp  = (String)reqParams.get("jrd_comp");
+        
+        Locale locale = getWindowManager().getWindow(windowID).getUserInfo().getLocale();
+        // Set before getWriter is called, since the writer's charset is fixed by the content type
+        // at that moment.
+        servletResponse.setContentType("text/html; charset=utf-8");
+        
+		try
+		{
+		    GroupHeader groupHeader = new GroupHeader(locale, windowID, channelID, null, comp);
+		        
+		    Templates t = groupHeader.getTemplate();
+		    ViewLogic v = groupHeader.getViewLogic();
+
+		   	ViewLogic vlTitle = v.getViewLogic("title");
+		   	// The title and help slots are optional in the template and are filled only when
+		   	// present.
+		   	if( vlTitle != null )
+		       	vlTitle.setValue(WRPTClientContext.getPageTitle(GroupHeader.class.getName(), win.getNLSProvider()));
+
+		   	// Help link is the servlet prefix, "help" and the dialog's help path joined with no
+		   	// separator added.
+		   	ViewLogic vlHelp = v.getViewLogic("help");
+		   	if( vlHelp != null )
+		       	vlHelp.setValue(Aparam.getParameter("jrd_servletPrefix")+"help"+WRPTClientContext.getHelpPath(GroupHeader.class.getName()));
+					
+		    TemplateAssembler.write(servletResponse.getWriter(), t, v);
+		 }
+		catch(IOException e)
+		{
+		    // Wrapped with code 131073 so an I/O failure is logged and reported like the other
+		    // errors.
+		    errEx = new WRException( 131073, e );
+		    Logger.logE(errEx);
+		    return writeErrorPage(servletResponse, errEx);
+		}
+		catch (WRException e)
+		{
+		    Logger.logE(e);
+		    return writeErrorPage(servletResponse, e);
+		}
+		return 0;
+	}
+
+}

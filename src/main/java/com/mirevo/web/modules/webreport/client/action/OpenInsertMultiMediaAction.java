@@ -1,0 +1,151 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import com.mirevo.web.ActionParameter;
+import com.mirevo.web.WRException;
+import com.mirevo.web.client.Logger;
+import com.mirevo.web.modules.webreport.client.WRPTCActionEnvImpl;
+import com.mirevo.web.modules.webreport.client.WRPTClientContext;
+import com.mirevo.web.modules.webreport.client.ui.dialog.InsertMultiMediaDialog;
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
+import com.mirevo.web.util.template.TemplateAssembler;
+import com.mirevo.web.util.template.Templates;
+import com.mirevo.web.util.template.ViewLogic;
+
+import java.io.IOException;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+/******************************************************************************
+ * Page transition action for the Insert Multimedia dialog.
+ *****************************************************************************/
+public class OpenInsertMultiMediaAction extends WRPTCAbstractAction
+{
+    /**************************************************************************
+     * Perform action <code>doAction</code> method is called for the action with
+     * the specified request parameters. Errors that occur during the action are
+     * written to an error page.
+     * 
+     * @param servletRequest
+     *            - request that the servlet received which has the encapsulated
+     *            protocol from a client
+     * @param servletResponse
+     *            - response that the servlet received which has the
+     *            encapsulated protocol to return to a client
+     * @return Zero if no errors occured undet the request execution, an error
+     *         code otherwise.
+     *************************************************************************/
+    @Override
+    public int doAction(ServletRequest servletRequest, ServletResponse servletResponse)
+    {
+        // Runs before win, Aparam, tid and channel_id are read below. A failed check goes to the
+        // error page without being logged, unlike the later failures.
+        try
+        {
+            checkActionEnv(servletRequest);
+        }
+        catch (WRException e)
+        {
+            return writeErrorPage(servletResponse, e);
+        }
+
+        // The env wraps the current window and the request parameters; unlike the image dialog,
+        // nothing extra is put into it.
+        WRPTCActionEnvImpl env = new WRPTCActionEnvImpl(win, Aparam);
+
+        // Null when the request has no jrd_from_wizard; the slot below turns that into an empty
+        // string.
+        String from_wizard = (String) Aparam.getParameter("jrd_from_wizard");
+
+        // Must precede getWriter so the page is written with the UTF-8 charset.
+        servletResponse.setContentType("text/html; charset=utf-8");
+
+        try
+        {
+            InsertMultiMediaDialog iSMDialog = new InsertMultiMediaDialog(env);
+            // The dialog is refreshed before its template and view logic are taken.
+            iSMDialog.refresh();
+            Templates t = iSMDialog.getTemplate();
+            ViewLogic v = iSMDialog.getViewLogic();
+
+            // Every slot below is optional in the template and is filled only when present.
+            ViewLogic vlTitle = v.getViewLogic("title");
+            if (vlTitle != null)
+            {
+                String title = WRPTClientContext.getPageTitle("com.mirevo.web.modules.webreport.client.ui.dialog.InsertMultiMediaDialog", win.getNLSProvider());
+                vlTitle.setValue(title);
+            }
+
+            ViewLogic vlTerminal = v.getViewLogic("terminal");
+            if (vlTerminal != null)
+                vlTerminal.setValue(tid);
+
+            ViewLogic vlChannel = v.getViewLogic("channel");
+            if (vlChannel != null)
+                vlChannel.setValue(channel_id);
+
+            ViewLogic vlFromWizard = v.getViewLogic("from_wizard");
+            if (vlFromWizard != null)
+            {
+                // An absent parameter becomes an empty string, so the slot always receives a
+                // value.
+                if (from_wizard != null)
+                    vlFromWizard.setValue(from_wizard);
+                else
+                    vlFromWizard.setValue("");
+            }
+
+            // This dialog's slot is named "params", and its JSON has no jrd_sheet entry.
+            ViewLogic vlParams = v.getViewLogic("params");
+            if (vlParams != null)
+                vlParams.setValue(buildParamsJson(Aparam).toString());
+
+            TemplateAssembler.write(servletResponse.getWriter(), t, v);
+        }
+        catch (IOException e)
+        {
+            WRException errEx = new WRException(131073, e);
+            Logger.logE(errEx);
+            return writeErrorPage(servletResponse, errEx);
+        }
+        catch (WRException e)
+        {
+            // Also handles JSON failures, which buildParamsJson has already wrapped with code
+            // 196608.
+            Logger.logE(e);
+            return writeErrorPage(servletResponse, e);
+        }
+
+        return 0;
+    }
+
+    /**
+     * jrd_comp, jrd_x and jrd_y are put unconditionally; jrd_offset and jrd_line_type only when
+     * the request carries them.
+     */
+    private JSONObject buildParamsJson(ActionParameter Aparam) throws WRException
+    {
+        JSONObject json = new JSONObject();
+        try
+        {
+            json.put("jrd_comp", Aparam.getParameter("jrd_comp"));
+            json.put("jrd_x", Aparam.getParameter("jrd_x"));
+            json.put("jrd_y", Aparam.getParameter("jrd_y"));
+            String jrd_offset = (String) Aparam.getParameter("jrd_offset");
+            if (jrd_offset != null)
+                json.put("jrd_offset", jrd_offset);
+            String jrd_line_type = (String) Aparam.getParameter("jrd_line_type");
+            if (jrd_line_type != null)
+                json.put("jrd_line_type", jrd_line_type);
+        }
+        catch (JSONException e)
+        {
+            // Wrapped so the caller needs no JSON handler; it is logged and reported through
+            // doAction's WRException branch.
+            throw new WRException(196608, e);
+        }
+        return json;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+public final class RemoveComponentAction extends WRPTCAbstractAction {
+
+	/**
+	 * Delegates to doAction0; no component-specific logic is done here.
+	 */
+	public int doAction(ServletRequest request, ServletResponse response) {
+		return super.doAction0(request, response);
+	}
+}

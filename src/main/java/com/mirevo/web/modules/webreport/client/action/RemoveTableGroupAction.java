@@ -1,0 +1,14 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+public final class RemoveTableGroupAction extends WRPTCAbstractAction {
+
+	/**
+	 * Delegates to doAction0; no group-specific logic is done here.
+	 */
+	public int doAction(ServletRequest request, ServletResponse response) {
+		return super.doAction0(request, response);
+	}
+}

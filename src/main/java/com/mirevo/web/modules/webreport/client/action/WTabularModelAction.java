@@ -1,0 +1,111 @@
+package com.mirevo.web.modules.webreport.client.action;
+
+import com.mirevo.web.ResultObjectImpl;
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.TabularDef;
+import com.mirevo.web.client.Logger;
+import com.mirevo.web.client.Message;
+import com.mirevo.web.modules.webreport.client.util.TabularModel;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.Tools;
+import com.mirevo.web.util.json.JSONException;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+public final class WTabularModelAction extends WRPTCAbstractAction {
+
+    final static ID TABULAR_KEY = Tools.parseID("tabular");
+
+    @Override
+    public int doAction(ServletRequest req, ServletResponse res) {
+        try {
+            checkActionEnv(req);
+        } catch (WRException e) {
+            return writeErrorMessage(res, e, this.locale);
+        }
+
+        String jrd_objdef = (String) reqParams.get("jrd_objdef");
+        if (jrd_objdef == null) {
+            WRException e = new WRException(524293, "jrd_objdef");
+            Logger.logE(e);
+            return writeErrorMessage(res, e, this.locale);
+        }
+        ActionDef def = null;
+        try {
+            def = ActionDef.parse(jrd_objdef);
+        } catch (JSONException e) {
+            WRException e2 = new WRException(196610, e);
+            Logger.logE(e2);
+            return writeErrorMessage(res, e2, this.locale);
+        }
+
+        TabularModel tabular = (TabularModel) win.getObject(TABULAR_KEY);
+
+        switch (def.getOp()) {
+            case 1: {
+                // replace the model with a predefined layout
+                if (tabular != null) {
+                    tabular.destroy();
+                    tabular = null;
+                }
+                switch (def.getType()) {
+                    case 0:
+                        tabular = new TabularModel(1, 1);
+                        break;
+                    case 1:
+                        tabular = new TabularModel(2, 1);
+                        break;
+                    case 2:
+                        tabular = new TabularModel(2, 2).merge(new int[]{3, 4});
+                        break;
+                    case 3:
+                        tabular = new TabularModel(2, 3);
+                        break;
+                    case 4:
+                        tabular = new TabularModel(2, 2).merge(new int[]{1, 2});
+                        break;
+                    default:
+                        break;
+                }
+                if (tabular != null) {
+                    win.putObject(TABULAR_KEY, tabular);
+                }
+                break;
+            }
+            case 2: {
+                // replace the model with a grid of the requested size
+                if (tabular != null) {
+                    tabular.destroy();
+                    tabular = null;
+                }
+                tabular = new TabularModel(def.getRows(), def.getCols());
+                if (tabular != null) {
+                    win.putObject(TABULAR_KEY, tabular);
+                }
+                break;
+            }
+            case 3: {
+                tabular.split(def.getCellId(), def.getRows(), def.getCols());
+                break;
+            }
+            case 4: {
+                tabular.changeCellSize(def.getCellId(), def.getWidthDiff(), def.getHeightDiff());
+                break;
+            }
+            case 5: {
+                tabular.merge(def.getMergedCells());
+                break;
+            }
+            case 6: {
+                boolean b = tabular.isMergable(def.getMergedCells());
+                ResultObjectImpl result = new ResultObjectImpl("mergable", b);
+                return super.writeMessage(res, new Message(result, this.locale));
+            }
+        }
+
+        TabularDef tdef = tabular.getTabularDef();
+
+        return super.writeMessage(res, new Message(tdef, this.locale));
+    }
+}

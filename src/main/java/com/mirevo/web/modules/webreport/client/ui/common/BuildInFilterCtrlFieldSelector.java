@@ -1,0 +1,43 @@
+package com.mirevo.web.modules.webreport.client.ui.common;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
+import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
+import com.mirevo.web.modules.webreport.client.ui.Label;
+import com.mirevo.web.util.json.JSONObject;
+
+public class BuildInFilterCtrlFieldSelector extends BaseUIModel {
+	private String prefix = "prop_";
+
+	public Label labFilterOn;
+
+	private boolean bindsUIElements = false;
+
+	/**
+	 * Calls init(env) here, so env is ready before the first refresh.
+	 */
+	public BuildInFilterCtrlFieldSelector(WRPTCActionEnv env)
+			throws WRException {
+		super(BuildInFilterCtrlFieldSelector.class.getName());
+		super.init(env);
+	}
+
+	/**
+	 * The once-only guard. refresh still rebinds the elements on every call.
+	 */
+	private void initUIElements() {
+		if (bindsUIElements)
+			return;
+		super.buildUIElements(prefix, null, true);
+		bindsUIElements = true;
+	}
+
+	public JSONObject getJSONData() {
+		return null;
+	}
+
+	public void refresh() {
+		initUIElements();
+		super.bindsUIElements(true);
+	}
+}

@@ -1,0 +1,39 @@
+package com.mirevo.web.modules.webreport.client.ui.common;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
+import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
+import com.mirevo.web.util.json.JSONObject;
+
+public class ComponentPickerDialog extends BaseUIModel {
+	private String prefix = "compicker_";
+
+	private boolean bindsUIElements = false;
+
+	public ComponentPickerDialog(WRPTCActionEnv env) throws WRException {
+		super(ComponentPickerDialog.class.getName());
+		this.env = env;
+	}
+
+	public JSONObject getJSONData() {
+		return null;
+	}
+
+	/**
+	 * Public, so callers may build the elements before refresh. Repeated calls do nothing.
+	 */
+	public void initUI() {
+		if (bindsUIElements)
+			return;
+
+		super.buildUIElements(prefix, null, true);
+
+		bindsUIElements = true;
+	}
+
+	public void refresh() {
+		initUI();
+
+		super.bindsUIElements(true);
+	}
+}

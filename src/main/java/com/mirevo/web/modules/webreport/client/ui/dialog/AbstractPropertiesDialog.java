@@ -1,0 +1,32 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+/**
+ * Properties dialog. Its template source is always this class's name, whatever the subclass, and
+ * it submits through ChangePropertiesAction.
+ */
+public abstract class AbstractPropertiesDialog extends AbstractDialog {
+
+    /** Creates a new instance of AbstractPropertiesDialog */
+    public AbstractPropertiesDialog(Locale locale, ID terminalId, ID channelId,
+            String subReport, String componentName) throws WRException {
+        super(AbstractPropertiesDialog.class.getName(), locale);
+
+        // These fields are declared in AbstractDialog. They must be set before initPanels reads
+        // them during refresh.
+        this.terminalId = terminalId;
+        this.channelId = channelId;
+        this.subReport = subReport;
+        this.componentName = componentName;
+
+        V.putContextValue("submitAction", "ChangePropertiesAction");
+    }
+
+    protected String subReport;
+    protected String componentName;
+
+}

@@ -1,0 +1,68 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.FormatTypes;
+import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
+import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
+import com.mirevo.web.modules.webreport.client.ui.Check;
+import com.mirevo.web.modules.webreport.client.ui.Label;
+import com.mirevo.web.util.json.JSONObject;
+import com.mirevo.web.util.template.ViewLogic;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ *UI model class for RTF export
+ */
+public final class Export2Rtf extends BaseUIModel {
+    public List styleOptions;
+    public Label labStyle;
+    public Check chkBestEditing;
+    public Check chkNoMargin;
+
+    private boolean rtfInitialized = false;
+
+    /**
+     * Constructor
+     *
+     * @param env WRPTC action environment
+     */
+    public Export2Rtf(WRPTCActionEnv env) throws WRException {
+        super(Export2Rtf.class.getName());
+        this.env = env;
+    }
+
+    /**
+     * Puts the RTF defaults under "RTF" and builds the "export_" elements once; later calls return
+     * at once.
+     */
+    private void initRtf() {
+        if (this.rtfInitialized)
+            return;
+        String pre = "export_";
+        Map defaults = FormatTypes.RTF.getDefaultAttributes();
+        V.putContextValue("RTF", defaults);
+        buildUIElements(pre, defaults);
+        this.rtfInitialized = true;
+    }
+
+    public void refresh() {
+        initRtf();
+        bindsUIElements();
+        ViewLogic styleGroup = V.getViewLogic("styleGroup");
+        if (styleGroup != null) {
+            // styleOptions must be non-null when the view has a "styleGroup", since its size sets
+            // the iteration count.
+            styleGroup.setIterations(styleOptions.size());
+            styleGroup.putContextValue("styles", styleOptions);
+        }
+    }
+
+    /**
+     * This model supplies no JSON data.
+     */
+    public JSONObject getJSONData() {
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+/**
+ * Dialog with a single FormatCategoryPanel, which is registered as a UI model and whose JSON data
+ * is queued as a parameter.
+ */
+public final class FormatCategory extends AbstractPropertiesDialog
+{
+    public static final String ID_PREFIX = "dlg_formatcategory_";
+
+    public FormatCategory(Locale locale, ID terminalId, ID channelId, String subRptName, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subRptName, componentName);
+        refresh();
+    }
+
+    protected void initPanels() throws WRException
+    {
+        // This is the first panel added, so it is the one panels.get(0) returns below.
+        panels.add(new FormatCategoryPanel("FormatCategory", locale, terminalId, channelId, subReport, componentName));
+        addUIModels("FormatCategory", (UIModel) panels.get(0));
+        params.add(((Panel)panels.get(0)).getJSONData());
+    }
+
+}

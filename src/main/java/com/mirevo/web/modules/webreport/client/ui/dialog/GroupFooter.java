@@ -1,0 +1,27 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+public final class GroupFooter extends AbstractPropertiesDialog {
+    public static final String ID_PREFIX = "dlg_groupfooter_";
+
+    public GroupFooter(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
+        // Set before refresh() so the value is already in place while the dialog refreshes;
+        // GroupHeader uses the same action.
+        V.putContextValue("submitAction", "ChangeTableRowPropertiesAction");
+        refresh();
+    }
+
+    protected void initPanels() throws WRException {
+        panels.add(new GroupFooterPanel("GroupFooter", locale, terminalId, channelId, subReport, componentName));
+
+        addUIModels("GroupFooter", (UIModel) panels.get(0));
+        // The JSON is read after the panel constructor has already run refresh().
+        params.add(panels.get(0).getJSONData());
+    }
+}

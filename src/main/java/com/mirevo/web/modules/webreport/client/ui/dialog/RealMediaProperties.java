@@ -1,0 +1,36 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+/**
+ * Properties dialog for a RealMedia component, with a single panel.
+ */
+public final class RealMediaProperties extends AbstractPropertiesDialog {
+
+   public static final String ID_PREFIX = "dlg_realmediaproperties_";
+
+   public RealMediaProperties(Locale locale,
+                              ID reportWindowID,
+                              ID reportID,
+                              String info,
+                              String componentName) throws WRException {
+      super(locale, reportWindowID, reportID, info, componentName);
+      refresh();
+   }
+
+   /**
+    * The panel sits at index 0, and its JSON data is added to params right after it is registered.
+    */
+   protected void initPanels() throws WRException {
+      String pre = "RealMediaProperties";
+      // terminalId and channelId fill the reportWindowID and reportID parameters of the panel.
+      panels.add(new RealMediaPropertiesPanel(pre, locale, terminalId, channelId, subReport, componentName));
+      addUIModels(pre, (UIModel)panels.get(0));
+      params.add(((Panel)panels.get(0)).getJSONData());
+   }
+
+}

@@ -1,0 +1,37 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+/**
+ * Properties dialog for a special field, with one panel. Changes are submitted through
+ * ChangeMultiPropertiesAction.
+ */
+public final class SpecialFieldProperties extends AbstractPropertiesDialog {
+
+   public static final String ID_PREFIX = "dlg_specialfieldproperties_";
+
+   public SpecialFieldProperties(Locale locale,
+                              ID reportWindowID,
+                              ID reportID,
+                              String info,
+                              String componentName) throws WRException {
+      super(locale, reportWindowID, reportID, info, componentName);
+      // Set before refresh so the template context already has the action.
+      V.putContextValue("submitAction", "ChangeMultiPropertiesAction");
+      refresh();
+   }
+
+   protected void initPanels() throws WRException {
+      String pre = "SpecialFieldProperties";
+
+      // terminalId and channelId fill the reportWindowID and reportID parameters of the panel.
+      panels.add(new SpecialFieldPropertiesPanel(pre, locale, terminalId, channelId, subReport, componentName));
+      addUIModels(pre, (UIModel)panels.get(0));
+      params.add(((Panel)panels.get(0)).getJSONData());
+   }
+
+}

@@ -1,0 +1,42 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.PropertiesDef;
+import com.mirevo.web.modules.webreport.client.ui.Label;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.util.Locale;
+
+/**
+ * Panel made of label elements. Its data comes from the PropertiesDef for cID.
+ */
+class SummaryPropertiesPanel extends AbstractPropertiesDialogPanel {
+
+    private static final String ID_PREFIX = "dlg_summaryproperties_";
+    private PropertiesDef propsDef;
+
+    public SummaryPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
+        super(pName, SummaryPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+        // Must be assigned before refresh(), because refresh() passes propsDef to processProps.
+        propsDef = new PropertiesDef(cID);
+        refresh();
+    }
+
+    /**
+     * Adds one Label per id, keyed by the bare id. Its element id is ID_PREFIX plus the id, so
+     * "bold" becomes "dlg_summaryproperties_bold". All labels are added before processProps runs.
+     */
+    public void refresh() throws WRException {
+        for(String uiElementId: new String[]{"autofit", "format", "name", "bottomPadd", "generalTab", "foreground", "bold", "italic", "displayTab", "leftPadd", "leftLine", "ignoreHTMLTag", "shadowColor", "fontTab", "rightPadd", "verticalAlig", "shadow", "width", "font", "strikethrough", "displayType", "rightLine", "size", "horizontalAlig", "borderTab", "topPadd", "bottomLine", "underline", "height", "wordWrap", "topLine", "background", "color", "textType", "barcodeType", "imageType", "textFieldType", "textAreaType", "checkboxType", "radioButtonType", "imageButtonType", "buttonType", "submitType", "resetType", "hiddenType"})
+            addUIElement(uiElementId, new Label(ID_PREFIX + uiElementId, uiElementId, locale));
+        processProps(propsDef);
+    }
+
+    /**
+     * Returns the inherited jsonObj. SummaryProperties reads it once, right after construction.
+     */
+    public JSONObject getJSONData() {
+        return jsonObj;
+    }
+}

@@ -1,0 +1,29 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+/**
+ * Uses the same ID_PREFIX as TabularCellProperties and does not override getDialogIdPrefix.
+ */
+public final class TableCellProperties extends AbstractPropertiesDialog {
+
+    public static final String ID_PREFIX = "dlg_tabularcellproperties_";
+
+    public TableCellProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
+        super(locale, tmlID, dvID, rtfID, cID);
+        refresh();
+    }
+
+    protected void initPanels() throws WRException {
+        panels.add(new TableCellPropertiesPanel("TableCellProperties", locale, terminalId, channelId, subReport, componentName));
+        // The model key is "TabularCellProperties", not the panel name. TabularCellProperties
+        // registers under that same key.
+        addUIModels("TabularCellProperties", (UIModel)panels.get(0));
+        params.add(((Panel)panels.get(0)).getJSONData());
+    }
+	
+}

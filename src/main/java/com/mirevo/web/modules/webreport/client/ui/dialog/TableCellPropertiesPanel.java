@@ -1,0 +1,41 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.PropertiesDef;
+import com.mirevo.web.modules.webreport.client.ui.Label;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.util.Locale;
+
+class TableCellPropertiesPanel extends AbstractPropertiesDialogPanel {
+
+    private static final String ID_PREFIX = "dlg_tabularcellproperties_";
+    private PropertiesDef propsDef;
+
+    public TableCellPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
+        super(pName, TableCellPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+        // Must be set before refresh(), which passes propsDef to processProps.
+        propsDef = new PropertiesDef(cID);
+        refresh();
+    }
+
+    /**
+     * Uses the same id list and prefix as TabularCellPropertiesPanel, so both build identical
+     * label ids such as "dlg_tabularcellproperties_verticalTop". Labels are added before
+     * processProps.
+     */
+    public void refresh() throws WRException {
+        for(String uiElementId: new String[]{"verticalAlig", "width", "generalTab", "bottomPadd", "rightLine", "leftPadd", "leftLine", "horizontalAlig", "borderTab", "topPadd", "bottomLine", "height", "topLine", "background", "rightPadd", "color", "verticalBottom", "verticalCenter", "verticalTop"})
+            addUIElement(uiElementId, new Label(ID_PREFIX + uiElementId, uiElementId, locale));
+        processProps(propsDef);
+    }
+
+    /**
+     * Returns the inherited jsonObj, which the dialog copies into params.
+     */
+    public JSONObject getJSONData() {
+        return jsonObj;
+    }
+
+}

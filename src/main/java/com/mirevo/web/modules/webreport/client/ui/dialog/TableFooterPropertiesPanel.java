@@ -1,0 +1,41 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.PropertiesDef;
+import com.mirevo.web.modules.webreport.client.ui.Label;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.util.Locale;
+
+/**
+ * Panel of label elements for the footer dialog. Its id list is the header list without
+ * "repeatEachPage".
+ */
+class TableFooterPropertiesPanel extends AbstractPropertiesDialogPanel {
+
+    private static final String ID_PREFIX = "dlg_tablefooterproperties_";
+    private PropertiesDef propsDef;
+
+    public TableFooterPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
+        super(pName, TableFooterPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+        // Must be assigned before refresh(), since processProps receives propsDef.
+        propsDef = new PropertiesDef(cID);
+        refresh();
+    }
+
+    /**
+     * Each label is keyed by its bare id and gets the element id ID_PREFIX plus that id, for
+     * example "dlg_tablefooterproperties_name".
+     */
+    public void refresh() throws WRException {
+        for (String uiElementId : new String[]{"leftLine", "borderTab", "name", "bottomLine", "width", "height", "generalTab", "topLine", "background", "rightLine", "color"})
+            addUIElement(uiElementId, new Label(ID_PREFIX + uiElementId, uiElementId, locale));
+        processProps(propsDef);
+    }
+
+    public JSONObject getJSONData() {
+        return jsonObj;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+public final class TableHeaderProperties extends AbstractPropertiesDialog {
+
+    public static final String ID_PREFIX = "dlg_tableheaderproperties_";
+
+    /**
+     * compID takes the position that the other dialogs call rtfID.
+     */
+    public TableHeaderProperties(Locale locale, ID tmlID, ID dvID, String compID, String cID) throws WRException {
+        super(locale, tmlID, dvID, compID, cID);
+		// Set after super() and before refresh(), so submitAction is already in place when the
+		// panel is built.
+		V.putContextValue("submitAction", "ChangeTableRowPropertiesAction");
+        refresh();
+    }
+
+    /**
+     * get(0) relies on this panel being the only one in panels.
+     */
+    protected void initPanels() throws WRException {
+        panels.add(new TableHeaderPropertiesPanel("TableHeaderProperties", locale, terminalId, channelId, subReport, componentName));
+        addUIModels("TableHeaderProperties", (UIModel)panels.get(0));
+        params.add(((Panel)panels.get(0)).getJSONData());
+    }
+}

@@ -1,0 +1,33 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+/**
+ * Dialog with one panel. Its ID_PREFIX matches the panel's, and getDialogIdPrefix returns it.
+ */
+public final class TableProperties extends AbstractPropertiesDialog {
+
+    public static final String ID_PREFIX = "dlg_tableproperties_";
+
+    public TableProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
+        super(locale, tmlID, dvID, rtfID, cID);
+        refresh();
+    }
+
+    /**
+     * The panel must be the first and only entry, because its JSON is read through get(0).
+     */
+    protected void initPanels() throws WRException {
+        panels.add(new TablePropertiesPanel("TableProperties", locale, terminalId, channelId, subReport, componentName));
+        addUIModels("TableProperties", (UIModel)panels.get(0));
+        params.add(((Panel)panels.get(0)).getJSONData());
+    }
+
+    protected String getDialogIdPrefix() {
+        return ID_PREFIX;
+    }
+}

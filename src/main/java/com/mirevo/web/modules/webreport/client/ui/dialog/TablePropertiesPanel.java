@@ -1,0 +1,40 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.PropertiesDef;
+import com.mirevo.web.modules.webreport.client.ui.Label;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.util.Locale;
+
+/**
+ * Panel of label elements for the table dialog. Its data comes from the PropertiesDef for cID.
+ */
+class TablePropertiesPanel extends AbstractPropertiesDialogPanel {
+
+    private static final String ID_PREFIX = "dlg_tableproperties_";
+    private PropertiesDef propsDef;
+
+    public TablePropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
+        super(pName, TablePropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+        // Assigned before refresh(), which passes propsDef to processProps.
+        propsDef = new PropertiesDef(cID);
+        refresh();
+    }
+
+    /**
+     * Registers each label under its bare id, for example "expandData" with element id
+     * "dlg_tableproperties_expandData", before processProps runs.
+     */
+    public void refresh() throws WRException {
+        for (String uiElementId : new String[]{"leftLine", "borderTab", "name", "bottomLine", "expandData", "width", "generalTab", "topLine", "background", "horizontalAlig", "cellAutoExpands", "rightLine", "color"})
+            addUIElement(uiElementId, new Label(ID_PREFIX + uiElementId, uiElementId, locale));
+        processProps(propsDef);
+    }
+
+    public JSONObject getJSONData() {
+        return jsonObj;
+    }
+
+}

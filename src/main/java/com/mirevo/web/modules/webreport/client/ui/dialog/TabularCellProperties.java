@@ -1,0 +1,30 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
+import com.mirevo.web.util.ID;
+
+import java.util.Locale;
+
+/**
+ * Uses the same ID_PREFIX and model key as TableCellProperties. Only the submitAction differs.
+ */
+public final class TabularCellProperties extends AbstractPropertiesDialog {
+
+    public static final String ID_PREFIX = "dlg_tabularcellproperties_";
+
+    public TabularCellProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
+        super(locale, tmlID, dvID, rtfID, cID);
+		// Set after super() and before refresh(), so submitAction is in place when the panel is
+		// built.
+		V.putContextValue("submitAction", "TabularCellPropertiesAction");
+        refresh();
+    }
+
+    protected void initPanels() throws WRException {
+        panels.add(new TabularCellPropertiesPanel("TabularCellProperties", locale, terminalId, channelId, subReport, componentName));
+        addUIModels("TabularCellProperties", (UIModel)panels.get(0));
+        params.add(((Panel)panels.get(0)).getJSONData());
+    }
+	
+}

@@ -1,0 +1,40 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.PropertiesDef;
+import com.mirevo.web.modules.webreport.client.ui.Label;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.util.Locale;
+
+/**
+ * Smallest of these panels, with only three labels.
+ */
+class TabularPropertiesPanel extends AbstractPropertiesDialogPanel {
+
+    private static final String ID_PREFIX = "dlg_tabularproperties_";
+    private PropertiesDef propsDef;
+
+    public TabularPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfCmpntID, String cID) throws WRException {
+        super(pName, TabularPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfCmpntID, cID);
+        // Assigned before refresh(), since processProps receives propsDef.
+        propsDef = new PropertiesDef(cID);
+        refresh();
+    }
+
+    /**
+     * Adds "height", "background" and "width" as labels, for example
+     * "dlg_tabularproperties_width", before processProps runs.
+     */
+    public void refresh() throws WRException {
+        for(String uiElementId: new String[]{"height", "background", "width"})
+            addUIElement(uiElementId, new Label(ID_PREFIX + uiElementId, uiElementId, locale));
+        processProps(propsDef);
+    }
+
+    public JSONObject getJSONData() {
+        return jsonObj;
+    }
+
+}
