@@ -1,12 +1,13 @@
 package com.mirevo.web.beans;
 
 import com.mirevo.web.util.StringUtil;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import com.mirevo.web.util.json.JSONObjectable;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 
-public final class DigitalFile implements JSONObject.JSONObjectable, Serializable {
+public final class DigitalFile implements JSONObjectable, Serializable {
 
 	private byte[] data;
 

@@ -5,8 +5,8 @@ import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.KVMapDef;
 import com.mirevo.web.service.Logger;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -5,8 +5,8 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.FileDef;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 import com.mirevo.web.vfs.StreamFile;
 import com.mirevo.web.vfs.VFile;
 

@@ -15,7 +15,7 @@ import com.mirevo.web.modules.webreport.client.util.TitleHelper;
 import com.mirevo.web.util.FileUtil;
 import com.mirevo.web.util.Properties;
 import com.mirevo.web.util.Tools;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.io.BufferedReader;
 import java.io.File;

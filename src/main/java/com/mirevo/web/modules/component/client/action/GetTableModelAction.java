@@ -16,8 +16,8 @@ import com.mirevo.web.beans.table.TablePageInfo;
 import com.mirevo.web.beans.table.TableWrapper;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.modules.component.creater.TableCreater;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.mirevo.web.vfs.MemvDir;
 import com.mirevo.web.vfs.VFile;
 

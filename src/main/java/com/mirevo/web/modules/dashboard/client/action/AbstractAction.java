@@ -5,7 +5,7 @@ import com.mirevo.web.beans.KVMapDef;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.util.Properties;
 import com.mirevo.web.util.Tools;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.util.Iterator;
 import java.util.Set;

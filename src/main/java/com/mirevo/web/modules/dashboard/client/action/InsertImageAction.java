@@ -6,7 +6,7 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ImageDef;
 import com.mirevo.web.client.ClientContext;
 import com.mirevo.web.client.Logger;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;

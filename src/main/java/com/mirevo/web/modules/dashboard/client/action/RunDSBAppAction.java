@@ -10,7 +10,7 @@ import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.beans.ResourceExt;
 import com.mirevo.web.client.ActionEnvImpl;
 import com.mirevo.web.client.Logger;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import com.mirevo.web.ResultObjectImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.client.ActionEnvImpl;
 import com.mirevo.web.client.Logger;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

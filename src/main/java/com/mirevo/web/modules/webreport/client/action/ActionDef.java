@@ -1,8 +1,8 @@
 package com.mirevo.web.modules.webreport.client.action;
 
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Decoded layout request: an op code plus the params that op reads; fields an op does not set keep

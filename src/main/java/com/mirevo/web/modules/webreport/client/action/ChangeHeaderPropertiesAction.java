@@ -4,8 +4,8 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.Property;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.modules.webreport.client.ui.dialog.PropertiesLoader;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ChangeHeaderPropertiesAction extends ChangeTablePropertiesAction {
 

@@ -9,8 +9,8 @@ import com.mirevo.web.beans.Property;
 import com.mirevo.web.beans.PropertyImpl;
 import com.mirevo.web.beans.ResizeDef;
 import com.mirevo.web.client.Logger;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import guitools.toolkit.Unit;
 

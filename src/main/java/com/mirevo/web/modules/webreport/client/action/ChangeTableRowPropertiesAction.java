@@ -4,8 +4,8 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.Property;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.modules.webreport.client.ui.dialog.PropertiesLoader;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Height becomes a resize. Background is copied to the field names, the cell names and the

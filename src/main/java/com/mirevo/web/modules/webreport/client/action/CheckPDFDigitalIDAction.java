@@ -6,7 +6,7 @@ import com.mirevo.web.beans.DigitalFile;
 import com.mirevo.web.beans.FileDef;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.util.FileUtil;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

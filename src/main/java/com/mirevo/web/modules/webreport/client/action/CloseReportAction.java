@@ -6,8 +6,8 @@ import com.mirevo.web.client.Logger;
 import com.mirevo.web.modules.webreport.client.Report;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

@@ -8,7 +8,7 @@ import com.mirevo.web.beans.ColumnValuesDef;
 import com.mirevo.web.beans.ValueDataResult;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

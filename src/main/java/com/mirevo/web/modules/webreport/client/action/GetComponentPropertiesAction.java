@@ -12,7 +12,7 @@ import com.mirevo.web.client.Message;
 import com.mirevo.web.modules.webreport.WebReportService;
 import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Collection;

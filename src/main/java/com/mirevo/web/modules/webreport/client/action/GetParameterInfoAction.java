@@ -8,8 +8,8 @@ import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.beans.SheetInfo;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.Iterator;
 
@@ -86,7 +86,7 @@ public class GetParameterInfoAction extends WRPTCAbstractAction {
 		
 		for (Iterator <SheetInfo>iter = rInfo.getSheetInfos().iterator(); iter.hasNext();) {
 			SheetInfo info = iter.next();
-			jarr.put(JSONArray.listToJSONArray(info.getParameterInfos()));
+			jarr.put(new JSONArray(info.getParameterInfos()));
 		}
 		
 		return jarr;

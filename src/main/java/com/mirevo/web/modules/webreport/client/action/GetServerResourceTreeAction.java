@@ -6,7 +6,7 @@ import com.mirevo.web.beans.JNode;
 import com.mirevo.web.beans.TreeDef;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

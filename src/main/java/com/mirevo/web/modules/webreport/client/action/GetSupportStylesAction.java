@@ -5,7 +5,7 @@ import com.mirevo.web.ResultObjectImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ReportStyleImpl;
 import com.mirevo.web.client.Message;
-import com.mirevo.web.util.json.JSONArray;
+import org.json.JSONArray;
 
 import java.util.Collection;
 

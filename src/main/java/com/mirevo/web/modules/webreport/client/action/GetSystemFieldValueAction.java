@@ -6,8 +6,8 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.FieldDataResult;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

@@ -16,8 +16,8 @@ import com.mirevo.web.modules.component.creater.TableCreater;
 import com.mirevo.web.modules.webreport.client.ReportWindow;
 import com.mirevo.web.modules.webreport.client.ReportWindowImpl;
 import com.mirevo.web.util.Tools;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

@@ -7,7 +7,7 @@ import com.mirevo.web.beans.MultiMediaDef;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.util.StringUtil;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -10,7 +10,7 @@ import com.mirevo.web.modules.webreport.client.ReportImpl;
 import com.mirevo.web.modules.webreport.client.ReportWindow;
 import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

@@ -8,8 +8,8 @@ import com.mirevo.web.client.Logger;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnvImpl;
 import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.modules.webreport.client.ui.common.PageSetting;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 import com.mirevo.web.util.template.TemplateAssembler;
 import com.mirevo.web.util.template.Templates;
 import com.mirevo.web.util.template.ViewLogic;
@@ -103,12 +103,12 @@ public class OpenPageSetupAction extends WRPTCAbstractAction {
 
 			ViewLogic webPageTypesLogic = v.getViewLogic("webPageTypes");
 			if (webPageTypesLogic != null && webTypes != null) {
-				webPageTypesLogic.setValue(JSONArray.listToJSONArray(webTypes).toString());
+				webPageTypesLogic.setValue(new JSONArray(webTypes).toString());
 			}
 
 			ViewLogic prtPageTypesLogic = v.getViewLogic("prtPageTypes");
 			if (prtPageTypesLogic != null && prtPageTypes != null) {
-				prtPageTypesLogic.setValue(JSONArray.listToJSONArray(prtPageTypes).toString());
+				prtPageTypesLogic.setValue(new JSONArray(prtPageTypes).toString());
 			}
 
 			TemplateAssembler.write(res.getWriter(), t, v);

@@ -12,9 +12,9 @@ import com.mirevo.web.modules.webreport.client.WRPTCActionEnvImpl;
 import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.modules.webreport.client.ui.common.ParamFormControl;
 import com.mirevo.web.util.FileUtil;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.TemplateAssembler;
 import com.mirevo.web.util.template.Templates;
 import com.mirevo.web.util.template.ViewLogic;
@@ -130,7 +130,7 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 
 		JSONArray reportNames = null;
 		try {
-			reportNames = JSONArray.listToJSONArray(names);
+			reportNames = new JSONArray(names);
 		} catch (JSONException jsonex) {
 			throw new WRException(196608, jsonex);
 		}

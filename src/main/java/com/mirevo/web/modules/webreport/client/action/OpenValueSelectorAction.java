@@ -6,7 +6,7 @@ import com.mirevo.web.client.Logger;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnvImpl;
 import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.modules.webreport.client.ui.common.ValueSelector;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 import com.mirevo.web.util.template.TemplateAssembler;
 import com.mirevo.web.util.template.Templates;
 import com.mirevo.web.util.template.ViewLogic;

@@ -4,7 +4,7 @@ import com.mirevo.web.ActionResult;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.LinkDef;
 import com.mirevo.web.client.Logger;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

@@ -6,7 +6,7 @@ import com.mirevo.web.beans.ReportInfo;
 import com.mirevo.web.beans.SaveAsDef;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.util.FileUtil;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

@@ -21,7 +21,7 @@ import com.mirevo.web.modules.webreport.service.action.WCreateCrosstabAction;
 import com.mirevo.web.modules.webreport.service.action.WCreateTableAction;
 import com.mirevo.web.modules.webreport.service.action.WCreateTabularAction;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,8 +7,8 @@ import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
 import com.mirevo.web.util.FileUtil;
 import com.mirevo.web.util.Tools;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.File;
 import java.io.FileNotFoundException;

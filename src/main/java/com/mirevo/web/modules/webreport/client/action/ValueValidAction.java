@@ -7,7 +7,7 @@ import com.mirevo.web.beans.Expression;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
 import com.mirevo.web.util.StringUtil;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.text.ParseException;
 import java.util.Locale;

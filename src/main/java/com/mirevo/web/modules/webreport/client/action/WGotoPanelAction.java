@@ -11,8 +11,8 @@ import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
 import com.mirevo.web.modules.webreport.client.ui.wizard.Wizzard;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Iterator;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.mirevo.web.client.Message;
 import com.mirevo.web.modules.webreport.client.util.TabularModel;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;

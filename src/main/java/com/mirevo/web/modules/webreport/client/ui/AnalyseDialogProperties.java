@@ -2,9 +2,9 @@ package com.mirevo.web.modules.webreport.client.ui;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.util.Tools;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;

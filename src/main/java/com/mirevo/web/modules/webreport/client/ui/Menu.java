@@ -1,8 +1,8 @@
 package com.mirevo.web.modules.webreport.client.ui;
 
 import com.mirevo.web.modules.webreport.client.NLSProvider;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.mirevo.web.modules.webreport.client.ui;
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
 import com.mirevo.web.util.Discardable;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.Templates;
 import com.mirevo.web.util.template.ViewLogic;
 

@@ -7,7 +7,7 @@ import com.mirevo.web.beans.KVMapDef;
 import com.mirevo.web.beans.PageDef;
 import com.mirevo.web.modules.component.service.util.TemplateKit;
 import com.mirevo.web.service.Logger;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.util.Properties;
 

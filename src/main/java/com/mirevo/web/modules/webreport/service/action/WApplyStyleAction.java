@@ -6,7 +6,7 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.KVMapDef;
 import com.mirevo.web.modules.component.service.util.ComponentKit;
 import com.mirevo.web.service.Logger;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.util.Properties;
 import java.util.Vector;

@@ -7,7 +7,7 @@ import com.mirevo.web.beans.TabularCellDef;
 import com.mirevo.web.beans.TabularDef;
 import com.mirevo.web.modules.component.service.WebReport;
 import com.mirevo.web.service.Logger;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import guitools.toolkit.Unit;
 

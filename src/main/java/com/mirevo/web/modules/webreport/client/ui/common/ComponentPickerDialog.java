@@ -3,7 +3,7 @@ package com.mirevo.web.modules.webreport.client.ui.common;
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
 import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 public class ComponentPickerDialog extends BaseUIModel {
 	private String prefix = "compicker_";

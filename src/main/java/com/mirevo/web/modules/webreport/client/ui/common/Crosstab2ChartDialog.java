@@ -5,8 +5,8 @@ import com.mirevo.web.beans.ChartTypes;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
 import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 public class Crosstab2ChartDialog extends BaseUIModel {

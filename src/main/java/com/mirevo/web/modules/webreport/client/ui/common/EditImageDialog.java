@@ -4,7 +4,7 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
 import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
 import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Button;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Shares the filter_ prefix with DialogFilter but declares no inspector or applyTo labels.

@@ -7,8 +7,8 @@ import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Label;
 import com.mirevo.web.util.FileUtil;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 import java.util.ArrayList;

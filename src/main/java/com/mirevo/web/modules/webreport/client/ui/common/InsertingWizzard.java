@@ -13,7 +13,7 @@ import com.mirevo.web.modules.webreport.client.ui.wizard.AbstractPanel;
 import com.mirevo.web.modules.webreport.client.ui.wizard.ChartPanel;
 import com.mirevo.web.modules.webreport.client.ui.wizard.CrosstabPanel;
 import com.mirevo.web.modules.webreport.client.ui.wizard.TablePanel;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 /**

@@ -11,7 +11,7 @@ import com.mirevo.web.modules.webreport.client.ui.Button;
 import com.mirevo.web.modules.webreport.client.ui.Label;
 import com.mirevo.web.modules.webreport.client.ui.Option;
 import com.mirevo.web.modules.webreport.client.ui.Radio;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 import java.util.ArrayList;

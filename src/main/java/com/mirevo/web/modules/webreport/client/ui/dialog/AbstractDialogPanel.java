@@ -13,9 +13,9 @@ import com.mirevo.web.modules.webreport.client.ui.BaseUIElement;
 import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Option;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 import java.util.ArrayList;

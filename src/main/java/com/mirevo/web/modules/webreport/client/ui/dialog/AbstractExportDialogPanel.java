@@ -6,7 +6,7 @@ import com.mirevo.web.beans.ExportDef;
 import com.mirevo.web.modules.webreport.WebReportService;
 import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONException;
+import org.json.JSONException;
 
 import java.util.Collection;
 import java.util.Locale;

@@ -2,7 +2,7 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Locale;
 

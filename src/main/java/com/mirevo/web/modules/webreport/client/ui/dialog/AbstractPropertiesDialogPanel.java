@@ -9,9 +9,9 @@ import com.mirevo.web.modules.webreport.WebReportService;
 import com.mirevo.web.modules.webreport.client.WRPTClientContext;
 import com.mirevo.web.modules.webreport.client.ui.Option;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Border panel. Its labels are bound under the "border_" prefix, and it is built once and rebound

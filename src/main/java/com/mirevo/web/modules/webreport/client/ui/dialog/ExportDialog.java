@@ -12,7 +12,7 @@ import com.mirevo.web.modules.webreport.client.ui.Label;
 import com.mirevo.web.modules.webreport.client.ui.OptionEx;
 import com.mirevo.web.modules.webreport.client.ui.Radio;
 import com.mirevo.web.util.FileUtil;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 import java.util.ArrayList;

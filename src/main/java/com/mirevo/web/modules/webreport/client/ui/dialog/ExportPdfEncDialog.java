@@ -7,7 +7,7 @@ import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Button;
 import com.mirevo.web.modules.webreport.client.ui.Check;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -4,7 +4,7 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.PropertiesDef;
 import com.mirevo.web.modules.webreport.client.ui.Label;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Locale;
 

@@ -4,7 +4,7 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
 import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Locale;
 

@@ -10,8 +10,8 @@ import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Button;
 import com.mirevo.web.modules.webreport.client.ui.OptionEx;
 import com.mirevo.web.util.FileUtil;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 import java.util.ArrayList;

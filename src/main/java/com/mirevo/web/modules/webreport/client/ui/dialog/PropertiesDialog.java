@@ -2,7 +2,7 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * A dialog with no panels. Every method does nothing, size is always 0, and no panel or JSON data

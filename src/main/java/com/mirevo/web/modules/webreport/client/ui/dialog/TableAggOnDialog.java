@@ -4,7 +4,7 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
 import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Dialog model with labels only. It builds its elements once and rebinds them on every refresh().

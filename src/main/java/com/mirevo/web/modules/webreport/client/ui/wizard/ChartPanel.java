@@ -3,9 +3,9 @@ package com.mirevo.web.modules.webreport.client.ui.wizard;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ChartTypes;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONArray;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 /**

@@ -2,7 +2,7 @@ package com.mirevo.web.modules.webreport.client.ui.wizard;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Crosstab section of the data step. Type 6 maps it to the "data_crosstab" slot in DataPanel.

@@ -5,8 +5,8 @@ import com.mirevo.web.beans.TabularCellDef;
 import com.mirevo.web.beans.TabularDef;
 import com.mirevo.web.modules.webreport.client.ui.Button;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.mirevo.web.modules.webreport.client.ui.wizard;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.ui.Label;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * A Class that hold table panel .<p>

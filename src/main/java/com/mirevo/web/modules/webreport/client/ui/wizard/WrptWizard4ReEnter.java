@@ -6,7 +6,7 @@ import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
 import com.mirevo.web.modules.webreport.client.ui.Button;
 import com.mirevo.web.modules.webreport.client.ui.Label;
 import com.mirevo.web.modules.webreport.client.ui.common.FontSetting;
-import com.mirevo.web.util.json.JSONObject;
+import org.json.JSONObject;
 import com.mirevo.web.util.template.ViewLogic;
 
 /**
