@@ -69,7 +69,7 @@ final public class WGotoPanelAction extends WRPTCAbstractAction {
         if (def == null) {
           continue;
         }
-        ID dsBoundId = def.getDataSourceName();
+        String dsBoundId = def.getDataSourceName();
         // components bound to a data source are not checked here
         if (dsBoundId != null) {
           continue;

@@ -1,0 +1,23 @@
+package com.mirevo.web.beans;
+
+import com.mirevo.web.ResultObject;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The anchor of a hyperlink or drill: the source fields and values the link starts from.
+ */
+public class LinkAnchorDef extends JSONBean implements ResultObject {
+
+	private static final long serialVersionUID = 1L;
+
+	public static LinkAnchorDef parse(String source) throws JSONException {
+		return parse(object(source));
+	}
+
+	public static LinkAnchorDef parse(JSONObject json) {
+		LinkAnchorDef def = new LinkAnchorDef();
+		def.read(json);
+		return def;
+	}
+}

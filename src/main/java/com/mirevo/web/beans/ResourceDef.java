@@ -1,0 +1,38 @@
+package com.mirevo.web.beans;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Names a server resource: a report or catalog path and its type.
+ */
+public class ResourceDef extends JSONBean {
+
+	private static final long serialVersionUID = 1L;
+
+	public String getPath() {
+		return string("path");
+	}
+
+	public void setPath(String path) {
+		set("path", path);
+	}
+
+	public int getType() {
+		return integer("type", 0);
+	}
+
+	public void setType(int type) {
+		set("type", Integer.valueOf(type));
+	}
+
+	public static ResourceDef parse(String source) throws JSONException {
+		return parse(object(source));
+	}
+
+	public static ResourceDef parse(JSONObject json) {
+		ResourceDef def = new ResourceDef();
+		def.read(json);
+		return def;
+	}
+}
