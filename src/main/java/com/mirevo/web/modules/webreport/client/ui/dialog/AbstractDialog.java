@@ -2,6 +2,7 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.ui.Button;
+import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.Discardable;
 import com.mirevo.web.util.ID;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public abstract class AbstractDialog extends AbstractUIContainer implements UICo
     protected Button ok;
     protected Button cancel;
     protected Button help;
-    protected List panels;
+    protected List<UIModel> panels;
 
     protected boolean init;
 

@@ -1,0 +1,29 @@
+package com.mirevo.web.modules.webreport.client;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.LinkPathDef;
+import com.mirevo.web.beans.ReportInfo;
+import com.mirevo.web.util.BinaryDataMap;
+import com.mirevo.web.util.ID;
+
+/**
+ * One report opened in a window, on its own service channel.
+ */
+public interface Report {
+
+	/**
+	 * @return the channel ID
+	 */
+	ID getID();
+
+	ReportInfo getReportInfo() throws WRException;
+
+	LinkPathDef getLinkPathDef() throws WRException;
+
+	BinaryDataMap getBinaryDataBuffer();
+
+	/**
+	 * Closes the service channel; failures are ignored.
+	 */
+	void close();
+}

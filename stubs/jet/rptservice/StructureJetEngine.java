@@ -1,0 +1,340 @@
+package jet.rptservice;
+
+import chart.ChartDefinition;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import jet.css.JCSSException;
+import jet.dataengine.Catalog;
+import jet.dataengine.DataEngine;
+import jet.dataengine.api.expression.SimpleExpression;
+import jet.report.JRObjectTemplate;
+import jet.report.JetRptDataContainer;
+import jet.report.JetRptObject;
+import jet.report.JetRptPagePanel;
+import jet.reportLogic.builder.AddDataSetActionBuilder;
+import jet.reportLogic.builder.ApplyCSSStyleActionBuilder;
+import jet.reportLogic.builder.CreateChartActionBuilder;
+import jet.reportLogic.builder.CreateCrossTabActionBuilder;
+import jet.reportLogic.builder.CreateDataSetActionBuilder;
+import jet.reportLogic.builder.CreateTabulaActionBuilder;
+import jet.reportLogic.builder.CreateTableActionBuilder;
+import jet.reportLogic.objectInfo.CrosstableInfo;
+import jet.reportLogic.objectInfo.DataContainerInfo;
+import jet.reportLogic.objectInfo.DisplayFieldInfo;
+import jet.reportLogic.objectInfo.FilterControlInfo;
+import jet.reportLogic.objectInfo.GroupInfo;
+import jet.reportLogic.objectInfo.TableInfo;
+import jet.reportLogic.objectInfo.TabularCellInfo;
+import jet.reportLogic.objectInfo.TabularInfo;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.reportset.JetRptDataSet;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.api.SRptSetActionResult;
+import jet.rptservice.api.exception.JRScheduleException;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the engine that edits and runs one opened report set: a generic action runner over
+ * the report model, report parameter values, component data and HTML pages. Lengths are in report units.
+ */
+public class StructureJetEngine {
+	/** Op codes that stand for action names. */
+	private static final Map<Integer, String> CODES = Collections.singletonMap(130, "InsertFilterControl");
+
+	private final JetRptReportSet set;
+	private final Map<String, String[]> staged = new HashMap<>();
+
+	public StructureJetEngine(JetRptReportSet set) {
+		this.set = set;
+	}
+
+	public JetRptReportSet getReportSet() {
+		return set;
+	}
+
+	/**
+	 * Applies one edit to a report: "OP" is an op code (Integer) or an action name (String; a leading
+	 * "W" and a trailing "Action" are ignored), "rpt_name" the sheet (default: the current report); the
+	 * other entries are the edit's arguments (String or String[]). Errors come back in the result.
+	 */
+	public SRptSetActionResult doAction(Hashtable param) {
+		Object op = param.get("OP");
+		String name = op instanceof Integer ? CODES.get(op) : (String) op;
+		JetRptReport rpt = param.get("rpt_name") == null ? set.getCurReport() : (JetRptReport) set.nameToObject(str(param, "rpt_name"));
+		SRptSetActionResult r = new SRptSetActionResult(rpt == null ? null : rpt.getInstName());
+		try {
+			if (name == null || rpt == null) {
+				throw new IllegalArgumentException("Unknown operation " + op + " or report " + param.get("rpt_name"));
+			}
+			run(name.replaceFirst("^W(?=[A-Z])", "").replaceFirst("Action$", ""), rpt, param, r);
+		} catch (RuntimeException | JCSSException e) {
+			r.setError(e.getMessage() == null ? e.toString() : e.getMessage());
+		}
+		return r;
+	}
+
+	private void run(String op, JetRptReport rpt, Hashtable p, SRptSetActionResult r) throws JCSSException {
+		JetRptObject target = p.get("jrd_comp") == null ? rpt.getRptBody() : comp(rpt, str(p, "jrd_comp"));
+		switch (op) {
+		case "InsertFilterControl": {
+			// object_info, parent_container, filter_control_type, offset "x,y", is_increase_container
+			JetRptObject parent = p.get("parent_container") == null ? rpt.getRptBody() : comp(rpt, str(p, "parent_container"));
+			JRObjectTemplate fc = new JRObjectTemplate("FilterControl");
+			fc.width.set(2000);
+			fc.height.set(600);
+			((FilterControlInfo) p.get("object_info")).applyTo(fc);
+			fc.set("FilterType", str(p, "filter_control_type"));
+			String[] xy = (p.get("offset") == null ? "0,0" : str(p, "offset")).split(",");
+			insert(parent, fc, num(xy[0], 0), xy.length > 1 ? num(xy[1], 0) : 0, r);
+			if (Boolean.parseBoolean(str(p, "is_increase_container"))) {
+				parent.set("Height", parent.getInt("Height") + fc.height.getUnit());
+			}
+			break;
+		}
+		case "ApplyStyle": {
+			// jrd_sn: a style name of jet.css.StyleSheet, or "None"
+			String sn = str(p, "jrd_sn");
+			Vector v = new Vector();
+			v.add(rpt);
+			new ApplyCSSStyleActionBuilder(rpt, v, sn == null || "None".equalsIgnoreCase(sn) ? "None" : sn + "<CSS>", false).build();
+			rpt.templateName.set(template(rpt).put("style", sn == null ? "None" : sn).toString());
+			r.getChangedObjects().add(rpt.getInstName());
+			break;
+		}
+		case "ApplyPageSetup":
+		case "ChangePageSize": {
+			// width, height; orientation (portrait/landscape); media (kept in templateName)
+			JetRptPagePanel page = (JetRptPagePanel) ObjectLogicFactory.getPageLogic().getPagePanels(rpt).get(0);
+			int w = num(str(p, "width"), page.getUnitPageWidth()), h = num(str(p, "height"), page.getUnitPageHeight());
+			if (p.get("orientation") != null && "landscape".equalsIgnoreCase(str(p, "orientation")) == w < h) {
+				int t = w;
+				w = h;
+				h = t;
+			}
+			page.setUnitPageSize(w, h);
+			page.set("Orientation", w > h ? "landscape" : "portrait");
+			rpt.getRptBody().set("Width", w);
+			if (p.get("media") != null) {
+				rpt.templateName.set(template(rpt).put("media", str(p, "media")).toString());
+			}
+			r.getChangedObjects().add(page.getInstName());
+			break;
+		}
+		case "CreateTabular": {
+			// rows, cols: an equal grid over the width and height of jrd_comp (default: the body)
+			int rows = num(str(p, "rows"), 1), cols = num(str(p, "cols"), 1);
+			List<TabularCellInfo> cells = new ArrayList<>();
+			for (int y = 0; y < rows; y++) {
+				for (int x = 0; x < cols; x++) {
+					cells.add(new TabularCellInfo(x, y, 1, 1, target.getInt("Width") / cols, target.getInt("Height") / rows));
+				}
+			}
+			insert(target, (JetRptObject) new CreateTabulaActionBuilder(new TabularInfo(cells)).build().doAction().get(0), 0, 0, r);
+			break;
+		}
+		case "InsertTable":
+		case "InsertCrosstab":
+		case "InsertChart": {
+			// into jrd_comp at jrd_x, jrd_y; dataset (name; default: a new one over the catalog's business view),
+			// title, filter (expression JSON); lists "a,b": fields, groups, sort / rows, columns / category, series; measures
+			DisplayFieldInfo title = null;
+			if (p.get("title") != null) {
+				title = new DisplayFieldInfo(null, null, str(p, "title"), null, 6000, 1037, 0, 0);
+				title.setFieldType(DisplayFieldInfo.TITLE);
+			}
+			DataContainerInfo info = op.equals("InsertTable") ? new TableInfo() : new CrosstableInfo();
+			info.setDataSet(p.get("dataset") == null ? newDataSet() : (JetRptDataSet) set.getDataSet(str(p, "dataset")));
+			info.setInheritDataSet(false);
+			info.setMeasures(list(p, "measures"));
+			if (p.get("filter") != null) {
+				info.setFilter(SimpleExpression.parse(str(p, "filter")));
+			}
+			JetRptObject o;
+			if (op.equals("InsertTable")) {
+				((TableInfo) info).setFields(list(p, "fields"));
+				((TableInfo) info).setGroups(list(p, "groups"));
+				((TableInfo) info).setSort(list(p, "sort"));
+				o = (JetRptObject) new CreateTableActionBuilder((TableInfo) info, title).build().doAction().get(0);
+			} else if (op.equals("InsertCrosstab")) {
+				((CrosstableInfo) info).setRowFields(list(p, "rows"));
+				((CrosstableInfo) info).setColumnFields(list(p, "columns"));
+				o = (JetRptObject) new CreateCrossTabActionBuilder((CrosstableInfo) info, title).build().doAction().get(0);
+			} else {
+				ChartDefinition def = new ChartDefinition();
+				def.setChartType(p.get("type") == null ? "bar" : str(p, "type"));
+				def.getMeasures().addAll(list(p, "measures"));
+				o = (JetRptObject) new CreateChartActionBuilder(def, new GroupInfo(str(p, "category")), new GroupInfo(str(p, "series")), null, title, null,
+						false).build().doAction().get(0);
+				info.applyTo(o);
+			}
+			insert(target, o, num(str(p, "jrd_x"), 0), num(str(p, "jrd_y"), 0), r);
+			break;
+		}
+		case "SetProperties":
+			// every "prop.Name" entry sets property Name of jrd_comp ("" clears it)
+			for (Object k : p.keySet()) {
+				if (k.toString().startsWith("prop.")) {
+					target.set(k.toString().substring(5), str(p, k.toString()).isEmpty() ? null : str(p, k.toString()));
+				}
+			}
+			r.getChangedObjects().add(target.getInstName());
+			break;
+		case "Remove":
+			r.getChangedObjects().add(target.getParent().getInstName());
+			target.remove();
+			break;
+		case "Move":
+			// jrd_x, jrd_y; jrd_target: the new container (default: the same)
+			JetRptObject to = p.get("jrd_target") == null ? target.getParent() : comp(rpt, str(p, "jrd_target"));
+			r.getChangedObjects().add(target.getParent().getInstName());
+			if (to != target.getParent()) {
+				to.add(-1, target);
+			}
+			target.set("X", num(str(p, "jrd_x"), target.getInt("X")));
+			target.set("Y", num(str(p, "jrd_y"), target.getInt("Y")));
+			r.getChangedObjects().add(target.getInstName());
+			break;
+		case "Resize":
+			// jrd_w, jrd_h
+			target.set("Width", num(str(p, "jrd_w"), target.getInt("Width")));
+			target.set("Height", num(str(p, "jrd_h"), target.getInt("Height")));
+			r.getChangedObjects().add(target.getInstName());
+			break;
+		default:
+			throw new IllegalArgumentException("Unsupported operation " + op);
+		}
+	}
+
+	/** Stages values for a parameter; changeParameterValues applies them. */
+	public void setParameterValues(String name, String[] values) {
+		staged.put(name.toUpperCase(), values);
+	}
+
+	/**
+	 * Sets the named parameters to their staged values (a name with none staged keeps its values) and
+	 * returns the data containers whose filters read one of them as changed.
+	 */
+	public SRptSetActionResult changeParameterValues(String[] names) throws JRScheduleException {
+		for (String n : names) {
+			JetRptObject param = set.getParameter(n);
+			if (param == null) {
+				throw new JRScheduleException("Unknown parameter " + n);
+			}
+			String[] v = staged.remove(n.toUpperCase());
+			if (v != null) {
+				param.setList("Values", Arrays.asList(v));
+			}
+		}
+		SRptSetActionResult r = new SRptSetActionResult(set.getCurReport() == null ? null : set.getCurReport().getInstName());
+		for (JetRptReport rpt : set.getReports()) {
+			List<JetRptObject> all = new ArrayList<>();
+			rpt.collect(JetRptDataContainer.class, all);
+			for (JetRptObject c : all) {
+				JetRptDataSet ds = DataEngine.dataSetOf(c);
+				String filters = (c.get("Filter") + " " + (ds == null ? "" : ds.get("Filter"))).toUpperCase();
+				if (Arrays.stream(names).anyMatch(n -> filters.contains("\"@" + n.toUpperCase() + "\""))) {
+					r.getChangedObjects().add(c.getInstName());
+				}
+			}
+		}
+		return r;
+	}
+
+	/** The object of that instance name in the current report, else in any report; null when none. */
+	public JetRptObject findObject(String instName) {
+		JetRptObject o = set.getCurReport() == null ? null : set.getCurReport().find(instName);
+		for (int i = 0; o == null && i < set.getReports().size(); i++) {
+			o = set.getReports().get(i).find(instName);
+		}
+		return o;
+	}
+
+	/** The component's data (see DataEngine.getData). */
+	public DataEngine.Grid getData(String instName) {
+		return DataEngine.getData(comp(null, instName));
+	}
+
+	public int getPageCount(String sheet) {
+		return HtmlRenderer.pages(report(sheet)).size();
+	}
+
+	/** The HTML of page pageNo (from 1) of the sheet (null: the current report). */
+	public String getPage(String sheet, int pageNo) {
+		return HtmlRenderer.pages(report(sheet)).get(pageNo - 1);
+	}
+
+	private JetRptReport report(String sheet) {
+		return sheet == null ? set.getCurReport() : (JetRptReport) set.nameToObject(sheet);
+	}
+
+	private JetRptObject comp(JetRptReport rpt, String name) {
+		JetRptObject o = rpt == null ? findObject(name) : rpt.find(name);
+		if (o == null) {
+			throw new IllegalArgumentException("No component " + name);
+		}
+		return o;
+	}
+
+	/** A new data set over the catalog's first business view, added to the report set. */
+	private JetRptDataSet newDataSet() {
+		Catalog c = set.getUniverse();
+		String ds = c.getDataSourceNames().get(0);
+		String name = "dataset1";
+		for (int i = 2; set.getDataSet(name) != null; i++) {
+			name = "dataset" + i;
+		}
+		JetRptDataSet d = (JetRptDataSet) new CreateDataSetActionBuilder(1, new String[] { c.getQualifyName(), ds, c.getQueryNames(ds).get(0),
+				c.getBusinessViewNames(ds).get(0), "0" }, null).build().doAction().get(0);
+		d.setInstName(name);
+		new AddDataSetActionBuilder(set, d).build().doAction();
+		return d;
+	}
+
+	private static void insert(JetRptObject parent, JetRptObject o, int x, int y, SRptSetActionResult r) {
+		o.set("X", x);
+		o.set("Y", y);
+		parent.add(-1, o);
+		r.getNewObjects().add(o.getInstName());
+		r.getChangedObjects().add(parent.getInstName());
+	}
+
+	private static JSONObject template(JetRptReport rpt) {
+		try {
+			return new JSONObject(rpt.templateName.get());
+		} catch (RuntimeException e) {
+			return new JSONObject();
+		}
+	}
+
+	/** The entry as text (the first of a String[]), or null. */
+	private static String str(Map p, String key) {
+		Object v = p.get(key);
+		return v instanceof String[] ? ((String[]) v)[0] : v == null ? null : v.toString();
+	}
+
+	private static List<String> list(Map p, String key) {
+		List<String> l = new ArrayList<>();
+		if (p.get(key) != null) {
+			for (String s : str(p, key).split(",")) {
+				if (!s.trim().isEmpty()) {
+					l.add(s.trim());
+				}
+			}
+		}
+		return l;
+	}
+
+	private static int num(String s, int dflt) {
+		return s == null || s.trim().isEmpty() ? dflt : (int) Math.round(Double.parseDouble(s.trim()));
+	}
+}
