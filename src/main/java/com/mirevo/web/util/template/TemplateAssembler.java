@@ -135,15 +135,21 @@ public final class TemplateAssembler {
 				break;
 			}
 		}
-		if (index >= 0) {
-			v = element(v, index);
-		}
-		for (int i = 1; i < parts.length && v != null; i++) {
+		boolean picked = index < 0;
+		for (int i = 1; v != null; i++) {
+			if (!picked && (v instanceof Collection || v.getClass().isArray())) {
+				v = element(v, index);
+				picked = true;
+			}
+			if (i == parts.length || v == null) {
+				break;
+			}
 			v = property(v, parts[i]);
 		}
 		return v;
 	}
 
+	/** The element of the current repetition: of the first list or array met along the path. */
 	private static Object element(Object v, int index) {
 		if (v instanceof List) {
 			List<?> l = (List<?>) v;

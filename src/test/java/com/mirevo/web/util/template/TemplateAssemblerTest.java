@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -92,7 +93,8 @@ public class TemplateAssemblerTest {
 	public void elementPerRepetition() throws Exception {
 		Templates t = load("<!--{styleGroup}-->(${styles.id}${styles}<!--{sub}-->/${styles}<!--{/sub}-->)<!--{/styleGroup}-->"
 				+ "<!--{arr}-->${nums}<!--{/arr}--><!--{set}-->${set}<!--{/set}-->"
-				+ "<!--{outer}-->[<!--{in}-->${list}${letters}<!--{/in}-->]<!--{/outer}-->|${list}");
+				+ "<!--{outer}-->[<!--{in}-->${list}${letters}<!--{/in}-->]<!--{/outer}-->|${list}"
+				+ "<!--{mp}-->${m.items}<!--{/mp}-->");
 		ViewLogic v = TemplateAssembler.createViewLogic(t);
 		ViewLogic g = v.getViewLogic("styleGroup");
 		g.setIterations(2);
@@ -105,7 +107,9 @@ public class TemplateAssemblerTest {
 		v.putContextValue("letters", new String[] { "A", "B", "C" });
 		v.getViewLogic("outer").setIterations(2);
 		v.getViewLogic("in").setIterations(3);
-		assertEquals("(a/a)(b/b)789xy[pAqBC][pAqBC]|[p, q]", render(t, v));
+		v.putContextValue("m", Collections.singletonMap("items", Arrays.asList("u", "v")));
+		v.getViewLogic("mp").setIterations(2);
+		assertEquals("(a/a)(b/b)789xy[pAqBC][pAqBC]|[p, q]uv", render(t, v));
 	}
 
 	@Test
