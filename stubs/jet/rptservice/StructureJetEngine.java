@@ -210,6 +210,24 @@ public class StructureJetEngine {
 			target.set("Height", num(str(p, "jrd_h"), target.getInt("Height")));
 			r.getChangedObjects().add(target.getInstName());
 			break;
+		case "RunReport": {
+			// runs the report again: every data container changes; value "pages": the page count
+			List<JetRptObject> all = new ArrayList<>();
+			rpt.collect(JetRptDataContainer.class, all);
+			all.forEach(c -> r.getChangedObjects().add(c.getInstName()));
+			r.getValues().put("pages", HtmlRenderer.pages(rpt).size());
+			break;
+		}
+		case "GetActionDefinition": {
+			// the edits that apply to jrd_comp: values "kind" and "actions"
+			List<String> a = new ArrayList<>(Arrays.asList("SetProperties", "Move", "Resize", "Remove"));
+			if (target instanceof JetRptDataContainer) {
+				a.addAll(Arrays.asList("InsertTable", "InsertCrosstab", "InsertChart", "InsertFilterControl", "CreateTabular"));
+			}
+			r.getValues().put("kind", target.getKind());
+			r.getValues().put("actions", a);
+			break;
+		}
 		default:
 			throw new IllegalArgumentException("Unsupported operation " + op);
 		}

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import jet.server.api.profiling.TaskAuditor;
@@ -52,6 +54,22 @@ public class HttpRptServer {
 
 	public TaskAuditor getTaskAuditor() {
 		return taskAuditor;
+	}
+
+	/**
+	 * The licence of the server: this stand-in has none, so it is unlicensed, restricted, without user, expiry,
+	 * concurrent users or reports.
+	 */
+	public Map<String, Object> getLicenseInfo() {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("license_type", "Unlicensed");
+		m.put("license_user", "");
+		m.put("expire", "");
+		m.put("restict", Boolean.TRUE);
+		m.put("concurrent_users", 0);
+		m.put("concurrent_reports", 0);
+		m.put("version", "1.0");
+		return m;
 	}
 
 	/** Reads a properties file from the classpath root; a missing file gives empty properties. */
