@@ -52,21 +52,24 @@ public final class TestWebApp {
 	 * GET path?params, params being name, value, name, value...
 	 */
 	public Response get(String path, String... params) throws IOException {
-		return send("GET", path + "?" + form(params), null);
+		return send("GET", path + "?" + form(params), null, null);
 	}
 
 	/**
 	 * POST a form to path, params being name, value, name, value...
 	 */
 	public Response post(String path, String... params) throws IOException {
-		return send("POST", path, form(params));
+		return send("POST", path, "application/x-www-form-urlencoded", form(params).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public Map<String, String> getCookies() {
 		return cookies;
 	}
 
-	private Response send(String method, String path, String body) throws IOException {
+	/**
+	 * Sends any request with this browser's cookies: path may carry a query; body null sends none.
+	 */
+	public Response send(String method, String path, String contentType, byte[] body) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
 		c.setRequestMethod(method);
 		StringBuilder cookie = new StringBuilder();
@@ -78,9 +81,9 @@ public final class TestWebApp {
 		}
 		if (body != null) {
 			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.setRequestProperty("Content-Type", contentType);
 			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
+				out.write(body);
 			}
 		}
 		int status = c.getResponseCode();
@@ -97,7 +100,7 @@ public final class TestWebApp {
 				in.transferTo(bytes);
 			}
 		}
-		return new Response(status, bytes.toString(StandardCharsets.UTF_8.name()));
+		return new Response(status, bytes.toByteArray());
 	}
 
 	private static String form(String... params) throws IOException {
@@ -118,9 +121,12 @@ public final class TestWebApp {
 
 		public final String body;
 
-		Response(int status, String body) {
+		public final byte[] bytes;
+
+		Response(int status, byte[] bytes) {
 			this.status = status;
-			this.body = body;
+			this.bytes = bytes;
+			this.body = new String(bytes, StandardCharsets.UTF_8);
 		}
 
 		public JSONObject json() {
