@@ -11,6 +11,7 @@ import com.mirevo.web.beans.ImageDef;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.beans.ResourceExt;
 import com.mirevo.web.beans.WebRptObject;
+import com.mirevo.web.modules.webreport.service.FileServiceImpl;
 import com.mirevo.web.util.ID;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +20,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -37,7 +37,7 @@ import jet.server.service.ServiceSummary;
  * CreateDashboardAction, OpenDashboardAction, SetActiveDSBAction, InsertImageAction) and module "component"
  * (GetComponentAction, GetTableDataAction), over in-memory {@link Dashboard}s. Any other action gets 524289.
  */
-public class WebOSServer implements WebOSService {
+public class WebOSServer extends FileServiceImpl implements WebOSService {
 
 	/** A process: its user, its open dashboards by dsbid, and the active one. */
 	private static final class Proc {
@@ -61,26 +61,6 @@ public class WebOSServer implements WebOSService {
 		ResourceExt lastSession = new ResourceExt();
 	}
 
-	private static final class FileHandle implements Handle {
-
-		private static final long serialVersionUID = 1L;
-
-		final int id;
-
-		FileHandle(int id) {
-			this.id = id;
-		}
-	}
-
-	private static final class Stream implements FileStream {
-
-		final Handle handle;
-
-		Stream(Handle handle) {
-			this.handle = handle;
-		}
-	}
-
 	private File home;
 
 	private boolean running;
@@ -91,10 +71,9 @@ public class WebOSServer implements WebOSService {
 
 	private final Map<String, Desk> desks = new HashMap<String, Desk>();
 
-	private final Map<Integer, RandomAccessFile> files = new HashMap<Integer, RandomAccessFile>();
-
 	@Override
 	public void init(ServiceEnv env) throws JException {
+		super.init(env);
 		try {
 			home = new File(env.getHomePath()).getCanonicalFile();
 		} catch (IOException e) {
@@ -109,6 +88,7 @@ public class WebOSServer implements WebOSService {
 
 	@Override
 	public void stop() {
+		super.stop();
 		running = false;
 	}
 
@@ -317,79 +297,11 @@ public class WebOSServer implements WebOSService {
 		}
 	}
 
+	/**
+	 * Opens the file under the report home; the handles are those of the file service.
+	 */
 	@Override
-	public synchronized Handle open(String path, String mode) throws FileNotFoundException {
-		File f = resolve(path);
-		RandomAccessFile file;
-		if ("w".equals(mode)) {
-			f.getParentFile().mkdirs();
-			file = new RandomAccessFile(f, "rw");
-			try {
-				file.setLength(0);
-			} catch (IOException e) {
-				throw new FileNotFoundException(path + ": " + e.getMessage());
-			}
-		} else {
-			file = new RandomAccessFile(f, "r");
-		}
-		int id = ids.incrementAndGet();
-		files.put(id, file);
-		return new FileHandle(id);
-	}
-
-	@Override
-	public FileStream openEx(String path, String mode) throws FileNotFoundException {
-		return new Stream(open(path, mode));
-	}
-
-	@Override
-	public FileStream getFileStream(Handle h) throws FileNotFoundException {
-		return new Stream(h);
-	}
-
-	private synchronized RandomAccessFile file(Handle h) throws IOException {
-		RandomAccessFile file = files.get(((FileHandle) h).id);
-		if (file == null) {
-			throw new IOException("Closed file handle");
-		}
-		return file;
-	}
-
-	@Override
-	public long length(Handle h) throws IOException {
-		return file(h).length();
-	}
-
-	@Override
-	public long getpos(Handle h) throws IOException {
-		return file(h).getFilePointer();
-	}
-
-	@Override
-	public void seek(Handle h, long pos) throws IOException {
-		file(h).seek(pos);
-	}
-
-	@Override
-	public byte[] read(Handle h, int count) throws IOException {
-		byte[] data = new byte[count];
-		int n = file(h).read(data);
-		return n <= 0 ? new byte[0] : Arrays.copyOf(data, n);
-	}
-
-	@Override
-	public void write(Handle h, byte[] data) throws IOException {
-		file(h).write(data);
-	}
-
-	@Override
-	public void close(Handle h) throws IOException {
-		RandomAccessFile file;
-		synchronized (this) {
-			file = files.remove(((FileHandle) h).id);
-		}
-		if (file != null) {
-			file.close();
-		}
+	public Handle open(String path, String mode) throws FileNotFoundException {
+		return super.open(resolve(path).getPath(), mode);
 	}
 }

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import jet.JException;
 import jet.server.service.ServiceEnv;
 import jet.server.service.ServiceSummary;
 
@@ -28,7 +29,7 @@ public class FileServiceImpl implements FileService {
 	}
 
 	@Override
-	public void init(ServiceEnv env) {
+	public void init(ServiceEnv env) throws JException {
 		home = new File(env.getHomePath());
 	}
 
