@@ -78,9 +78,9 @@ public final class DataEngine {
 		case "Table":
 			return table(comp);
 		case "Crosstab":
-			return cross(comp, comp.getList("RowFields"), comp.getList("ColumnFields"));
+			return sort(cross(comp, comp.getList("RowFields"), comp.getList("ColumnFields")), comp.getList("Sort"));
 		case "Chart":
-			return cross(comp, list(comp.get("Category")), list(comp.get("Series")));
+			return sort(cross(comp, list(comp.get("Category")), list(comp.get("Series"))), comp.getList("Sort"));
 		case "GMap":
 			return cross(comp, list(comp.get("Location")), list(null));
 		case "FilterControl":
@@ -267,6 +267,19 @@ public final class DataEngine {
 			}
 			g.rows.add(row.toArray());
 		}
+		return g;
+	}
+
+	/** Orders the rows of a crosstab or chart by its Sort: grid column names, each with " desc" for descending. */
+	private static Grid sort(Grid g, List<String> sort) {
+		Comparator<Object[]> order = (a, b) -> 0;
+		for (String s : sort) {
+			boolean desc = s.endsWith(" desc");
+			int i = g.columns.indexOf(desc ? s.substring(0, s.length() - 5) : s);
+			Comparator<Object[]> c = Comparator.comparing(row -> i < 0 ? null : row[i], ORDER);
+			order = order.thenComparing(desc ? c.reversed() : c);
+		}
+		g.rows.sort(order);
 		return g;
 	}
 

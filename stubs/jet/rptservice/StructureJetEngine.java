@@ -190,10 +190,12 @@ public class StructureJetEngine {
 			r.getChangedObjects().add(target.getInstName());
 			break;
 		case "Remove":
+		case "RemoveComponent":
 			r.getChangedObjects().add(target.getParent().getInstName());
 			target.remove();
 			break;
 		case "Move":
+		case "MoveComponent":
 			// jrd_x, jrd_y; jrd_target: the new container (default: the same)
 			JetRptObject to = p.get("jrd_target") == null ? target.getParent() : comp(rpt, str(p, "jrd_target"));
 			r.getChangedObjects().add(target.getParent().getInstName());
@@ -228,6 +230,21 @@ public class StructureJetEngine {
 			r.getValues().put("actions", a);
 			break;
 		}
+		case "BrowserNavigator", "BrowserGoTo", "BrowserSimple", "BrowserSort", "PopupSort", "BrowserFilter", "OnScreenFilter", "DrillFilter",
+				"InsertLabel", "InsertSpecialField", "InsertDbFields", "InsertImage", "InsertMultiMedia", "InsertNavigatorControl", "InsertParamControl",
+				"InsertParamFormControl", "RemoveDbFields", "ResizeComponent", "ResizePage", "ResizeTableCR", "InsertTableColumn", "RemoveTableColumn",
+				"MoveTableColumn", "InsertTableGroup", "RemoveTableGroup", "MoveTableGroup", "InsertCrosstabDimensions", "RemoveCrosstabDimensions",
+				"InsertCrosstabMeasures", "RemoveCrosstabMeasures", "PivotCrosstab", "RotateCrosstab", "SplitTabularCell", "MergeTabularCell",
+				"TableAggregateOnDC", "TableDetailToGroup", "TableGroupToDetail", "Chart2Crosstab", "Crosstab2Chart", "ChangeChartType":
+			// the edits of the shown report and of its layout (issue 8)
+			LayoutEdits.run(this, op, rpt, target, p, r);
+			break;
+		case "ChecksFlyFormula", "InsertFlyFormula", "UpdateFlyFormula", "DeleteFlyFormula", "InsertFlyMeasure", "UpdateFlyMeasure", "DeleteFlyMeasure",
+				"GetFilterControlDef", "ChangeFilterCtrlColumn", "ClearFilterControl", "ConditionFormat", "SaveLinkDef", "SaveDetailDef", "GetLinkCondition",
+				"Export", "Demo":
+			// the edits of a component's definitions, exports and prints (issue 8)
+			DefinitionEdits.run(op, rpt, target, p, r);
+			break;
 		default:
 			throw new IllegalArgumentException("Unsupported operation " + op);
 		}
@@ -318,7 +335,7 @@ public class StructureJetEngine {
 		return d;
 	}
 
-	private static void insert(JetRptObject parent, JetRptObject o, int x, int y, SRptSetActionResult r) {
+	static void insert(JetRptObject parent, JetRptObject o, int x, int y, SRptSetActionResult r) {
 		o.set("X", x);
 		o.set("Y", y);
 		parent.add(-1, o);
@@ -335,7 +352,7 @@ public class StructureJetEngine {
 	}
 
 	/** The entry as text (the first of a String[]), or null. */
-	private static String str(Map p, String key) {
+	static String str(Map p, String key) {
 		Object v = p.get(key);
 		return v instanceof String[] ? ((String[]) v)[0] : v == null ? null : v.toString();
 	}
@@ -352,7 +369,7 @@ public class StructureJetEngine {
 		return l;
 	}
 
-	private static int num(String s, int dflt) {
+	static int num(String s, int dflt) {
 		return s == null || s.trim().isEmpty() ? dflt : (int) Math.round(Double.parseDouble(s.trim()));
 	}
 }

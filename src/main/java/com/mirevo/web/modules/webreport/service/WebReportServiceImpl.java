@@ -70,6 +70,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
+import jet.controls.JetEnumeration;
 import jet.controls.JetUnitNumber;
 import jet.css.StyleSheet;
 import jet.dataengine.Catalog;
@@ -78,6 +79,7 @@ import jet.dataengine.DataEngine.Grid;
 import jet.dataservice.api.adapter.AdapterInfo;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
+import jet.report.JetRptPagePanel;
 import jet.reportLogic.objectInfo.ObjectInfo;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
@@ -449,7 +451,11 @@ public class WebReportServiceImpl implements WebReportService {
 				PropertyImpl p = new PropertyImpl(pn);
 				p.setComponentName(n);
 				String v = o.get(pn);
+				if (v == null && pn.equals("Width") && o.getParent() instanceof JetRptPagePanel) {
+					v = o.getParent().get("PageWidth"); // a page header or footer spans the page
+				}
 				p.setValue(v != null && o.nameToProperty(pn) instanceof JetUnitNumber ? String.valueOf(Double.parseDouble(v) / Unit.UNITS_PER_INCH) : v);
+				p.setEnumerationSet(JetEnumeration.of(pn));
 				c.add(p);
 			}
 			return c;
