@@ -22,8 +22,4 @@ public class ChartDefinition {
 	public List<String> getMeasures() {
 		return measures;
 	}
-
-	public void addMeasure(String column, String function) {
-		measures.add(column + ":" + function);
-	}
 }

@@ -7,10 +7,6 @@ public class JException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public JException(String message) {
-		super(message);
-	}
-
 	public JException(String message, Throwable cause) {
 		super(message, cause);
 	}

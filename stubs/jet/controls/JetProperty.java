@@ -38,10 +38,6 @@ public class JetProperty {
 		}
 	}
 
-	public boolean booleanValue() {
-		return Boolean.parseBoolean(value);
-	}
-
 	public String toString() {
 		return value;
 	}

@@ -88,10 +88,6 @@ public final class Catalog {
 		return c.name.equalsIgnoreCase(name) || c.getQualifyName().equalsIgnoreCase(name) ? c : null;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getQualifyName() {
 		return "/" + DATA_SOURCE + "/" + name + ".cat";
 	}

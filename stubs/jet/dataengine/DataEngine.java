@@ -4,10 +4,12 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.DoubleSummaryStatistics;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BiFunction;
 
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.SimpleExpression;
@@ -21,6 +23,9 @@ import jet.reportset.JetRptReportSet;
  * fields, groups, sort and measures say.
  */
 public final class DataEngine {
+	/** The functions of a measure "column:function", as a pattern. */
+	public static final String FUNCTIONS = "sum|avg|count|min|max";
+
 	/** Orders values: nulls first, then numbers, dates and texts by their natural order. */
 	public static final Comparator<Object> ORDER = (a, b) -> a == null ? (b == null ? 0 : -1) : b == null ? 1
 			: a instanceof Number && b instanceof Number ? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue())
@@ -39,19 +44,14 @@ public final class DataEngine {
 	private DataEngine() {
 	}
 
-	/** A result: named columns with java.sql.Types codes, and rows of values. */
+	/** A result: named columns and rows of values. */
 	public static final class Grid {
 		private final List<String> columns = new ArrayList<>();
-		private final List<Integer> types = new ArrayList<>();
 		private final List<Object[]> rows = new ArrayList<>();
 		private int groupColumns;
 
 		public List<String> getColumns() {
 			return columns;
-		}
-
-		public List<Integer> getTypes() {
-			return types;
 		}
 
 		public List<Object[]> getRows() {
@@ -61,11 +61,6 @@ public final class DataEngine {
 		/** For a table: how many leading columns are its groups (outer first). */
 		public int getGroupColumns() {
 			return groupColumns;
-		}
-
-		void column(String name, int type) {
-			columns.add(name);
-			types.add(type);
 		}
 	}
 
@@ -84,9 +79,9 @@ public final class DataEngine {
 		case "GMap":
 			return cross(comp, list(comp.get("Location")), list(null));
 		case "FilterControl":
-			return distinct(rows(comp), catalogOf(comp), comp.get("Column"));
+			return distinct(rows(comp), comp.get("Column"));
 		default:
-			return select(comp, rows(comp), catalogOf(comp).getColumnNames(), Collections.emptyList());
+			return select(rows(comp), catalogOf(comp).getColumnNames(), Collections.emptyList());
 		}
 	}
 
@@ -137,7 +132,7 @@ public final class DataEngine {
 	public static Grid distinctValues(JetRptReportSet set, String dsName, String column) {
 		JetRptDataSet ds = dsName == null ? null : (JetRptDataSet) set.getDataSet(dsName);
 		List<IExpression> f = ds == null || ds.getPreIExpression() == null ? Collections.emptyList() : Collections.singletonList(ds.getPreIExpression());
-		return distinct(filter(set.getUniverse(), f, set.getParameterValues()), set.getUniverse(), column);
+		return distinct(filter(set.getUniverse(), f, set.getParameterValues()), column);
 	}
 
 	private static JetRptReportSet setOf(JetRptObject comp) {
@@ -181,24 +176,15 @@ public final class DataEngine {
 		}
 		List<String> sort = new ArrayList<>(groups);
 		sort.addAll(comp.getList("Sort"));
-		Grid g = select(comp, rows(comp), fields, sort);
+		Grid g = select(rows(comp), fields, sort);
 		g.groupColumns = groups.size();
 		return g;
 	}
 
-	private static Grid select(JetRptObject comp, List<Map<String, Object>> rows, List<String> fields, List<String> sort) {
-		Comparator<Map<String, Object>> order = (a, b) -> 0;
-		for (String s : sort) {
-			String[] p = s.trim().split("\\s+");
-			Comparator<Map<String, Object>> c = Comparator.comparing(m -> m.get(p[0]), ORDER);
-			order = order.thenComparing(p.length > 1 && p[1].equalsIgnoreCase("desc") ? c.reversed() : c);
-		}
-		rows.sort(order);
-		Catalog cat = catalogOf(comp);
+	private static Grid select(List<Map<String, Object>> rows, List<String> fields, List<String> sort) {
+		rows.sort(order(sort, Map::get));
 		Grid g = new Grid();
-		for (String f : fields) {
-			g.column(f, cat.getColumnType(f));
-		}
+		g.columns.addAll(fields);
 		for (Map<String, Object> r : rows) {
 			Object[] row = new Object[fields.size()];
 			for (int i = 0; i < row.length; i++) {
@@ -209,13 +195,13 @@ public final class DataEngine {
 		return g;
 	}
 
-	private static Grid distinct(List<Map<String, Object>> rows, Catalog cat, String column) {
+	private static Grid distinct(List<Map<String, Object>> rows, String column) {
 		TreeMap<Object, Object> values = new TreeMap<>(ORDER);
 		for (Map<String, Object> r : rows) {
 			values.put(r.get(column), null);
 		}
 		Grid g = new Grid();
-		g.column(column, cat.getColumnType(column));
+		g.columns.add(column);
 		for (Object v : values.keySet()) {
 			g.rows.add(new Object[] { v });
 		}
@@ -243,9 +229,7 @@ public final class DataEngine {
 			cube.computeIfAbsent(rk, k -> new TreeMap<>(KEY_ORDER)).computeIfAbsent(ck, k -> new ArrayList<>()).add(r);
 		}
 		Grid g = new Grid();
-		for (String f : rowFields) {
-			g.column(f, cat.getColumnType(f));
-		}
+		g.columns.addAll(rowFields);
 		for (List<Object> ck : colKeys.keySet()) {
 			for (String m : measures) {
 				String[] p = m.split(":");
@@ -253,7 +237,7 @@ public final class DataEngine {
 				if (measures.size() > 1 || ck.isEmpty()) {
 					label = (label + " " + p[1] + "(" + p[0] + ")").trim();
 				}
-				g.column(label, resultType(cat.getColumnType(p[0]), p[1]));
+				g.columns.add(label);
 			}
 		}
 		for (Map.Entry<List<Object>, TreeMap<List<Object>, List<Map<String, Object>>>> e : cube.entrySet()) {
@@ -262,7 +246,7 @@ public final class DataEngine {
 				for (String m : measures) {
 					String[] p = m.split(":");
 					List<Map<String, Object>> cell = e.getValue().get(ck);
-					row.add(cell == null ? null : aggregate(cell, p[0], p[1], g.types.get(row.size())));
+					row.add(cell == null ? null : aggregate(cell, p[0], p[1], cat.getColumnType(p[0])));
 				}
 			}
 			g.rows.add(row.toArray());
@@ -270,17 +254,22 @@ public final class DataEngine {
 		return g;
 	}
 
-	/** Orders the rows of a crosstab or chart by its Sort: grid column names, each with " desc" for descending. */
+	/** Orders the rows of a crosstab or chart by its Sort of grid column names. */
 	private static Grid sort(Grid g, List<String> sort) {
-		Comparator<Object[]> order = (a, b) -> 0;
+		g.rows.sort(order(sort, (row, col) -> g.columns.contains(col) ? row[g.columns.indexOf(col)] : null));
+		return g;
+	}
+
+	/** The order of Sort entries "column" or "column desc", in turn; value gives a row's value of a column. */
+	private static <R> Comparator<R> order(List<String> sort, BiFunction<R, String, Object> value) {
+		Comparator<R> order = (a, b) -> 0;
 		for (String s : sort) {
 			boolean desc = s.endsWith(" desc");
-			int i = g.columns.indexOf(desc ? s.substring(0, s.length() - 5) : s);
-			Comparator<Object[]> c = Comparator.comparing(row -> i < 0 ? null : row[i], ORDER);
+			String col = desc ? s.substring(0, s.length() - 5) : s;
+			Comparator<R> c = Comparator.comparing(row -> value.apply(row, col), ORDER);
 			order = order.thenComparing(desc ? c.reversed() : c);
 		}
-		g.rows.sort(order);
-		return g;
+		return order;
 	}
 
 	private static List<Object> key(Map<String, Object> r, List<String> fields) {
@@ -291,22 +280,18 @@ public final class DataEngine {
 		return k;
 	}
 
-	private static int resultType(int columnType, String function) {
-		if (function.equalsIgnoreCase("count")) {
-			return Types.INTEGER;
-		}
-		return columnType == Types.INTEGER && !function.equalsIgnoreCase("avg") ? Types.BIGINT : Types.DOUBLE;
-	}
-
-	/** sum, avg, min, max of the column's non-null numbers, or count of the rows (column "*") or values; Long for BIGINT. */
-	private static Object aggregate(List<Map<String, Object>> rows, String column, String function, int type) {
-		List<Double> v = new ArrayList<>();
+	/**
+	 * sum, avg, min, max of the column's non-null numbers (a Long but for the avg of an INTEGER column, else a Double),
+	 * or count of the rows (column "*") or values.
+	 */
+	private static Object aggregate(List<Map<String, Object>> rows, String column, String function, int columnType) {
+		DoubleSummaryStatistics v = new DoubleSummaryStatistics();
 		int count = 0;
 		for (Map<String, Object> r : rows) {
 			Object o = column.equals("*") ? "" : r.get(column);
 			count += o == null ? 0 : 1;
 			if (o instanceof Number) {
-				v.add(((Number) o).doubleValue());
+				v.accept(((Number) o).doubleValue());
 			}
 		}
 		double d;
@@ -314,20 +299,20 @@ public final class DataEngine {
 		case "count":
 			return count;
 		case "sum":
-			d = v.stream().mapToDouble(Double::doubleValue).sum();
+			d = v.getSum();
 			break;
 		case "avg":
-			d = v.stream().mapToDouble(Double::doubleValue).average().orElse(0);
+			d = v.getAverage();
 			break;
 		case "min":
-			d = v.stream().mapToDouble(Double::doubleValue).min().orElse(0);
+			d = v.getCount() == 0 ? 0 : v.getMin();
 			break;
 		case "max":
-			d = v.stream().mapToDouble(Double::doubleValue).max().orElse(0);
+			d = v.getCount() == 0 ? 0 : v.getMax();
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown function " + function);
 		}
-		return type == Types.BIGINT ? (Object) Math.round(d) : (Object) d;
+		return columnType == Types.INTEGER && !function.equalsIgnoreCase("avg") ? (Object) Math.round(d) : (Object) d;
 	}
 }

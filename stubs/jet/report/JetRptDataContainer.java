@@ -11,9 +11,14 @@ public class JetRptDataContainer extends JRObjectTemplate {
 
 	/** The container's title, its first title child, or null. */
 	public JetRptTitleTextField getTitleObject() {
+		return (JetRptTitleTextField) child(JetRptTitleTextField.class);
+	}
+
+	/** The first child of that type, or null. */
+	protected Object child(Class<?> type) {
 		for (Object c : getChildren()) {
-			if (c instanceof JetRptTitleTextField) {
-				return (JetRptTitleTextField) c;
+			if (type.isInstance(c)) {
+				return c;
 			}
 		}
 		return null;

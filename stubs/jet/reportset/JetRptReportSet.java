@@ -4,13 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import jet.dataengine.Catalog;
 import jet.report.JetRptObject;
@@ -25,7 +22,7 @@ import org.json.JSONObject;
 public class JetRptReportSet {
 	public static final String EXTENSION = ".cls";
 
-	private String name;
+	private final String name;
 	private final Catalog catalog;
 	private final List<JetRptReport> reports = new ArrayList<>();
 	private final List<JetRptDataSet> dataSets = new ArrayList<>();
@@ -39,10 +36,6 @@ public class JetRptReportSet {
 
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	/** The catalog the report set's data sets read (the business universe). */
@@ -108,15 +101,6 @@ public class JetRptReportSet {
 		return parameters;
 	}
 
-	public JetRptObject addParameter(String paramName, int sqlType, String column) {
-		JetRptObject p = JetRptObject.create("Parameter");
-		p.setInstName(paramName);
-		p.set("Type", sqlType);
-		p.set("Column", column);
-		parameters.add(p);
-		return p;
-	}
-
 	/** The parameter of that name, ignoring case, or null. */
 	public JetRptObject getParameter(String paramName) {
 		for (JetRptObject p : parameters) {
@@ -167,18 +151,6 @@ public class JetRptReportSet {
 
 	public static JetRptReportSet load(File file) throws IOException {
 		return fromJSON(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
-	}
-
-	/** The paths, relative to home and with "/" separators, of the report set files under home. */
-	public static List<String> list(File home) throws IOException {
-		if (!home.isDirectory()) {
-			return new ArrayList<>();
-		}
-		Path root = home.toPath();
-		try (Stream<Path> s = Files.walk(root)) {
-			return s.filter(p -> p.toString().endsWith(EXTENSION) && Files.isRegularFile(p)).map(p -> root.relativize(p).toString().replace(File.separatorChar, '/'))
-					.sorted().collect(Collectors.toList());
-		}
 	}
 
 	private static JSONArray array(List<? extends JetRptObject> l) {

@@ -1,5 +1,13 @@
 package jet.rptservice;
 
+import static jet.rptservice.StructureJetEngine.column;
+import static jet.rptservice.StructureJetEngine.columns;
+import static jet.rptservice.StructureJetEngine.comp;
+import static jet.rptservice.StructureJetEngine.containers;
+import static jet.rptservice.StructureJetEngine.def;
+import static jet.rptservice.StructureJetEngine.measure;
+import static jet.rptservice.StructureJetEngine.str;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -17,7 +25,6 @@ import java.util.regex.Pattern;
 import jet.dataengine.DataEngine;
 import jet.exception.ParseFormulaFailedException;
 import jet.formula.formulaExecutor.ExecFormulaFailedException;
-import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
 import jet.reportset.JetRptReport;
 import jet.rptservice.api.SRptSetActionResult;
@@ -38,8 +45,7 @@ final class DefinitionEdits {
 	}
 
 	static void run(String op, JetRptReport rpt, JetRptObject target, Map p, SRptSetActionResult r) {
-		JSONObject def = p.get("jrd_objdef") == null ? new JSONObject() : new JSONObject(str(p, "jrd_objdef"));
-		List<String> columns = rpt.getReportSet().getUniverse().getColumnNames();
+		JSONObject def = def(p);
 		switch (op) {
 		case "ChecksFlyFormula":
 			// def {exp}: "value" = the formula's value on the first row of target
@@ -65,11 +71,13 @@ final class DefinitionEdits {
 			formula(rpt, def).set("Expression", def.getString("exp"));
 			r.getChangedObjects().add(def.getString("name"));
 			break;
-		case "DeleteFlyFormula":
+		case "DeleteFlyFormula": {
 			// def {name}
-			r.getChangedObjects().add(formula(rpt, def).getParent().getInstName());
-			formula(rpt, def).remove();
+			JetRptObject f = formula(rpt, def);
+			r.getChangedObjects().add(f.getParent().getInstName());
+			f.remove();
 			break;
+		}
 		case "InsertFlyMeasure":
 		case "UpdateFlyMeasure":
 		case "DeleteFlyMeasure": {
@@ -85,10 +93,9 @@ final class DefinitionEdits {
 				m.remove(i);
 			}
 			if (!op.startsWith("Delete")) {
-				String measure = def.getString("mapping") + ":" + def.getString("aggregation").toLowerCase();
-				if (!columns.contains(def.getString("mapping")) && !def.getString("mapping").equals("*")
-						|| !measure.matches(".*:(sum|avg|count|min|max)") || m.contains(measure)) {
-					throw new IllegalArgumentException("Bad or repeated measure " + measure);
+				String measure = measure(rpt, def.getString("mapping") + ":" + def.getString("aggregation").toLowerCase());
+				if (m.contains(measure)) {
+					throw new IllegalArgumentException(measure + " is already in " + target.getInstName());
 				}
 				m.add(measure);
 			}
@@ -111,16 +118,11 @@ final class DefinitionEdits {
 		}
 		case "ChangeFilterCtrlColumn":
 			// def {column}: the filter control filters on that column, nothing selected
-			if (!columns.contains(def.getString("column"))) {
-				throw new IllegalArgumentException("No column " + def.getString("column"));
-			}
-			filterControl(target).set("Column", def.getString("column"));
+			filterControl(target).set("Column", column(rpt, def.getString("column")));
 			// falls through: the selection no longer applies
 		case "ClearFilterControl": {
 			filterControl(target).set("Selected", null);
-			List<JetRptObject> all = new ArrayList<>();
-			rpt.collect(JetRptDataContainer.class, all);
-			all.forEach(c -> r.getChangedObjects().add(c.getInstName()));
+			containers(rpt).forEach(c -> r.getChangedObjects().add(c.getInstName()));
 			r.getChangedObjects().add(target.getInstName());
 			break;
 		}
@@ -208,12 +210,11 @@ final class DefinitionEdits {
 	 * @return the formula's value on the first row of the component's data; "@Column" stands for a column's value
 	 */
 	private static String eval(JetRptObject comp, String exp) {
-		List<String> columns = comp.getReport().getReportSet().getUniverse().getColumnNames();
 		List<Map<String, Object>> rows = DataEngine.rows(comp);
 		Matcher m = FIELD.matcher(exp);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			if (!columns.contains(m.group(1))) {
+			if (!columns(comp.getReport()).contains(m.group(1))) {
 				throw new IllegalArgumentException("Bad formula " + exp + ": no field " + m.group(1));
 			}
 			Object v = rows.isEmpty() ? null : rows.get(0).get(m.group(1));
@@ -242,16 +243,4 @@ final class DefinitionEdits {
 		return o;
 	}
 
-	private static JetRptObject comp(JetRptReport rpt, String name) {
-		JetRptObject o = rpt.find(name);
-		if (o == null) {
-			throw new IllegalArgumentException("No component " + name);
-		}
-		return o;
-	}
-
-	private static String str(Map p, String key) {
-		Object v = p.get(key);
-		return v instanceof String[] ? ((String[]) v)[0] : v == null ? null : v.toString();
-	}
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import jet.cs.util.APIUtil;
 import jet.dataengine.DataEngine;
 import jet.dataengine.DataEngine.Grid;
 import jet.report.JetRptDataContainer;
@@ -15,7 +16,6 @@ import jet.report.JetRptObject;
 import jet.report.JetRptPageFooterPanel;
 import jet.report.JetRptPageHeaderPanel;
 import jet.report.JetRptPagePanel;
-import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
 
 /**
@@ -29,7 +29,7 @@ public final class HtmlRenderer {
 
 	/** The HTML of each page (a div of class "page"); a report has at least one page. */
 	public static List<String> pages(JetRptReport rpt) {
-		JetRptPagePanel panel = (JetRptPagePanel) ObjectLogicFactory.getPageLogic().getPagePanels(rpt).get(0);
+		JetRptPagePanel panel = StructureJetEngine.page(rpt);
 		int avail = panel.getUnitPageHeight();
 		StringBuilder head = new StringBuilder(), foot = new StringBuilder();
 		List<Object[]> blocks = new ArrayList<>();
@@ -246,7 +246,7 @@ public final class HtmlRenderer {
 		return v == null ? "" : v.toString();
 	}
 
-	public static String esc(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	static String esc(String s) {
+		return APIUtil.escapeHtmlSpecialChars(s);
 	}
 }

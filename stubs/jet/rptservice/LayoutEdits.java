@@ -1,5 +1,17 @@
 package jet.rptservice;
 
+import static jet.rptservice.StructureJetEngine.column;
+import static jet.rptservice.StructureJetEngine.columns;
+import static jet.rptservice.StructureJetEngine.comp;
+import static jet.rptservice.StructureJetEngine.def;
+import static jet.rptservice.StructureJetEngine.insert;
+import static jet.rptservice.StructureJetEngine.measure;
+import static jet.rptservice.StructureJetEngine.need;
+import static jet.rptservice.StructureJetEngine.num;
+import static jet.rptservice.StructureJetEngine.page;
+import static jet.rptservice.StructureJetEngine.pageSize;
+import static jet.rptservice.StructureJetEngine.str;
+
 import guitools.toolkit.Unit;
 
 import java.util.ArrayList;
@@ -10,13 +22,15 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.TreeSet;
 
+import jet.controls.JetEnumeration;
 import jet.dataengine.DataEngine;
 import jet.dataengine.api.expression.SimpleExpression;
 import jet.naming.EnumerationConstant;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
 import jet.report.JetRptPagePanel;
-import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.report.tabular.JetRptTabular;
+import jet.report.tabular.JetRptTabularCell;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
 import jet.rptservice.api.SRptSetActionResult;
@@ -39,7 +53,7 @@ final class LayoutEdits {
 	}
 
 	static void run(StructureJetEngine eng, String op, JetRptReport rpt, JetRptObject target, Hashtable p, SRptSetActionResult r) {
-		JSONObject def = new JSONObject(p.get("jrd_objdef") == null ? "{}" : StructureJetEngine.str(p, "jrd_objdef"));
+		JSONObject def = def(p);
 		switch (op) {
 		case "BrowserNavigator":
 		case "BrowserGoTo":
@@ -110,11 +124,11 @@ final class LayoutEdits {
 			// {"fields": [columns]}: one DBField per column, side by side from jrd_x
 			List<String> cols = strings(def, "fields");
 			cols.forEach(c -> column(rpt, c));
-			int x = StructureJetEngine.num(StructureJetEngine.str(p, "jrd_x"), 0);
-			for (String c : cols) {
+			int x = num(str(p, "jrd_x"), 0);
+			for (int i = 0; i < cols.size(); i++) {
 				JetRptObject f = add(target, "DBField", 1500, 300, p, r);
-				f.set("Column", c);
-				f.set("X", x + 1500 * cols.indexOf(c));
+				f.set("Column", cols.get(i));
+				f.set("X", x + 1500 * i);
 			}
 			return;
 		}
@@ -137,7 +151,7 @@ final class LayoutEdits {
 			return;
 		case "InsertParamControl": {
 			// parameter (or {"parameter"}): a parameter of the report set
-			String n = p.get("parameter") != null ? StructureJetEngine.str(p, "parameter") : def.getString("parameter");
+			String n = p.get("parameter") != null ? str(p, "parameter") : def.getString("parameter");
 			JetRptObject param = rpt.getReportSet().getParameter(n);
 			if (param == null) {
 				throw new IllegalArgumentException("No parameter " + n);
@@ -151,8 +165,8 @@ final class LayoutEdits {
 			rpt.getReportSet().getParameters().forEach(q -> names.add(q.getInstName()));
 			JetRptObject o = add(target, "ParamFormControl", 3000, 300 * (names.size() + 1), p, r);
 			o.setList("Parameters", names);
-			o.set("SubmitLabel", p.get("submitLabel") == null ? "Submit" : StructureJetEngine.str(p, "submitLabel"));
-			o.set("Target", p.get("target") == null ? "current" : StructureJetEngine.str(p, "target"));
+			o.set("SubmitLabel", p.get("submitLabel") == null ? "Submit" : str(p, "submitLabel"));
+			o.set("Target", p.get("target") == null ? "current" : str(p, "target"));
 			return;
 		}
 		case "RemoveDbFields": {
@@ -177,24 +191,17 @@ final class LayoutEdits {
 			}
 			return;
 		}
-		case "ResizeComponent": {
-			// a ResizeDef {"size", "verticalSize"} in pixels; else jrd_w, jrd_h
-			target.set("Width", def.has("size") ? px(def, "size") : StructureJetEngine.num(StructureJetEngine.str(p, "jrd_w"), target.getInt("Width")));
-			target.set("Height", def.has("verticalSize") ? px(def, "verticalSize")
-					: StructureJetEngine.num(StructureJetEngine.str(p, "jrd_h"), target.getInt("Height")));
+		case "Resize":
+		case "ResizeComponent":
+			// a ResizeDef {"size", "verticalSize"} in pixels; else jrd_w, jrd_h in units
+			target.set("Width", def.has("size") ? px(def, "size") : num(str(p, "jrd_w"), target.getInt("Width")));
+			target.set("Height", def.has("verticalSize") ? px(def, "verticalSize") : num(str(p, "jrd_h"), target.getInt("Height")));
 			break;
-		}
 		case "ResizePage": {
-			// {"size", "verticalSize"} in pixels: the page's size; the body fills the page between header and footer
-			JetRptPagePanel page = (JetRptPagePanel) ObjectLogicFactory.getPageLogic().getPagePanels(rpt).get(0);
+			// {"size", "verticalSize"} in pixels: the page's size (see StructureJetEngine.pageSize)
+			JetRptPagePanel page = page(rpt);
 			int w = def.has("size") ? px(def, "size") : page.getUnitPageWidth(), h = def.has("verticalSize") ? px(def, "verticalSize") : page.getUnitPageHeight();
-			page.setUnitPageSize(w, h);
-			for (Object o : page.getChildren()) {
-				h -= o == rpt.getRptBody() ? 0 : ((JetRptObject) o).getInt("Height");
-			}
-			rpt.getRptBody().set("Width", w);
-			rpt.getRptBody().set("Height", h);
-			r.getChangedObjects().add(page.getInstName());
+			r.getChangedObjects().add(pageSize(rpt, w, h).getInstName());
 			r.getValues().put("pageCount", HtmlRenderer.pages(rpt).size());
 			return;
 		}
@@ -279,8 +286,8 @@ final class LayoutEdits {
 			// "column:function", one per column
 			need(target, "Table");
 			String col = detail(rpt, target, def, p);
-			String fn = (p.get("function") != null ? StructureJetEngine.str(p, "function") : def.optString("function", "sum")).toLowerCase();
-			if (!fn.matches("sum|avg|count|min|max")) {
+			String fn = (p.get("function") != null ? str(p, "function") : def.optString("function", "sum")).toLowerCase();
+			if (!fn.matches(DataEngine.FUNCTIONS)) {
 				throw new IllegalArgumentException("Unknown function " + fn);
 			}
 			List<String> agg = target.getList("Aggregates");
@@ -323,8 +330,8 @@ final class LayoutEdits {
 		case "ChangeChartType": {
 			// {"chartType"} (or type): bar, line, area, pie, scatter or radar
 			need(target, "Chart");
-			String t = def.has("chartType") ? def.getString("chartType") : String.valueOf(StructureJetEngine.str(p, "type"));
-			if (!t.toLowerCase().matches("bar|line|area|pie|scatter|radar")) {
+			String t = def.has("chartType") ? def.getString("chartType") : String.valueOf(str(p, "type"));
+			if (!JetEnumeration.of("ChartType").contains(t.toLowerCase())) {
 				throw new IllegalArgumentException("Unknown chart type " + t);
 			}
 			target.set("ChartType", t.toLowerCase());
@@ -377,13 +384,7 @@ final class LayoutEdits {
 		int index = index(def, p);
 		if (op.startsWith("Insert")) {
 			for (String n : names) {
-				if (prop.equals("Measures") && !n.matches("[^:]+:(sum|avg|count|min|max)")) {
-					throw new IllegalArgumentException("Not a measure: " + n);
-				}
-				if (!n.startsWith("*:")) {
-					column(rpt, n.split(":")[0]);
-				}
-				if (l.contains(n)) {
+				if (l.contains(prop.equals("Measures") ? measure(rpt, n) : column(rpt, n))) {
 					throw new IllegalArgumentException(n + " is already in " + o.getInstName());
 				}
 			}
@@ -415,8 +416,8 @@ final class LayoutEdits {
 	/** Splits the tabular cell into rows x cols equal cells (request rows and cols, else the definition's). */
 	private static void split(JetRptObject cell, JSONObject def, Hashtable p, SRptSetActionResult r) {
 		need(cell, "TabularCell");
-		int rows = StructureJetEngine.num(StructureJetEngine.str(p, "rows"), def.optInt("rows", 1));
-		int cols = StructureJetEngine.num(StructureJetEngine.str(p, "cols"), def.optInt("cols", 1));
+		int rows = num(str(p, "rows"), def.optInt("rows", 1));
+		int cols = num(str(p, "cols"), def.optInt("cols", 1));
 		if (rows < 1 || cols < 1) {
 			throw new IllegalArgumentException("Cannot split into " + rows + " x " + cols);
 		}
@@ -455,10 +456,7 @@ final class LayoutEdits {
 	private static void merge(JetRptReport rpt, JSONObject def, SRptSetActionResult r) {
 		List<JetRptObject> cells = new ArrayList<>();
 		for (String n : strings(def, "cells")) {
-			JetRptObject c = rpt.find(n);
-			if (c == null) {
-				throw new IllegalArgumentException("No component " + n);
-			}
+			JetRptObject c = comp(rpt, n);
 			need(c, "TabularCell");
 			if (!cells.contains(c)) {
 				cells.add(c);
@@ -557,8 +555,8 @@ final class LayoutEdits {
 		JetRptObject o = rpt.find(x.getNewObjects().get(0));
 		old.getParent().add(old.getIndexInChildren(), o);
 		o.set("Filter", old.get("Filter"));
-		o.set("Width", StructureJetEngine.num(StructureJetEngine.str(p, "jrd_w"), o.getInt("Width")));
-		o.set("Height", StructureJetEngine.num(StructureJetEngine.str(p, "jrd_h"), o.getInt("Height")));
+		o.set("Width", num(str(p, "jrd_w"), o.getInt("Width")));
+		o.set("Height", num(str(p, "jrd_h"), o.getInt("Height")));
 		old.remove();
 		r.getNewObjects().add(o.getInstName());
 		r.getChangedObjects().add(o.getParent().getInstName());
@@ -572,15 +570,8 @@ final class LayoutEdits {
 		JetRptObject o = JetRptObject.create(kind);
 		o.set("Width", w);
 		o.set("Height", h);
-		StructureJetEngine.insert(parent, o, StructureJetEngine.num(StructureJetEngine.str(p, "jrd_x"), 0),
-				StructureJetEngine.num(StructureJetEngine.str(p, "jrd_y"), 0), r);
+		insert(parent, o, num(str(p, "jrd_x"), 0), num(str(p, "jrd_y"), 0), r);
 		return o;
-	}
-
-	private static void need(JetRptObject o, String... kinds) {
-		if (!Arrays.asList(kinds).contains(o.getKind())) {
-			throw new IllegalArgumentException(o.getInstName() + " is not a " + String.join(" or ", kinds));
-		}
 	}
 
 	/** The component itself when it shows data, else the data components in it. */
@@ -600,29 +591,12 @@ final class LayoutEdits {
 		return l;
 	}
 
-	private static List<JetRptObject> cells(JetRptObject tab) {
-		List<JetRptObject> l = new ArrayList<>();
-		for (Object c : tab.getChildren()) {
-			if ("TabularCell".equals(((JetRptObject) c).getKind())) {
-				l.add((JetRptObject) c);
-			}
-		}
-		return l;
+	private static JetRptTabularCell[] cells(JetRptObject tab) {
+		return ((JetRptTabular) tab).getTabularCells();
 	}
 
 	private static int span(JetRptObject c, String name) {
 		return Math.max(1, c.getInt(name));
-	}
-
-	private static List<String> columns(JetRptReport rpt) {
-		return rpt.getReportSet().getUniverse().getColumnNames();
-	}
-
-	private static String column(JetRptReport rpt, String name) {
-		if (!columns(rpt).contains(name)) {
-			throw new IllegalArgumentException("No column " + name);
-		}
-		return name;
 	}
 
 	/** The "filter" argument (expression JSON) with its columns checked, or null when there is none. */
@@ -630,7 +604,7 @@ final class LayoutEdits {
 		if (p.get("filter") == null) {
 			return null;
 		}
-		SimpleExpression e = SimpleExpression.parse(StructureJetEngine.str(p, "filter"));
+		SimpleExpression e = SimpleExpression.parse(str(p, "filter"));
 		e.getColumns().forEach(c -> column(rpt, c));
 		return e.toString();
 	}
@@ -657,7 +631,7 @@ final class LayoutEdits {
 
 	/** The definition's "index", else the request's jrd_cidx, else -1. */
 	private static int index(JSONObject def, Hashtable p) {
-		return def.optInt("index", StructureJetEngine.num(StructureJetEngine.str(p, "jrd_cidx"), -1));
+		return def.optInt("index", num(str(p, "jrd_cidx"), -1));
 	}
 
 	/** The definition's "columns" and "column". */

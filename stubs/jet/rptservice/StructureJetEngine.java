@@ -24,7 +24,6 @@ import jet.reportLogic.builder.ApplyCSSStyleActionBuilder;
 import jet.reportLogic.builder.CreateChartActionBuilder;
 import jet.reportLogic.builder.CreateCrossTabActionBuilder;
 import jet.reportLogic.builder.CreateDataSetActionBuilder;
-import jet.reportLogic.builder.CreateTabulaActionBuilder;
 import jet.reportLogic.builder.CreateTableActionBuilder;
 import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DataContainerInfo;
@@ -32,8 +31,6 @@ import jet.reportLogic.objectInfo.DisplayFieldInfo;
 import jet.reportLogic.objectInfo.FilterControlInfo;
 import jet.reportLogic.objectInfo.GroupInfo;
 import jet.reportLogic.objectInfo.TableInfo;
-import jet.reportLogic.objectInfo.TabularCellInfo;
-import jet.reportLogic.objectInfo.TabularInfo;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
@@ -45,7 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the engine that edits and runs one opened report set: a generic action runner over
- * the report model, report parameter values, component data and HTML pages. Lengths are in report units.
+ * the report model (its edits here, in LayoutEdits and in DefinitionEdits), report parameter values and
+ * page counts. Lengths are in report units.
  */
 public class StructureJetEngine {
 	/** Op codes that stand for action names. */
@@ -111,35 +109,16 @@ public class StructureJetEngine {
 			r.getChangedObjects().add(rpt.getInstName());
 			break;
 		}
-		case "ApplyPageSetup":
 		case "ChangePageSize": {
-			// width, height; orientation (portrait/landscape); media (kept in templateName)
-			JetRptPagePanel page = (JetRptPagePanel) ObjectLogicFactory.getPageLogic().getPagePanels(rpt).get(0);
+			// width, height; orientation (portrait/landscape)
+			JetRptPagePanel page = page(rpt);
 			int w = num(str(p, "width"), page.getUnitPageWidth()), h = num(str(p, "height"), page.getUnitPageHeight());
 			if (p.get("orientation") != null && "landscape".equalsIgnoreCase(str(p, "orientation")) == w < h) {
 				int t = w;
 				w = h;
 				h = t;
 			}
-			page.setUnitPageSize(w, h);
-			page.set("Orientation", w > h ? "landscape" : "portrait");
-			rpt.getRptBody().set("Width", w);
-			if (p.get("media") != null) {
-				rpt.templateName.set(template(rpt).put("media", str(p, "media")).toString());
-			}
-			r.getChangedObjects().add(page.getInstName());
-			break;
-		}
-		case "CreateTabular": {
-			// rows, cols: an equal grid over the width and height of jrd_comp (default: the body)
-			int rows = num(str(p, "rows"), 1), cols = num(str(p, "cols"), 1);
-			List<TabularCellInfo> cells = new ArrayList<>();
-			for (int y = 0; y < rows; y++) {
-				for (int x = 0; x < cols; x++) {
-					cells.add(new TabularCellInfo(x, y, 1, 1, target.getInt("Width") / cols, target.getInt("Height") / rows));
-				}
-			}
-			insert(target, (JetRptObject) new CreateTabulaActionBuilder(new TabularInfo(cells)).build().doAction().get(0), 0, 0, r);
+			r.getChangedObjects().add(pageSize(rpt, w, h).getInstName());
 			break;
 		}
 		case "InsertTable":
@@ -189,42 +168,32 @@ public class StructureJetEngine {
 			}
 			r.getChangedObjects().add(target.getInstName());
 			break;
-		case "Remove":
 		case "RemoveComponent":
 			r.getChangedObjects().add(target.getParent().getInstName());
 			target.remove();
 			break;
-		case "Move":
 		case "MoveComponent":
 			// jrd_x, jrd_y; jrd_target: the new container (default: the same)
 			JetRptObject to = p.get("jrd_target") == null ? target.getParent() : comp(rpt, str(p, "jrd_target"));
 			r.getChangedObjects().add(target.getParent().getInstName());
 			if (to != target.getParent()) {
 				to.add(-1, target);
+				r.getChangedObjects().add(to.getInstName());
 			}
 			target.set("X", num(str(p, "jrd_x"), target.getInt("X")));
 			target.set("Y", num(str(p, "jrd_y"), target.getInt("Y")));
 			r.getChangedObjects().add(target.getInstName());
 			break;
-		case "Resize":
-			// jrd_w, jrd_h
-			target.set("Width", num(str(p, "jrd_w"), target.getInt("Width")));
-			target.set("Height", num(str(p, "jrd_h"), target.getInt("Height")));
-			r.getChangedObjects().add(target.getInstName());
-			break;
-		case "RunReport": {
+		case "RunReport":
 			// runs the report again: every data container changes; value "pages": the page count
-			List<JetRptObject> all = new ArrayList<>();
-			rpt.collect(JetRptDataContainer.class, all);
-			all.forEach(c -> r.getChangedObjects().add(c.getInstName()));
+			containers(rpt).forEach(c -> r.getChangedObjects().add(c.getInstName()));
 			r.getValues().put("pages", HtmlRenderer.pages(rpt).size());
 			break;
-		}
 		case "GetActionDefinition": {
 			// the edits that apply to jrd_comp: values "kind" and "actions"
-			List<String> a = new ArrayList<>(Arrays.asList("SetProperties", "Move", "Resize", "Remove"));
+			List<String> a = new ArrayList<>(Arrays.asList("SetProperties", "MoveComponent", "ResizeComponent", "RemoveComponent"));
 			if (target instanceof JetRptDataContainer) {
-				a.addAll(Arrays.asList("InsertTable", "InsertCrosstab", "InsertChart", "InsertFilterControl", "CreateTabular"));
+				a.addAll(Arrays.asList("InsertTable", "InsertCrosstab", "InsertChart", "InsertFilterControl"));
 			}
 			r.getValues().put("kind", target.getKind());
 			r.getValues().put("actions", a);
@@ -232,17 +201,17 @@ public class StructureJetEngine {
 		}
 		case "BrowserNavigator", "BrowserGoTo", "BrowserSimple", "BrowserSort", "PopupSort", "BrowserFilter", "OnScreenFilter", "DrillFilter",
 				"InsertLabel", "InsertSpecialField", "InsertDbFields", "InsertImage", "InsertMultiMedia", "InsertNavigatorControl", "InsertParamControl",
-				"InsertParamFormControl", "RemoveDbFields", "ResizeComponent", "ResizePage", "ResizeTableCR", "InsertTableColumn", "RemoveTableColumn",
+				"InsertParamFormControl", "RemoveDbFields", "Resize", "ResizeComponent", "ResizePage", "ResizeTableCR", "InsertTableColumn", "RemoveTableColumn",
 				"MoveTableColumn", "InsertTableGroup", "RemoveTableGroup", "MoveTableGroup", "InsertCrosstabDimensions", "RemoveCrosstabDimensions",
 				"InsertCrosstabMeasures", "RemoveCrosstabMeasures", "PivotCrosstab", "RotateCrosstab", "SplitTabularCell", "MergeTabularCell",
 				"TableAggregateOnDC", "TableDetailToGroup", "TableGroupToDetail", "Chart2Crosstab", "Crosstab2Chart", "ChangeChartType":
-			// the edits of the shown report and of its layout (issue 8)
+			// the edits of the shown report and of its layout
 			LayoutEdits.run(this, op, rpt, target, p, r);
 			break;
 		case "ChecksFlyFormula", "InsertFlyFormula", "UpdateFlyFormula", "DeleteFlyFormula", "InsertFlyMeasure", "UpdateFlyMeasure", "DeleteFlyMeasure",
 				"GetFilterControlDef", "ChangeFilterCtrlColumn", "ClearFilterControl", "ConditionFormat", "SaveLinkDef", "SaveDetailDef", "GetLinkCondition",
 				"Export", "Demo":
-			// the edits of a component's definitions, exports and prints (issue 8)
+			// the edits of a component's definitions, exports and prints
 			DefinitionEdits.run(op, rpt, target, p, r);
 			break;
 		default:
@@ -272,9 +241,7 @@ public class StructureJetEngine {
 		}
 		SRptSetActionResult r = new SRptSetActionResult(set.getCurReport() == null ? null : set.getCurReport().getInstName());
 		for (JetRptReport rpt : set.getReports()) {
-			List<JetRptObject> all = new ArrayList<>();
-			rpt.collect(JetRptDataContainer.class, all);
-			for (JetRptObject c : all) {
+			for (JetRptObject c : containers(rpt)) {
 				JetRptDataSet ds = DataEngine.dataSetOf(c);
 				String filters = (c.get("Filter") + " " + (ds == null ? "" : ds.get("Filter"))).toUpperCase();
 				if (Arrays.stream(names).anyMatch(n -> filters.contains("\"@" + n.toUpperCase() + "\""))) {
@@ -294,30 +261,9 @@ public class StructureJetEngine {
 		return o;
 	}
 
-	/** The component's data (see DataEngine.getData). */
-	public DataEngine.Grid getData(String instName) {
-		return DataEngine.getData(comp(null, instName));
-	}
-
+	/** The page count of the sheet (null: the current report). */
 	public int getPageCount(String sheet) {
-		return HtmlRenderer.pages(report(sheet)).size();
-	}
-
-	/** The HTML of page pageNo (from 1) of the sheet (null: the current report). */
-	public String getPage(String sheet, int pageNo) {
-		return HtmlRenderer.pages(report(sheet)).get(pageNo - 1);
-	}
-
-	private JetRptReport report(String sheet) {
-		return sheet == null ? set.getCurReport() : (JetRptReport) set.nameToObject(sheet);
-	}
-
-	private JetRptObject comp(JetRptReport rpt, String name) {
-		JetRptObject o = rpt == null ? findObject(name) : rpt.find(name);
-		if (o == null) {
-			throw new IllegalArgumentException("No component " + name);
-		}
-		return o;
+		return HtmlRenderer.pages(sheet == null ? set.getCurReport() : (JetRptReport) set.nameToObject(sheet)).size();
 	}
 
 	/** A new data set over the catalog's first business view, added to the report set. */
@@ -341,6 +287,71 @@ public class StructureJetEngine {
 		parent.add(-1, o);
 		r.getNewObjects().add(o.getInstName());
 		r.getChangedObjects().add(parent.getInstName());
+	}
+
+	/** Sets the page's size and orientation; the body fills the page between header and footer. */
+	static JetRptPagePanel pageSize(JetRptReport rpt, int w, int h) {
+		JetRptPagePanel page = page(rpt);
+		page.setUnitPageSize(w, h);
+		page.set("Orientation", w > h ? "landscape" : "portrait");
+		for (Object o : page.getChildren()) {
+			h -= o == rpt.getRptBody() ? 0 : ((JetRptObject) o).getInt("Height");
+		}
+		rpt.getRptBody().set("Width", w);
+		rpt.getRptBody().set("Height", h);
+		return page;
+	}
+
+	static JetRptPagePanel page(JetRptReport rpt) {
+		return (JetRptPagePanel) ObjectLogicFactory.getPageLogic().getPagePanels(rpt).get(0);
+	}
+
+	/** The report's data containers, in tree order. */
+	static List<JetRptObject> containers(JetRptReport rpt) {
+		List<JetRptObject> l = new ArrayList<>();
+		rpt.collect(JetRptDataContainer.class, l);
+		return l;
+	}
+
+	static JetRptObject comp(JetRptReport rpt, String name) {
+		JetRptObject o = rpt.find(name);
+		if (o == null) {
+			throw new IllegalArgumentException("No component " + name);
+		}
+		return o;
+	}
+
+	static void need(JetRptObject o, String... kinds) {
+		if (!Arrays.asList(kinds).contains(o.getKind())) {
+			throw new IllegalArgumentException(o.getInstName() + " is not a " + String.join(" or ", kinds));
+		}
+	}
+
+	static List<String> columns(JetRptReport rpt) {
+		return rpt.getReportSet().getUniverse().getColumnNames();
+	}
+
+	static String column(JetRptReport rpt, String name) {
+		if (!columns(rpt).contains(name)) {
+			throw new IllegalArgumentException("No column " + name);
+		}
+		return name;
+	}
+
+	/** A measure "column:function" (column * counts rows) with its column checked. */
+	static String measure(JetRptReport rpt, String m) {
+		if (!m.matches("[^:]+:(" + DataEngine.FUNCTIONS + ")")) {
+			throw new IllegalArgumentException("Not a measure: " + m);
+		}
+		if (!m.startsWith("*:")) {
+			column(rpt, m.split(":")[0]);
+		}
+		return m;
+	}
+
+	/** The definition in jrd_objdef (JSON text), or an empty one. */
+	static JSONObject def(Map p) {
+		return new JSONObject(p.get("jrd_objdef") == null ? "{}" : str(p, "jrd_objdef"));
 	}
 
 	private static JSONObject template(JetRptReport rpt) {

@@ -28,7 +28,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jet.JException;
 import jet.server.service.ServiceEnv;
-import jet.server.service.ServiceSummary;
 
 /**
  * Stand-in for the web-desktop (WebOS) server of the report server. It keeps user processes in memory, serves the
@@ -63,8 +62,6 @@ public class WebOSServer extends FileServiceImpl implements WebOSService {
 
 	private File home;
 
-	private boolean running;
-
 	private final AtomicInteger ids = new AtomicInteger();
 
 	private final Map<ID, Proc> procs = new HashMap<ID, Proc>();
@@ -79,22 +76,6 @@ public class WebOSServer extends FileServiceImpl implements WebOSService {
 		} catch (IOException e) {
 			throw new JException(env.getHomePath(), e);
 		}
-	}
-
-	@Override
-	public void start() {
-		running = true;
-	}
-
-	@Override
-	public void stop() {
-		super.stop();
-		running = false;
-	}
-
-	@Override
-	public ServiceSummary getSummary() {
-		return new ServiceSummary(getType(), running);
 	}
 
 	@Override

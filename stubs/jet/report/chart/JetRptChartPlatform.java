@@ -23,13 +23,4 @@ public class JetRptChartPlatform extends JetRptDataContainer {
 	public JetRptChartLegend getLegend() {
 		return (JetRptChartLegend) child(JetRptChartLegend.class);
 	}
-
-	private Object child(Class<?> type) {
-		for (Object c : getChildren()) {
-			if (type.isInstance(c)) {
-				return c;
-			}
-		}
-		return null;
-	}
 }

@@ -28,17 +28,12 @@ public class DisplayFieldInfo extends ObjectInfo {
 		this.fieldType = fieldType;
 	}
 
-	public int getFieldType() {
-		return fieldType;
-	}
-
 	/** A new title, data field (when a Column is set) or label with these properties. */
 	public JetRptObject createObject() {
 		JetRptObject o = fieldType == TITLE ? new JetRptTitleTextField() : new JRObjectTemplate(getProperties().get("Column") != null ? "DBField" : "Label");
 		applyTo(o);
 		o.setInstName(o.get("InstName"));
 		o.set("InstName", null);
-		o.set("FieldType", fieldType);
 		return o;
 	}
 }

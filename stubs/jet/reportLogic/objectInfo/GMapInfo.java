@@ -10,8 +10,4 @@ public class GMapInfo extends DataContainerInfo {
 		setInheritDataSet(inherit);
 		setDataSet(ds);
 	}
-
-	public void setLocation(String column) {
-		setProperty("Location", column);
-	}
 }

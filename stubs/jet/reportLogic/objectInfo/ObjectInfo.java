@@ -1,6 +1,5 @@
 package jet.reportLogic.objectInfo;
 
-import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +38,6 @@ public class ObjectInfo {
 	/** Sets a list property (e.g. Fields) as the report objects keep it. */
 	public void setList(String name, List<String> values) {
 		setProperty(name, values == null ? null : new JSONArray(values).toString());
-	}
-
-	public void setList(String name, String... values) {
-		setList(name, Arrays.asList(values));
 	}
 
 	/** Copies the properties onto the object. */

@@ -1,14 +1,7 @@
 package jet.rptservice.api;
 
 /**
- * Stand-in for the engine's description of a data source binding.
+ * Stand-in for the engine's description of a data source binding (a type only: nothing reads it).
  */
 public interface IDataSourceInfo {
-	String getDataSourceName();
-
-	String getQueryName();
-
-	String getBLName();
-
-	int getDataResourceType();
 }

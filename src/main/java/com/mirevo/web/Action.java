@@ -7,12 +7,8 @@ public interface Action {
 
 	void init(ActionEnv env);
 
-	void beforeAction();
-
 	/**
 	 * @return 0, or the error code of the failure
 	 */
 	int doAction();
-
-	void afterAction(int code);
 }

@@ -1,5 +1,6 @@
 package com.mirevo.web;
 
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -12,7 +13,7 @@ public class WRException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 
 	/** The NLS bundle of error texts, keyed by the decimal code. */
-	public static final String BUNDLE = "com.mirevo.web.errors";
+	private static final String BUNDLE = "com.mirevo.web.errors";
 
 	private final int code;
 
@@ -40,24 +41,21 @@ public class WRException extends RuntimeException {
 		return code;
 	}
 
-	/**
-	 * @return the text of the code from the error bundle, followed by the detail where there is one
-	 */
 	@Override
 	public String getMessage() {
+		return getMessage(Locale.getDefault());
+	}
+
+	/**
+	 * @return the text of the code from the error bundle in the locale, followed by the detail where there is one
+	 */
+	public String getMessage(Locale locale) {
 		String text;
 		try {
-			text = ResourceBundle.getBundle(BUNDLE).getString(String.valueOf(code));
+			text = ResourceBundle.getBundle(BUNDLE, locale).getString(String.valueOf(code));
 		} catch (MissingResourceException e) {
 			text = "Error " + code;
 		}
 		return detail == null ? text : text + ": " + detail;
-	}
-
-	/**
-	 * @return the detail given with the code (a name, an id or a text), or null
-	 */
-	public String getDetail() {
-		return detail;
 	}
 }

@@ -9,10 +9,7 @@ import jet.server.service.ManagedService;
  */
 public interface WebOSService extends FileService, ManagedService {
 
-	/** The prefix of help paths. */
-	String HELP = "/help/";
-
-	/** The length of {@link #HELP}. */
+	/** The length of the prefix "/help/" of help paths. */
 	int HELPL = 6;
 
 	/**

@@ -7,9 +7,6 @@ public class ChartDef extends ComponentDef {
 
 	private static final long serialVersionUID = 1L;
 
-	public ChartDef() {
-	}
-
 	/**
 	 * @return the category field, or null
 	 */

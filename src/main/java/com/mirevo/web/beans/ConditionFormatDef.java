@@ -1,7 +1,6 @@
 package com.mirevo.web.beans;
 
 import com.mirevo.web.ResultObject;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -10,10 +9,6 @@ import org.json.JSONObject;
 public class ConditionFormatDef extends JSONBean implements ResultObject {
 
 	private static final long serialVersionUID = 1L;
-
-	public static ConditionFormatDef parse(String source) throws JSONException {
-		return parse(object(source));
-	}
 
 	public static ConditionFormatDef parse(JSONObject json) {
 		ConditionFormatDef def = new ConditionFormatDef();

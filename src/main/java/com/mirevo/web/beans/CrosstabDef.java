@@ -6,7 +6,4 @@ package com.mirevo.web.beans;
 public class CrosstabDef extends ComponentDef {
 
 	private static final long serialVersionUID = 1L;
-
-	public CrosstabDef() {
-	}
 }

@@ -1,6 +1,5 @@
 package com.mirevo.web.beans;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,10 +43,6 @@ public class FontDef extends JSONBean {
 	 */
 	public int getFontColor() {
 		return integer("fontColor", 0);
-	}
-
-	public static FontDef parse(String source) throws JSONException {
-		return parse(object(source));
 	}
 
 	public static FontDef parse(JSONObject json) {

@@ -6,7 +6,4 @@ package com.mirevo.web.beans;
 public class GMapDef extends ComponentDef {
 
 	private static final long serialVersionUID = 1L;
-
-	public GMapDef() {
-	}
 }

@@ -16,9 +16,6 @@ public class KVMapDef extends HashMap<String, Object> implements ResultObject, J
 
 	private static final long serialVersionUID = 1L;
 
-	public KVMapDef() {
-	}
-
 	@Override
 	public JSONObject toJSONObject() throws JSONException {
 		JSONObject json = new JSONObject();

@@ -75,10 +75,6 @@ public class LabelDef extends JSONBean implements ResultObject {
 		return super.toJSONObject().put("fontDef", fontDef.toJSONObject());
 	}
 
-	public static LabelDef parse(String source) throws JSONException {
-		return parse(object(source));
-	}
-
 	public static LabelDef parse(JSONObject json) {
 		LabelDef def = new LabelDef();
 		def.read(json);

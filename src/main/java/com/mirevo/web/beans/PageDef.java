@@ -10,9 +10,6 @@ public class PageDef extends JSONBean {
 
 	private static final long serialVersionUID = 1L;
 
-	public PageDef() {
-	}
-
 	public int getMediaType() {
 		return integer("mediaType", 0);
 	}

@@ -1,6 +1,5 @@
 package com.mirevo.web.beans;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -12,10 +11,6 @@ public class PrinterInfo extends JSONBean {
 
 	public String getPritnerName() {
 		return string("pritnerName");
-	}
-
-	public static PrinterInfo parse(String source) throws JSONException {
-		return parse(object(source));
 	}
 
 	public static PrinterInfo parse(JSONObject json) {

@@ -7,9 +7,6 @@ public class ResizeDef extends JSONBean {
 
 	private static final long serialVersionUID = 1L;
 
-	public ResizeDef() {
-	}
-
 	/**
 	 * @param increase "true" when the size may grow the container
 	 */

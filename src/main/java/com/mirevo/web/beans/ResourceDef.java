@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Names a server resource: a report or catalog path and its type.
+ * Names a server resource: a report or catalog path.
  */
 public class ResourceDef extends JSONBean {
 
@@ -16,14 +16,6 @@ public class ResourceDef extends JSONBean {
 
 	public void setPath(String path) {
 		set("path", path);
-	}
-
-	public int getType() {
-		return integer("type", 0);
-	}
-
-	public void setType(int type) {
-		set("type", Integer.valueOf(type));
 	}
 
 	public static ResourceDef parse(String source) throws JSONException {

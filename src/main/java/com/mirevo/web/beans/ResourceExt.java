@@ -20,9 +20,6 @@ public class ResourceExt implements ResultObject, JSONObjectable {
 
 	private int activeIndex = -1;
 
-	public ResourceExt() {
-	}
-
 	public List getResources() {
 		return resources;
 	}

@@ -10,9 +10,6 @@ public class SaveAsDef extends JSONBean {
 
 	private static final long serialVersionUID = 1L;
 
-	public SaveAsDef() {
-	}
-
 	public void setTargetFolder(String folder) {
 		set("targetFolder", folder);
 	}

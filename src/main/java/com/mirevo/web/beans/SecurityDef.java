@@ -1,6 +1,5 @@
 package com.mirevo.web.beans;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -12,10 +11,6 @@ public class SecurityDef extends JSONBean {
 
 	public String getPolicyName() {
 		return string("policyName");
-	}
-
-	public static SecurityDef parse(String source) throws JSONException {
-		return parse(object(source));
 	}
 
 	public static SecurityDef parse(JSONObject json) {

@@ -36,10 +36,6 @@ public class TableDataResult extends DataResult {
 		return columns;
 	}
 
-	public List<List<?>> getRows() {
-		return rows;
-	}
-
 	/**
 	 * @return true when no row follows the rows of this page
 	 */

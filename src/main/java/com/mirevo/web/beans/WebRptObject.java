@@ -19,10 +19,6 @@ public class WebRptObject extends JSONBean implements ResultObject {
 
 	private final ArrayList<WebRptObject> children = new ArrayList<WebRptObject>();
 
-	public String getType() {
-		return string("type");
-	}
-
 	public String getName() {
 		return string("name");
 	}
@@ -32,10 +28,6 @@ public class WebRptObject extends JSONBean implements ResultObject {
 	 */
 	public Object get(String key) {
 		return entries.get(key);
-	}
-
-	public List<WebRptObject> getChildren() {
-		return children;
 	}
 
 	@Override
@@ -49,10 +41,6 @@ public class WebRptObject extends JSONBean implements ResultObject {
 			json.put("children", array);
 		}
 		return json;
-	}
-
-	public static WebRptObject parse(String source) throws JSONException {
-		return parse(object(source));
 	}
 
 	public static WebRptObject parse(JSONObject json) {

@@ -27,9 +27,6 @@ public class WizardDef implements JSONObjectable, Serializable {
 
 	private String reportStyle;
 
-	public WizardDef() {
-	}
-
 	/**
 	 * @return the document tag, or null
 	 */

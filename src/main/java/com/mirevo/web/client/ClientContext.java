@@ -194,7 +194,7 @@ public final class ClientContext {
 	public NLSProvider getNLSProvider(Locale locale) {
 		NLSProvider provider = nlsProviders.get(locale.toString());
 		if (provider == null) {
-			provider = new BundleNLSProvider(locale);
+			provider = new BundleNLSProvider(NLS_BUNDLE, locale);
 			nlsProviders.put(locale.toString(), provider);
 		}
 		return provider;
@@ -304,17 +304,17 @@ public final class ClientContext {
 	}
 
 	/**
-	 * The texts of the WebOS modules, from the bundle com.mirevo.web.client.nls.
+	 * The texts of one locale from a bundle: those of the WebOS modules come from com.mirevo.web.client.nls.
 	 */
-	private static final class BundleNLSProvider implements NLSProvider {
+	public static class BundleNLSProvider implements NLSProvider {
 
 		private final Locale locale;
 
 		private final ResourceBundle bundle;
 
-		BundleNLSProvider(Locale locale) {
+		public BundleNLSProvider(String bundleName, Locale locale) {
 			this.locale = locale;
-			bundle = ResourceBundle.getBundle(NLS_BUNDLE, locale);
+			bundle = ResourceBundle.getBundle(bundleName, locale);
 		}
 
 		@Override
@@ -324,7 +324,7 @@ public final class ClientContext {
 
 		@Override
 		public String getNLSValue(String key, String... params) {
-			if (!bundle.containsKey(key)) {
+			if (key == null || !bundle.containsKey(key)) {
 				return null;
 			}
 			String value = bundle.getString(key);

@@ -11,8 +11,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.Locale;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -125,23 +123,9 @@ public class Message {
 	private static JSONObject error(WRException e, Locale locale) {
 		JSONObject json = new JSONObject();
 		json.put("err", e.getErrorCode());
-		json.put("msg", text(e, locale));
+		json.put("msg", e.getMessage(locale != null ? locale : Locale.getDefault()));
 		Throwable cause = e.getCause();
 		json.put("cause", cause == null ? "" : cause.getMessage() != null ? cause.getMessage() : cause.toString());
 		return json;
-	}
-
-	/**
-	 * The text of the error code in the locale, followed by the exception's detail.
-	 */
-	private static String text(WRException e, Locale locale) {
-		String text;
-		try {
-			text = ResourceBundle.getBundle(WRException.BUNDLE, locale != null ? locale : Locale.getDefault())
-					.getString(String.valueOf(e.getErrorCode()));
-		} catch (MissingResourceException x) {
-			return e.getMessage();
-		}
-		return e.getDetail() == null ? text : text + ": " + e.getDetail();
 	}
 }

@@ -143,7 +143,6 @@ public class BeansJsonTest {
 		String request = "{'path':'/SampleReports/sales.cls','type':1}";
 		ResourceDef def = ResourceDef.parse(request);
 		assertEquals("/SampleReports/sales.cls", def.getPath());
-		assertEquals(1, def.getType());
 		assertSameJSON(request, def.toString());
 		ResourceExt ext = ResourceExt.parse("{'resources':[" + request + "],'activeIndex':0}");
 		assertEquals("/SampleReports/sales.cls", ((ResourceDef) ext.getResources().get(0)).getPath());

@@ -162,11 +162,9 @@ public class WebOSJobsTest {
 	@Test
 	public void modulesWithoutActionClassesReachTheServer() throws Exception {
 		TestWebApp b = started();
-		for (String module : new String[] { "pagereport", "preference" }) {
-			JSONObject reply = b.post(URL, "jrd_module", module, "jrd_action", "GetSettingsAction").json();
-			assertEquals(524289, reply.getInt("err"));
-			assertTrue(reply.getString("msg"), reply.getString("msg").endsWith(module + "/GetSettingsAction"));
-		}
+		JSONObject reply = b.post(URL, "jrd_module", "pagereport", "jrd_action", "GetSettingsAction").json();
+		assertEquals(524289, reply.getInt("err"));
+		assertTrue(reply.getString("msg"), reply.getString("msg").endsWith("pagereport/GetSettingsAction"));
 		JSONObject created = dash(b, "jrd_action", "CreateDashboardAction");
 		assertEquals("Table1", created.getJSONArray("gadgets").getJSONObject(0).getString("name"));
 	}

@@ -25,9 +25,6 @@ public class TableWrapper implements JSONObjectable, Serializable {
 
 	private final ArrayList<List<?>> rows = new ArrayList<List<?>>();
 
-	public TableWrapper() {
-	}
-
 	public void setInvisible(boolean invisible) {
 		this.invisible = invisible;
 	}

@@ -71,24 +71,14 @@ public abstract class AbstractAction implements Action {
 		E = env;
 	}
 
-	@Override
-	public void beforeAction() {
-	}
-
 	/**
-	 * Checks the env, runs {@link #_doAction} and then {@link #afterAction}.
+	 * Checks the env and runs {@link #_doAction}.
 	 */
 	@Override
 	public int doAction() {
 		checkActionEnv();
 		ActionEnvImpl env = (ActionEnvImpl) E;
-		int rc = _doAction(env.getRequest(), env.getResponse());
-		afterAction(rc);
-		return rc;
-	}
-
-	@Override
-	public void afterAction(int code) {
+		return _doAction(env.getRequest(), env.getResponse());
 	}
 
 	/**

@@ -36,12 +36,6 @@ public interface WebReportService extends ManagedService {
 
 	Result getDocumentInfos(String docName);
 
-	Result getDocumentTag(ID reportID, String docName);
-
-	Result getDataContainerInfos(ID reportID, ID channelID);
-
-	Result getFilterComponents(ID reportID, ID channelID);
-
 	Result getLinkDef(ID reportID, ID channelID, String compName, int... angles);
 
 	Result getLinkAnchorDef(ID reportID, ID channelID, String compName);
@@ -56,15 +50,9 @@ public interface WebReportService extends ManagedService {
 
 	Result getComponentUsedResource(ID reportID, ID channelID, String compName, String compType);
 
-	Result getDataContainerInfo(ID reportID, ID channelID, String dcName, String startNode);
-
 	Result getResourceRealPath(ID reportID, ID channelID, String resName, int resType);
 
-	Result getSecurityPolicies(ID reportID, ID channelID, String resPath);
-
 	Result getServerResourceTree(String rootPath, String rootName, String viewAction, boolean webTree, int resFilter);
-
-	Result getSortableComponents(ID reportID, ID channelID);
 
 	Result getSupportedFontNames();
 
@@ -88,13 +76,9 @@ public interface WebReportService extends ManagedService {
 
 	Result getChannelRelations(ID reportID, ID channelID);
 
-	Result sayHello();
-
 	Result getSystemFieldValue(ID reportID, ID channelID, String name);
 
 	Result getParamFieldValue(ID reportID, ID channelID, String name);
-
-	Result getAllChannelInfo();
 
 	Result getLicenseInfo();
 

@@ -29,7 +29,7 @@ public final class TaskManager {
 	}
 
 	/**
-	 * @return the manager; a new one after shutdown()
+	 * @return the manager
 	 */
 	public static synchronized TaskManager getInstance() {
 		if (instance == null) {
@@ -57,19 +57,6 @@ public final class TaskManager {
 		if (e != null) {
 			e.future.cancel(false);
 		}
-	}
-
-	/**
-	 * Stops the threads and drops every pending task.
-	 */
-	public void shutdown() {
-		synchronized (TaskManager.class) {
-			if (instance == this) {
-				instance = null;
-			}
-		}
-		executor.shutdownNow();
-		tasks.clear();
 	}
 
 	private final class Entry implements Runnable {

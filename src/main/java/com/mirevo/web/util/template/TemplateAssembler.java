@@ -149,23 +149,16 @@ public final class TemplateAssembler {
 		return v;
 	}
 
-	/** The element of the current repetition: of the first list or array met along the path. */
+	/** The element of the current repetition: of the first collection or array met along the path. */
 	private static Object element(Object v, int index) {
-		if (v instanceof List) {
-			List<?> l = (List<?>) v;
-			return index < l.size() ? l.get(index) : null;
-		}
-		if (v != null && v.getClass().isArray()) {
+		if (v.getClass().isArray()) {
 			return index < Array.getLength(v) ? Array.get(v, index) : null;
 		}
-		if (v instanceof Collection) {
-			Iterator<?> it = ((Collection<?>) v).iterator();
-			for (int i = 0; i < index && it.hasNext(); i++) {
-				it.next();
-			}
-			return it.hasNext() ? it.next() : null;
+		Iterator<?> it = ((Collection<?>) v).iterator();
+		for (int i = 0; i < index && it.hasNext(); i++) {
+			it.next();
 		}
-		return v;
+		return it.hasNext() ? it.next() : null;
 	}
 
 	/** A public field, then getX()/isX(), then Map.get, then a public get(String). Missing gives null. */

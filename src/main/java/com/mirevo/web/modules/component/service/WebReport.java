@@ -6,13 +6,13 @@ import jet.reportset.JetRptReportSet;
 
 /**
  * The report set opened in one channel: its report set, the data catalog it uses, the sheet (report) being edited
- * and the path it was opened from (null for a new one).
+ * and the path it was opened from or last saved to (null for a new one).
  */
 public class WebReport {
 
 	private final JetRptReportSet set;
 
-	private final String path;
+	private String path;
 
 	public WebReport(JetRptReportSet set, String path) {
 		this.set = set;
@@ -40,5 +40,9 @@ public class WebReport {
 	 */
 	public String getPath() {
 		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
 	}
 }

@@ -1,9 +1,7 @@
 package com.mirevo.web.modules.webreport.client;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.beans.LinkPathDef;
 import com.mirevo.web.beans.ReportInfo;
-import com.mirevo.web.util.BinaryDataMap;
 import com.mirevo.web.util.ID;
 
 /**
@@ -17,10 +15,6 @@ public interface Report {
 	ID getID();
 
 	ReportInfo getReportInfo() throws WRException;
-
-	LinkPathDef getLinkPathDef() throws WRException;
-
-	BinaryDataMap getBinaryDataBuffer();
 
 	/**
 	 * Closes the service channel; failures are ignored.

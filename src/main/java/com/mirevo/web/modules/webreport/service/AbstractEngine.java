@@ -30,8 +30,6 @@ public abstract class AbstractEngine {
 
 	private final String taskID;
 
-	private boolean modified;
-
 	protected AbstractEngine(WebReport webReport, String taskID) {
 		this.webReport = webReport;
 		this.jetEngine = new StructureJetEngine(webReport.getJetRptSet());
@@ -55,17 +53,6 @@ public abstract class AbstractEngine {
 	 */
 	public String getAuditorTaskID() {
 		return taskID;
-	}
-
-	/**
-	 * @return true once an action has changed the report
-	 */
-	public boolean isModified() {
-		return modified;
-	}
-
-	public void setModified(boolean modified) {
-		this.modified = modified;
 	}
 
 	/**

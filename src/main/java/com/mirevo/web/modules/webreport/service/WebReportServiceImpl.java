@@ -212,6 +212,13 @@ public class WebReportServiceImpl implements WebReportService {
 		return new WebReport(JetRptReportSet.load(f), p);
 	}
 
+	/**
+	 * @return a copy of the channel's report set, under the same path
+	 */
+	private static WebReport copy(StudioEngine e) {
+		return new WebReport(JetRptReportSet.fromJSON(e.getWebReport().getJetRptSet().toJSONObject()), e.getWebReport().getPath());
+	}
+
 	private static JetRptObject comp(StudioEngine e, String name) {
 		JetRptObject o = e.getJetEngine().findObject(name);
 		if (o == null) {
@@ -296,9 +303,8 @@ public class WebReportServiceImpl implements WebReportService {
 	 * Runs a copy of the channel's report in a new channel of the window jrd_window; the result names it ("channel").
 	 */
 	private ActionResultImpl runReport(StudioEngine e, ActionParameter ap) {
-		JetRptReportSet copy = JetRptReportSet.fromJSON(e.getWebReport().getJetRptSet().toJSONObject());
 		ID window = ap.getParameter("jrd_window") instanceof ID ? (ID) ap.getParameter("jrd_window") : Tools.parseID(str(ap, "jrd_window"));
-		StudioEngine run = open(window, e.getUser(), new WebReport(copy, e.getWebReport().getPath()), e);
+		StudioEngine run = open(window, e.getUser(), copy(e), e);
 		return opened(run, new ResultObjectImpl("channel", run.getChannelID().toString()));
 	}
 
@@ -311,8 +317,7 @@ public class WebReportServiceImpl implements WebReportService {
 		Object o = ap.getParameter("jrd_objdef");
 		TargetDef def = o instanceof TargetDef ? (TargetDef) o : TargetDef.parse(o.toString());
 		JSONObject json = def.toJSONObject();
-		WebReport report = json.has("report") ? load(json.getString("report"))
-				: new WebReport(JetRptReportSet.fromJSON(e.getWebReport().getJetRptSet().toJSONObject()), e.getWebReport().getPath());
+		WebReport report = json.has("report") ? load(json.getString("report")) : copy(e);
 		if (json.has("sheet")) {
 			if (report.getJetRptSet().nameToObject(json.getString("sheet")) == null) {
 				throw new WRException(1, "No sheet " + json.getString("sheet"));
@@ -349,7 +354,6 @@ public class WebReportServiceImpl implements WebReportService {
 		if (def.getStyle() != null) {
 			ComponentKit.applyCSSStyle(null, new Vector<Object>(Arrays.asList(o)), def.getStyle());
 		}
-		e.setModified(true);
 		return web(e, o);
 	}
 
@@ -374,7 +378,6 @@ public class WebReportServiceImpl implements WebReportService {
 				comp(e, json.getString("instName")).set("Text", label.getRealValue()[0]);
 			}
 		}
-		e.setModified(true);
 		return new ActionResultImpl();
 	}
 
@@ -487,69 +490,11 @@ public class WebReportServiceImpl implements WebReportService {
 	public Result getDocumentInfos(String userID) {
 		return run(null, null, x -> {
 			JCollection c = new JCollection();
-			File[] files = new File(home, "doctags").listFiles((d, n) -> n.endsWith(".doctag"));
-			Arrays.sort(files == null ? new File[0] : files);
-			for (File f : files == null ? new File[0] : files) {
+			for (File f : sorted(new File(home, "doctags").listFiles((d, n) -> n.endsWith(".doctag")))) {
 				c.add(DoctagDef.parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
 			}
 			return c;
 		});
-	}
-
-	@Override
-	public Result getDocumentTag(ID reportID, String docName) {
-		return run(null, null, x -> {
-			File f = new File(new File(home, "doctags"), docName + ".doctag");
-			if (!f.isFile()) {
-				throw new WRException(65538, docName);
-			}
-			return DoctagDef.parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-		});
-	}
-
-	/**
-	 * @return the data containers of the current report: {name, type, dataSet}
-	 */
-	@Override
-	public Result getDataContainerInfos(ID reportID, ID channelID) {
-		return run(reportID, channelID, e -> {
-			JCollection c = new JCollection();
-			for (JetRptObject o : components(e, JetRptDataContainer.class)) {
-				KVMapDef m = new KVMapDef();
-				m.put("name", o.getInstName());
-				m.put("type", o.getKind());
-				JetRptDataSet ds = DataEngine.dataSetOf(o);
-				m.put("dataSet", ds == null ? null : ds.getInstName());
-				c.add(m);
-			}
-			return c;
-		});
-	}
-
-	private static List<JetRptObject> components(StudioEngine e, Class<?> type) {
-		List<JetRptObject> l = new ArrayList<JetRptObject>();
-		e.getWebReport().getJetRptSet().getCurReport().collect(type, l);
-		return l;
-	}
-
-	private static JCollection names(StudioEngine e, String... kinds) {
-		JCollection c = new JCollection();
-		for (JetRptObject o : components(e, JetRptObject.class)) {
-			if (Arrays.asList(kinds).contains(o.getKind())) {
-				c.add(o.getInstName());
-			}
-		}
-		return c;
-	}
-
-	@Override
-	public Result getFilterComponents(ID reportID, ID channelID) {
-		return run(reportID, channelID, e -> names(e, "FilterControl"));
-	}
-
-	@Override
-	public Result getSortableComponents(ID reportID, ID channelID) {
-		return run(reportID, channelID, e -> names(e, "Table", "Crosstab"));
 	}
 
 	/**
@@ -666,11 +611,6 @@ public class WebReportServiceImpl implements WebReportService {
 		return tree;
 	}
 
-	@Override
-	public Result getDataContainerInfo(ID reportID, ID channelID, String dcName, String startNode) {
-		return run(reportID, channelID, e -> usedResource(e, dcName));
-	}
-
 	/**
 	 * @return the folders (by type 1 catalogs, 2 reports, 4 document tags) or the user's upload folder (8) of the
 	 *         home, with resName in it
@@ -681,22 +621,6 @@ public class WebReportServiceImpl implements WebReportService {
 			StudioEngine e = engines.get(reportID + "/" + channelID);
 			String folder = resType == 1 ? "catalogs" : resType == 2 ? "reports" : resType == 4 ? "doctags" : e == null ? "" : e.getUser().getUserID();
 			return new ResultObjectImpl(new File(new File(home, folder), resName).getPath());
-		});
-	}
-
-	/**
-	 * @return the security policies of the data sets
-	 */
-	@Override
-	public Result getSecurityPolicies(ID reportID, ID channelID, String resPath) {
-		return run(reportID, channelID, e -> {
-			JCollection c = new JCollection();
-			for (JetRptDataSet ds : e.getWebReport().getJetRptSet().getDataSets()) {
-				if (ds.get("SecurityPolicy") != null && !c.contains(ds.get("SecurityPolicy"))) {
-					c.add(ds.get("SecurityPolicy"));
-				}
-			}
-			return c;
 		});
 	}
 
@@ -713,12 +637,19 @@ public class WebReportServiceImpl implements WebReportService {
 		});
 	}
 
+	/**
+	 * @return the files sorted; none for null (no folder)
+	 */
+	private static File[] sorted(File[] files) {
+		files = files == null ? new File[0] : files;
+		Arrays.sort(files);
+		return files;
+	}
+
 	private static JNodeImpl tree(File dir, String path, boolean recursive) {
 		JNodeImpl node = new JNodeImpl(ResourceTypes.FOLDER.intType(), path.isEmpty() ? "/" : dir.getName());
 		node.setInstName(path);
-		File[] files = dir.listFiles();
-		Arrays.sort(files == null ? new File[0] : files);
-		for (File f : files == null ? new File[0] : files) {
+		for (File f : sorted(dir.listFiles())) {
 			String p = path.isEmpty() ? f.getName() : path + "/" + f.getName();
 			if (f.isDirectory()) {
 				node.insertChild(recursive ? tree(f, p, true) : new JNodeImpl(ResourceTypes.FOLDER.intType(), f.getName()));
@@ -869,11 +800,6 @@ public class WebReportServiceImpl implements WebReportService {
 		});
 	}
 
-	@Override
-	public Result sayHello() {
-		return run(null, null, x -> new ResultObjectImpl("hello", getType()));
-	}
-
 	/**
 	 * @param name a system field object (property SystemField) or the name of a system field of
 	 *            EnumerationConstant.SYSTEM_FIELD_TYPE
@@ -918,21 +844,6 @@ public class WebReportServiceImpl implements WebReportService {
 			}
 			List<String> v = p.getList("Values");
 			return new FieldDataResult(v.isEmpty() ? "All" : String.join(", ", v));
-		});
-	}
-
-	@Override
-	public Result getAllChannelInfo() {
-		return run(null, null, x -> {
-			JCollection c = new JCollection();
-			for (StudioEngine e : engines.values()) {
-				KVMapDef m = new KVMapDef();
-				m.put("terminal", e.getWindowID().toString());
-				m.put("channel", e.getChannelID().toString());
-				m.put("report", e.getWebReport().getPath());
-				c.add(m);
-			}
-			return c;
 		});
 	}
 

@@ -1,25 +1,18 @@
 package com.mirevo.web.modules.webreport.client;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mirevo.web.TestWebApp;
+import com.mirevo.web.modules.webreport.WebReportJobs;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
 import jet.server.api.http.HttpUtil;
 
-import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -27,30 +20,7 @@ import org.junit.Test;
  * page is HTML that carries a value of that report (a component's name, a property value, the report's name, or
  * the window it belongs to where the dialog gets its data later).
  */
-public class DialogJobsTest {
-
-	private static final String URL = "/jrd/webreport/";
-
-	private static final String DS = "\"dataSourceName\":\"SampleData\",\"queryName\":\"Orders\",\"businessName\":\"OrdersView\"";
-
-	private TestWebApp browser;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		TestWebApp.start();
-	}
-
-	@Before
-	public void signIn() throws Exception {
-		browser = new TestWebApp();
-		browser.post(URL, "jrd_user", "admin", "jrd_pwd", "admin", "jrd_action", "GetWindowStatusAction", "jrd_window", "none");
-	}
-
-	private TestWebApp.Response send(String[] wc, String action, String... params) throws Exception {
-		List<String> l = new ArrayList<String>(Arrays.asList("jrd_action", action, "jrd_window", wc[0], "jrd_channel", wc[1]));
-		l.addAll(Arrays.asList(params));
-		return browser.post(URL, l.toArray(new String[0]));
-	}
+public class DialogJobsTest extends WebReportJobs {
 
 	/** Opens a dialog: an HTML page that is no error page and contains expected. */
 	private String open(String[] wc, String expected, String action, String... params) throws Exception {
@@ -60,28 +30,6 @@ public class DialogJobsTest {
 		assertFalse(at, r.body.contains("Error code") || r.body.contains("Exception"));
 		assertTrue(action + " lacks " + expected + ": " + r.body, r.body.contains(expected));
 		return r.body;
-	}
-
-	private String[] openSample() throws Exception {
-		JSONObject r = send(new String[] { "", "" }, "OpenReportAction", "jrd_report", "{\"path\":\"SalesSample.cls\"}").json();
-		return new String[] { r.getString("terminal"), r.getString("channel") };
-	}
-
-	/** Builds a report with the wizard: a 2 x 2 layout, a table (Table1, title "Top orders") and a chart (Chart1). */
-	private String[] wizard() throws Exception {
-		String html = browser.get(URL, "jrd_action", "OpenWizardAction", "n", String.valueOf(System.nanoTime())).body;
-		Matcher m = Pattern.compile("name=\"jrd_window\" value=\"(\\w+)\"[\\s\\S]*name=\"jrd_channel\" value=\"(\\w+)\"").matcher(html);
-		assertTrue(html, m.find());
-		String[] wc = { m.group(1), m.group(2) };
-		JSONObject tab = send(wc, "WTabularModelAction", "jrd_objdef", "{\"op\":2,\"params\":[2,2]}").json();
-		tab.remove("err");
-		send(wc, "WGotoPanelAction", "jrd_panel", "NEXT", "jrd_objdef", "{}");
-		String def = "{\"doctagDef\":{\"id\":\"Standard\"},\"pageDef\":{\"width\":8.5,\"height\":11},\"tabularDef\":" + tab
-				+ ",\"reportStyle\":\"Blue\",\"components\":[{\"componentType\":\"TableDef\"," + DS + ",\"fields\":[\"Customer\",\"Quantity\"],"
-				+ "\"title\":{\"realValue\":[\"Top orders\"]}},{\"componentType\":\"ChartDef\"," + DS + ",\"category\":\"Region\",\"measures\":[\"Quantity:sum\"]},null,null]}";
-		send(wc, "SaveWizardAction", "jrd_objdef", def);
-		assertEquals(0, send(wc, "SubmitWizardAction", "jrd_objdef", def).json().getInt("err"));
-		return wc;
 	}
 
 	@Test
@@ -97,10 +45,8 @@ public class DialogJobsTest {
 		for (String[] j : jobs) {
 			open(wc, "\"componentName\":\"" + j[1] + "\"", "Open" + j[0] + "PropertiesAction", "jrd_comp", j[1]);
 		}
-		open(wc, "\"stringValue\":\"Top orders\"", "OpenLabelPropertiesAction", "jrd_comp", "Title1");
-		open(wc, "<option>Left</option>", "OpenLabelPropertiesAction", "jrd_comp", "Title1");
-		open(wc, "\"stringValue\":\"Region\"", "OpenChartPropertiesAction", "jrd_comp", "Chart1");
-		open(wc, "<option>bar</option>", "OpenChartPropertiesAction", "jrd_comp", "Chart1");
+		assertTrue(open(wc, "\"stringValue\":\"Top orders\"", "OpenLabelPropertiesAction", "jrd_comp", "Title1").contains("<option>Left</option>"));
+		assertTrue(open(wc, "\"stringValue\":\"Region\"", "OpenChartPropertiesAction", "jrd_comp", "Chart1").contains("<option>bar</option>"));
 		open(wc, "Customer", "OpenTablePropertiesAction", "jrd_comp", "Table1");
 		open(wc, "\"stringValue\":\"Top orders\"", "OpenGroupPropertiesAction", "jrd_comp", "{\"group\":\"Table1\",\"groupName\":\"Title1\"}");
 	}
@@ -143,7 +89,7 @@ public class DialogJobsTest {
 
 	@Test
 	public void editors() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		open(wc, "\"comp\":\"OrdersTable\"", "OpenConditionDialogAction", "jrd_comp", "OrdersTable");
 		open(wc, "\"sheet\":\"Detail\"", "OpenLinkEditAction", "jrd_comp", "OrdersTable");
 		open(wc, "\"OrderDate\"", "OpenDetailEditAction", "jrd_comp", "OrdersTable", "jrd_bv_name", "OrdersView", "jrd_objdef", "{}");
@@ -174,7 +120,7 @@ public class DialogJobsTest {
 
 	@Test
 	public void reportDialogs() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		open(wc, "\"width\":8.5", "OpenPageSetupAction", "jrd_objdef", "{\"width\":8.5,\"height\":11}", "jrd_page_media", "1");
 		open(wc, wc[0], "OpenParameterDialogAction");
 		open(wc, "\"fileName\":\"SalesSample\"", "OpenExportDialogAction");
@@ -190,7 +136,7 @@ public class DialogJobsTest {
 
 	@Test
 	public void pagesPanelsAndUnknownComponents() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		open(wc, "<td>" + HttpUtil.getHttpRptServer().getLicenseInfo().get("license_type") + "</td>", "OpenAboutAction");
 		String err = send(wc, "OpenErrorPageAction", "jrd_objdef", "{\"err\":7,\"msg\":\"<b>bad</b> & worse\"}").body;
 		assertTrue(err, err.contains("<td>7</td>") && err.contains("&lt;b&gt;bad&lt;/b&gt; &amp; worse") && !err.contains("<b>bad"));

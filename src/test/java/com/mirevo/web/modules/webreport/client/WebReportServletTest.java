@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mirevo.web.TestWebApp;
@@ -36,23 +35,6 @@ public class WebReportServletTest {
 		assertTrue(browser.getCookies().containsKey("JSESSIONID"));
 		JSONObject reply = browser.post(URL, "jrd_action", "GetWindowStatusAction", "jrd_window", "nosuch").json();
 		assertEquals(524291, reply.getInt("err"));
-	}
-
-	@Test
-	public void wrongPasswordGetsAnErrorAndNoSession() throws Exception {
-		TestWebApp browser = new TestWebApp();
-		JSONObject reply = browser.post(URL, "jrd_user", "admin", "jrd_pwd", "wrong", "jrd_action",
-				"HeartbeatAction", "jrd_window", "nosuch").json();
-		assertEquals(524310, reply.getInt("err"));
-		assertFalse(reply.getString("msg").isEmpty());
-		assertFalse(browser.getCookies().containsKey("JSESSIONID"));
-	}
-
-	@Test
-	public void heartbeatOnUnknownWindow() throws Exception {
-		JSONObject reply = signedIn().get(URL, "jrd_action", "HeartbeatAction", "jrd_window", "nosuch").json();
-		assertEquals(524291, reply.getInt("err"));
-		assertTrue(reply.getString("msg").contains("nosuch"));
 	}
 
 	@Test

@@ -4,90 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.mirevo.web.TestWebApp;
+import com.mirevo.web.modules.webreport.WebReportJobs;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The report edits that the studio forwards to the service, through the servlet: each edit shows in the report that
  * follows it (GetReportAction, the component's data), and an unknown component or a bad definition gives an error.
  */
-public class ReportEditsTest {
-
-	private static final String URL = "/jrd/webreport/";
-
-	private static final String DS = "\"dataSourceName\":\"SampleData\",\"queryName\":\"Orders\",\"businessName\":\"OrdersView\"";
-
-	private TestWebApp browser;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		TestWebApp.start();
-	}
-
-	@Before
-	public void signIn() throws Exception {
-		browser = new TestWebApp();
-		browser.post(URL, "jrd_user", "admin", "jrd_pwd", "admin", "jrd_action", "GetWindowStatusAction", "jrd_window", "none");
-	}
-
-	private JSONObject send(String[] wc, String action, String... params) throws Exception {
-		List<String> l = new ArrayList<String>(Arrays.asList("jrd_action", action, "jrd_window", wc[0], "jrd_channel", wc[1]));
-		l.addAll(Arrays.asList(params));
-		return browser.post(URL, l.toArray(new String[0])).json();
-	}
-
-	/** Runs the action; the reply must be OK. */
-	private JSONObject act(String[] wc, String action, String... params) throws Exception {
-		JSONObject reply = send(wc, action, params);
-		assertEquals(reply.toString(), 0, reply.getInt("err"));
-		return reply;
-	}
+public class ReportEditsTest extends WebReportJobs {
 
 	/** Runs the action; the reply must be an error. */
 	private void fails(String[] wc, String action, String... params) throws Exception {
-		JSONObject reply = send(wc, action, params);
+		JSONObject reply = send(wc, action, params).json();
 		assertNotEquals(reply.toString(), 0, reply.getInt("err"));
-	}
-
-	/** The browser's model of a component (its properties, lists as arrays, and its children). */
-	private JSONObject comp(String[] wc, String name) throws Exception {
-		return act(wc, "GetReportAction", "jrd_comp", name).getJSONObject("template");
 	}
 
 	private JSONObject data(String[] wc, String action, String name) throws Exception {
 		return act(wc, action, "jrd_comp", name, "jrd_objdef", "{}").getJSONObject("data");
-	}
-
-	private String[] openSample() throws Exception {
-		JSONObject r = act(new String[] { "", "" }, "OpenReportAction", "jrd_report", "{\"path\":\"SalesSample.cls\"}");
-		return new String[] { r.getString("terminal"), r.getString("channel") };
-	}
-
-	/** A report from the wizard: a 2 x 2 tabular with the table Table1 (Customer, Quantity) and the chart Chart1. */
-	private String[] wizard() throws Exception {
-		String html = browser.get(URL, "jrd_action", "OpenWizardAction", "n", String.valueOf(System.nanoTime())).body;
-		Matcher m = Pattern.compile("name=\"jrd_window\" value=\"(\\w+)\"[\\s\\S]*name=\"jrd_channel\" value=\"(\\w+)\"").matcher(html);
-		assertTrue(html, m.find());
-		String[] wc = { m.group(1), m.group(2) };
-		JSONObject tab = act(wc, "WTabularModelAction", "jrd_objdef", "{\"op\":2,\"params\":[2,2]}");
-		tab.remove("err");
-		act(wc, "SubmitWizardAction", "jrd_objdef", "{\"pageDef\":{\"width\":8.5,\"height\":11},\"tabularDef\":" + tab + ",\"components\":[{\"componentType\":"
-				+ "\"TableDef\"," + DS + ",\"fields\":[\"Customer\",\"Quantity\"]},{\"componentType\":\"ChartDef\"," + DS + ",\"category\":\"Region\","
-				+ "\"measures\":[\"Quantity:sum\"]},null,null]}");
-		return wc;
 	}
 
 	private static String exp(String column, String value) {
@@ -96,7 +38,7 @@ public class ReportEditsTest {
 
 	@Test
 	public void navigateSortFilterAndDrill() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		JSONObject page = act(wc, "BrowserNavigatorAction", "jrd_objdef", "{\"to\":\"next\"}");
 		assertEquals(2, page.getInt("page"));
 		assertTrue(page.getString("html").startsWith("<div class=\"page\" id=\"page2\""));
@@ -128,7 +70,7 @@ public class ReportEditsTest {
 
 	@Test
 	public void insertComponents() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		String[] at = { "jrd_comp", "Body1", "jrd_x", "100", "jrd_y", "200" };
 		String table = act(wc, "InsertTableAction", concat(at, "jrd_objdef", "{\"componentType\":\"TableDef\"," + DS
 				+ ",\"fields\":[\"Customer\",\"Price\"],\"title\":{\"realValue\":[\"Prices\"]}}")).getJSONArray("newObjects").getString(0);
@@ -179,7 +121,7 @@ public class ReportEditsTest {
 
 	@Test
 	public void removeMoveAndResize() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		act(wc, "RemoveComponentAction", "jrd_comp", "SalesMap");
 		fails(wc, "RemoveComponentAction", "jrd_comp", "SalesMap");
 		act(wc, "MoveComponentAction", "jrd_comp", "RegionField", "jrd_x", "100", "jrd_y", "250", "jrd_target", "PageHeader1");

@@ -3,22 +3,15 @@ package com.mirevo.web.modules.webreport.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.mirevo.web.TestWebApp;
+import com.mirevo.web.modules.webreport.WebReportJobs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -26,44 +19,12 @@ import org.junit.Test;
  * controls, conditions and links, style and page, export, print and download, and saving. Each edit shows in what
  * follows it; an unknown component or a bad definition gives an error.
  */
-public class ReportPropertiesJobsTest {
-
-	private static final String URL = "/jrd/webreport/";
-
-	private TestWebApp browser;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		TestWebApp.start();
-	}
-
-	@Before
-	public void signIn() throws Exception {
-		browser = new TestWebApp();
-		browser.post(URL, "jrd_user", "admin", "jrd_pwd", "admin", "jrd_action", "GetWindowStatusAction", "jrd_window", "none");
-	}
-
-	private JSONObject send(String[] wc, String action, String... params) throws Exception {
-		List<String> l = new ArrayList<String>(Arrays.asList("jrd_action", action, "jrd_window", wc[0], "jrd_channel", wc[1]));
-		l.addAll(Arrays.asList(params));
-		return browser.post(URL, l.toArray(new String[0])).json();
-	}
-
-	/** Runs the action; the reply must be OK. */
-	private JSONObject act(String[] wc, String action, String... params) throws Exception {
-		JSONObject reply = send(wc, action, params);
-		assertEquals(reply.toString(), 0, reply.getInt("err"));
-		return reply;
-	}
+public class ReportPropertiesJobsTest extends WebReportJobs {
 
 	/** Runs the action; the reply must be an error whose message has the text. */
 	private void fails(String[] wc, String text, String action, String... params) throws Exception {
-		JSONObject reply = send(wc, action, params);
+		JSONObject reply = send(wc, action, params).json();
 		assertTrue(reply.toString(), reply.getInt("err") != 0 && reply.getString("msg").contains(text));
-	}
-
-	private JSONObject comp(String[] wc, String name) throws Exception {
-		return act(wc, "GetReportAction", "jrd_comp", name).getJSONObject("template");
 	}
 
 	/** The value of a property of a component, as the properties dialogs get it (lengths in inches). */
@@ -77,18 +38,13 @@ public class ReportPropertiesJobsTest {
 		return "{\"properties\":[{\"name\":\"" + name + "\",\"componentName\":\"" + comp + "\",\"stringValue\":\"" + value + "\"}]}";
 	}
 
-	private String[] open(String path) throws Exception {
-		JSONObject r = act(new String[] { "", "" }, "OpenReportAction", "jrd_report", "{\"path\":\"" + path + "\"}");
-		return new String[] { r.getString("terminal"), r.getString("channel") };
-	}
-
 	private JSONArray rows(String[] wc, String comp) throws Exception {
 		return act(wc, "GetTableDataAction", "jrd_comp", comp, "jrd_objdef", "{}").getJSONObject("data").getJSONArray("rows");
 	}
 
 	@Test
 	public void formulasAndMeasures() throws Exception {
-		String[] wc = open("SalesSample.cls");
+		String[] wc = openReport("SalesSample.cls");
 		String formula = "{\"name\":\"Amount\",\"exp\":\"@Quantity * @Price\"}";
 		assertEquals("30", act(wc, "ChecksFlyFormulaAction", "jrd_comp", "OrdersTable", "jrd_objdef", formula).getString("value"));
 		fails(wc, "Bad formula", "ChecksFlyFormulaAction", "jrd_comp", "OrdersTable", "jrd_objdef", "{\"exp\":\"@Quantity * (\"}");
@@ -115,7 +71,7 @@ public class ReportPropertiesJobsTest {
 
 	@Test
 	public void propertiesDialogs() throws Exception {
-		String[] wc = open("SalesSample.cls");
+		String[] wc = openReport("SalesSample.cls");
 		String def = "{\"properties\":[{\"name\":\"Width\",\"componentName\":\"ReportTitle\",\"stringValue\":\"5\"},"
 				+ "{\"name\":\"Text\",\"componentName\":\"ReportTitle\",\"stringValue\":\"Sales 2024\"}]}";
 		act(wc, "ChangePropertiesAction", "jrd_objdef", def);
@@ -146,7 +102,7 @@ public class ReportPropertiesJobsTest {
 
 	@Test
 	public void filtersConditionsAndLinks() throws Exception {
-		String[] wc = open("SalesSample.cls");
+		String[] wc = openReport("SalesSample.cls");
 		String fc = act(wc, "InsertFilterControlAction", "jrd_comp", "Body1", "jrd_objdef", "{\"column\":\"Region\",\"fcTitle\":\"Region\",\"type\":0}")
 				.getJSONArray("newObjects").getString(0);
 		act(wc, "ChangePropertiesAction", "jrd_objdef", props(fc, "Selected", "[\\\"East\\\"]"));
@@ -183,7 +139,7 @@ public class ReportPropertiesJobsTest {
 
 	@Test
 	public void styleAndPage() throws Exception {
-		String[] wc = open("SalesSample.cls");
+		String[] wc = openReport("SalesSample.cls");
 		act(wc, "ApplyStyleAction", "jrd_sn", "Green");
 		assertEquals("#70ad47", prop(wc, "OrdersTable", "HeaderBackground"));
 		fails(wc, "Unknown style", "ApplyStyleAction", "jrd_sn", "Pink");
@@ -196,7 +152,7 @@ public class ReportPropertiesJobsTest {
 
 	@Test
 	public void exportPrintAndDownload() throws Exception {
-		String[] wc = open("SalesSample.cls");
+		String[] wc = openReport("SalesSample.cls");
 		act(wc, "ChangePropertiesAction", "jrd_objdef", props("ReportTitle", "Text", "Exported"));
 		String text = "{\"formatType\":4,\"fileName\":\"Jobs\",\"attributes\":{\"delimiter_format\":{\"name\":\"delimiter_format\",\"stringValue\":\"2\"}}}";
 		assertEquals("Jobs.txt", act(wc, "ExportAction", "jrd_objdef", text).getString("file"));
@@ -235,30 +191,22 @@ public class ReportPropertiesJobsTest {
 
 	@Test
 	public void saveReportsAndTags() throws Exception {
-		String html = browser.get(URL, "jrd_action", "OpenWizardAction", "n", String.valueOf(System.nanoTime())).body;
-		Matcher m = Pattern.compile("name=\"jrd_window\" value=\"(\\w+)\"[\\s\\S]*name=\"jrd_channel\" value=\"(\\w+)\"").matcher(html);
-		assertTrue(html, m.find());
-		String[] wc = { m.group(1), m.group(2) };
-		JSONObject tab = act(wc, "WTabularModelAction", "jrd_objdef", "{\"op\":2,\"params\":[1,1]}");
-		tab.remove("err");
-		String def = "{\"tabularDef\":" + tab + ",\"components\":[{\"componentType\":\"TableDef\",\"dataSourceName\":\"SampleData\",\"queryName\":\"Orders\","
-				+ "\"businessName\":\"OrdersView\",\"fields\":[\"Customer\",\"Quantity\"]}]}";
-		act(wc, "SubmitWizardAction", "jrd_objdef", def);
+		String[] wc = wizard();
 		fails(wc, "Missing parameter", "SaveReportAction");
-		act(wc, "ChangePropertiesAction", "jrd_objdef", props("Table1", "Sort", "[\\\"Quantity desc\\\"]"));
 		String saveAs = "{\"targetFolder\":\"jobs\",\"name\":\"Saved\",\"writeOver\":%s,\"status\":1}";
 		assertEquals("jobs/Saved.cls", act(wc, "SaveReportAction", "jrd_saveas", String.format(saveAs, true)).getString("path"));
 		fails(wc, "exists", "SaveReportAction", "jrd_saveas", String.format(saveAs, false));
+		assertEquals("jobs/Saved.cls", act(wc, "SaveReportAction").getString("path"));
 		fails(wc, "Not a folder of the reports", "SaveReportAction", "jrd_saveas", "{\"targetFolder\":\"../..\",\"name\":\"Out\",\"writeOver\":true}");
 		JSONObject tree = act(wc, "GetServerResourceTreeAction", "jrd_objdef", "{\"path\":\"\",\"recursive\":true}");
 		assertTrue(tree.toString(), tree.toString().contains("\"instName\":\"jobs/Saved.cls\""));
 
-		String[] saved = open("jobs/Saved.cls");
+		String[] saved = openReport("jobs/Saved.cls");
 		assertEquals("[\"Quantity desc\"]", comp(saved, "Table1").getJSONArray("Sort").toString());
 		assertEquals("Fulton Bros", rows(saved, "Table1").getJSONArray(0).get(0));
 		act(saved, "ChangePropertiesAction", "jrd_objdef", props("Table1", "Sort", "[\\\"Customer\\\"]"));
 		assertEquals("jobs/Saved.cls", act(saved, "SaveReportAction").getString("path"));
-		assertEquals("Acme Corp", rows(open("jobs/Saved.cls"), "Table1").getJSONArray(0).get(0));
+		assertEquals("Acme Corp", rows(openReport("jobs/Saved.cls"), "Table1").getJSONArray(0).get(0));
 
 		act(saved, "ChangePageSizeAction", "jrd_objdef", "{\"width\":11,\"height\":8.5}");
 		act(saved, "SaveDocumentTagAction", "jrd_objdef", "{\"id\":\"Wide\",\"name\":\"Wide pages\"}");

@@ -5,92 +5,40 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mirevo.web.TestWebApp;
+import com.mirevo.web.modules.webreport.WebReportJobs;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The studio jobs that run on the web report service, through the servlet: the wizard, browsing and opening the
  * sample report, showing and paging it, its parameters and the window's life.
  */
-public class WebReportJobsTest {
-
-	private static final String URL = "/jrd/webreport/";
-
-	private static final String DS = "\"dataSourceName\":\"SampleData\",\"queryName\":\"Orders\",\"businessName\":\"OrdersView\"";
-
-	private TestWebApp browser;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		TestWebApp.start();
-	}
-
-	@Before
-	public void signIn() throws Exception {
-		browser = new TestWebApp();
-		browser.post(URL, "jrd_user", "admin", "jrd_pwd", "admin", "jrd_action", "GetWindowStatusAction", "jrd_window", "none");
-	}
-
-	/** Runs the action on the window and channel wc; the reply must be OK. */
-	private JSONObject act(String[] wc, String action, String... params) throws Exception {
-		String body = browser.post(URL, call(wc, action, params)).body;
-		JSONObject reply = new JSONObject(body);
-		assertEquals(body, 0, reply.getInt("err"));
-		return reply;
-	}
+public class WebReportJobsTest extends WebReportJobs {
 
 	private String page(String[] wc, String action, String... params) throws Exception {
-		TestWebApp.Response r = browser.post(URL, call(wc, action, params));
+		TestWebApp.Response r = send(wc, action, params);
 		assertTrue(r.body, r.status == 200 && r.body.startsWith("<!DOCTYPE html>") && !r.body.contains("Error code"));
 		return r.body;
-	}
-
-	private static String[] call(String[] wc, String action, String... params) {
-		List<String> l = new ArrayList<String>(Arrays.asList("jrd_action", action, "jrd_window", wc[0], "jrd_channel", wc[1]));
-		l.addAll(Arrays.asList(params));
-		return l.toArray(new String[0]);
 	}
 
 	private static String[] wc(JSONObject reply, String channelKey) {
 		return new String[] { reply.getString("terminal"), reply.getString(channelKey) };
 	}
 
-	/** Opens the sample report in a new window. */
-	private String[] openSample() throws Exception {
-		return wc(act(new String[] { "", "" }, "OpenReportAction", "jrd_report", "{\"path\":\"SalesSample.cls\"}"), "channel");
-	}
-
-	/** Signs in, opens the wizard, lays out 2 x 2 and builds a table and a chart over the sample data. */
-	private String[] wizard() throws Exception {
-		String html = browser.get(URL, "jrd_action", "OpenWizardAction", "n", String.valueOf(System.nanoTime())).body;
-		Matcher m = Pattern.compile("name=\"jrd_window\" value=\"(\\w+)\"[\\s\\S]*name=\"jrd_channel\" value=\"(\\w+)\"").matcher(html);
-		assertTrue(html, m.find());
-		String[] wc = { m.group(1), m.group(2) };
-		JSONObject tab = act(wc, "WTabularModelAction", "jrd_objdef", "{\"op\":2,\"params\":[2,2]}");
-		assertEquals(4, tab.getJSONArray("cells").length());
-		tab.remove("err");
-		assertEquals("layoutPanel", act(wc, "WGotoPanelAction", "jrd_panel", "NEXT", "jrd_objdef", "{}").getJSONObject("wizard").getString("active"));
-		String def = "{\"doctagDef\":{\"id\":\"Standard\"},\"pageDef\":{\"width\":8.5,\"height\":11},\"tabularDef\":" + tab + ",\"reportStyle\":\"Blue\","
-				+ "\"components\":[{\"componentType\":\"TableDef\"," + DS + ",\"fields\":[\"Customer\",\"Quantity\"],\"sort\":[\"Quantity desc\"],"
-				+ "\"title\":{\"realValue\":[\"Top orders\"]}},{\"componentType\":\"ChartDef\"," + DS + ",\"category\":\"Region\",\"measures\":[\"Quantity:sum\"]},null,null]}";
-		act(wc, "SaveWizardAction", "jrd_objdef", def);
-		act(wc, "SubmitWizardAction", "jrd_objdef", def);
-		return new String[] { wc[0], wc[1], def };
-	}
-
 	@Test
 	public void wizardBuildsAndRunsAReport() throws Exception {
-		String[] wc = wizard();
+		String[] wc = wizardWindow();
+		JSONObject tab = act(wc, "WTabularModelAction", "jrd_objdef", "{\"op\":2,\"params\":[2,2]}");
+		assertEquals(4, tab.getJSONArray("cells").length());
+		assertEquals("layoutPanel", act(wc, "WGotoPanelAction", "jrd_panel", "NEXT", "jrd_objdef", "{}").getJSONObject("wizard").getString("active"));
+		String wiz = wizardDef(tab);
+		act(wc, "SaveWizardAction", "jrd_objdef", wiz);
+		act(wc, "SubmitWizardAction", "jrd_objdef", wiz);
 		assertEquals("Table", act(wc, "GetReportAction", "jrd_comp", "Table1").getJSONObject("template").getString("type"));
 		String html = page(wc, "EnterWizardAction", "jrd_comp", "Table1", "jrd_comp_type", "Table");
 		Matcher m = Pattern.compile("<textarea name=\"jrd_objdef\"[^>]*>([\\s\\S]*?)</textarea>").matcher(html);
@@ -101,7 +49,7 @@ public class WebReportJobsTest {
 		assertEquals("Biggest orders", table.getJSONArray("children").getJSONObject(0).getString("Text"));
 		act(wc, "WApplyDocumentTagAction", "jrd_objdef", "{\"id\":\"Standard\",\"pageSizeInfo\":{\"width\":11,\"height\":8.5}}").getJSONObject("template");
 		page(wc, "EditAdditionalValueAction");
-		String[] run = wc(act(wc, "WRunReportAction", "jrd_objdef", wc[2]), "channel");
+		String[] run = wc(act(wc, "WRunReportAction", "jrd_objdef", wiz), "channel");
 		JSONObject rows = act(run, "GetTableDataAction", "jrd_comp", "Table1", "jrd_objdef", "{\"rowCnt\":\"2\",\"rowPos\":\"0\"}").getJSONObject("data");
 		assertEquals("[[\"Fulton Bros\",40],[\"Blue Sky Ltd\",30]]", rows.getJSONArray("rows").toString());
 		JSONObject chart = act(run, "GetChartDataAction", "jrd_comp", "Chart1").getJSONObject("data");
@@ -110,7 +58,7 @@ public class WebReportJobsTest {
 
 	@Test
 	public void browseAndOpenTheSample() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		JSONObject tree = act(wc, "GetServerResourceTreeAction", "jrd_objdef", "{\"path\":\"\",\"recursive\":true}");
 		assertTrue(tree.toString(), tree.toString().contains("\"instName\":\"SalesSample.cls\""));
 		act(wc, "GetUserLibraryResourceAction").getJSONArray("data");
@@ -131,7 +79,7 @@ public class WebReportJobsTest {
 
 	@Test
 	public void showAndPageTheSample() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		assertEquals("Sales", act(wc, "GetReportAction").getJSONObject("template").getString("name"));
 		assertEquals("SalesSample.cls", act(wc, "GetReportInfoAction").getString("reportName"));
 		assertEquals("SampleData", act(wc, "LoadResourceAction").getJSONArray("children").getJSONObject(0).getString("name"));
@@ -157,7 +105,7 @@ public class WebReportJobsTest {
 
 	@Test
 	public void parameters() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		assertEquals(2, act(wc, "GetParameterAction").getJSONArray("params").length());
 		JSONObject customer = act(wc, "CascadingParameterAction", "jrd_param$", "{\"Region\":\"East\"}").getJSONArray("params").getJSONObject(0);
 		assertEquals("[\"Acme Corp\",\"Evergreen Co\"]", customer.getJSONArray("values").toString());
@@ -174,17 +122,17 @@ public class WebReportJobsTest {
 
 	@Test
 	public void windowLifecycle() throws Exception {
-		String[] wc = openSample();
+		String[] wc = openReport("SalesSample.cls");
 		act(wc, "HeartbeatAction");
 		assertTrue(page(wc, "HeartbeatAction", "jrd_isnew", "true").contains(wc[0]));
 		assertEquals(wc[1], act(wc, "GetWindowStatusAction").getString("channel"));
 		act(wc, "CancelCloseAction");
 		act(wc, "StartsCloseAction");
 		act(wc, "CloseReportAction");
-		JSONObject gone = browser.post(URL, call(wc, "GetTableDataAction", "jrd_comp", "OrdersTable", "jrd_objdef", "{}")).json();
+		JSONObject gone = send(wc, "GetTableDataAction", "jrd_comp", "OrdersTable", "jrd_objdef", "{}").json();
 		assertEquals(524291, gone.getInt("err"));
 		act(wc, "CloseWindowAction");
-		assertEquals(524291, browser.post(URL, call(wc, "GetWindowStatusAction")).json().getInt("err"));
-		assertEquals(524291, browser.post(URL, call(wc, "HeartbeatAction")).json().getInt("err"));
+		assertEquals(524291, send(wc, "GetWindowStatusAction").json().getInt("err"));
+		assertEquals(524291, send(wc, "HeartbeatAction").json().getInt("err"));
 	}
 }

@@ -5,7 +5,6 @@ import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.Expression;
 import com.mirevo.web.modules.component.service.util.ExpressionKit;
-import com.mirevo.web.service.Logger;
 import org.json.JSONException;
 
 import java.util.Properties;
@@ -26,12 +25,9 @@ public class BrowserFilterAction extends WRPTSAbstractAction {
 				param.put("filter", ExpressionKit.transExpression(exp).toJSONObject().toString());
 			}
 		} catch (JSONException e) {
-			WRException ex = new WRException(196610, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(196610, e));
 		} catch (WRException e) {
-			Logger.logE(e);
-			return new ActionResultImpl(e);
+			return failure(e);
 		}
 		return super.doAction(actionParam);
 	}

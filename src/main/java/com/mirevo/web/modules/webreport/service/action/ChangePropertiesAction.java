@@ -5,7 +5,6 @@ import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.PropertiesDef;
 import com.mirevo.web.beans.Property;
-import com.mirevo.web.service.Logger;
 import org.json.JSONException;
 
 import guitools.toolkit.Unit;
@@ -30,9 +29,7 @@ public class ChangePropertiesAction extends WRPTSAbstractAction {
 		try {
 			return runAll(propertyEdits(actionParam));
 		} catch (JSONException e) {
-			WRException ex = new WRException(196610, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(196610, e));
 		}
 	}
 
@@ -87,9 +84,6 @@ public class ChangePropertiesAction extends WRPTSAbstractAction {
 			}
 		} finally {
 			E.getCritical().exit();
-		}
-		if (all.isSuccess()) {
-			getCurrentStatus();
 		}
 		return extractActionResult(all);
 	}

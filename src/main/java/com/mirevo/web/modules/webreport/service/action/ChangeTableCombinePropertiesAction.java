@@ -3,7 +3,6 @@ package com.mirevo.web.modules.webreport.service.action;
 import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
-import com.mirevo.web.service.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,9 +37,7 @@ public class ChangeTableCombinePropertiesAction extends ChangePropertiesAction {
 				edits.addAll(propertyEdits(actionParam));
 			}
 		} catch (JSONException e) {
-			WRException ex = new WRException(196610, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(196610, e));
 		}
 		return runAll(edits);
 	}

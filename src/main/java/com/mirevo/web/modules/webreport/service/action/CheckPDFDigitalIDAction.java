@@ -5,7 +5,6 @@ import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.ResultObjectImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.DigitalFile;
-import com.mirevo.web.service.Logger;
 import org.json.JSONException;
 
 import java.io.ByteArrayInputStream;
@@ -29,9 +28,7 @@ public class CheckPDFDigitalIDAction extends WRPTSAbstractAction {
 		try {
 			file = DigitalFile.parse((String) actionParam.getParameter("jrd_objdef"));
 		} catch (JSONException e) {
-			WRException ex = new WRException(196610, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(196610, e));
 		}
 		try {
 			KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -49,9 +46,7 @@ public class CheckPDFDigitalIDAction extends WRPTSAbstractAction {
 			o.put("subject", ((X509Certificate) ks.getCertificate(ids.get(0))).getSubjectX500Principal().getName());
 			return new ActionResultImpl(o);
 		} catch (IOException | GeneralSecurityException e) {
-			WRException ex = new WRException(1, "Not a digital ID, or a wrong password: " + e.getMessage());
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(1, "Not a digital ID, or a wrong password: " + e.getMessage()));
 		}
 	}
 }

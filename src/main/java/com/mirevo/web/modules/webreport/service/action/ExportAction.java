@@ -5,7 +5,6 @@ import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.FormatTypes;
 import com.mirevo.web.modules.webreport.service.StudioEngine;
-import com.mirevo.web.service.Logger;
 import com.mirevo.web.util.FileUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,9 +32,7 @@ public class ExportAction extends WRPTSAbstractAction {
 		try {
 			def = new JSONObject((String) actionParam.getParameter("jrd_objdef"));
 		} catch (JSONException e) {
-			WRException ex = new WRException(196610, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(196610, e));
 		}
 		int type = def.optInt("formatType");
 		List<Object> types = new ArrayList<Object>(FormatTypes.getAllFormats());

@@ -6,7 +6,6 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ComponentDef;
 import com.mirevo.web.modules.component.service.util.ExpressionKit;
 import com.mirevo.web.modules.webreport.service.util.ComponentDef2EngineInfo;
-import com.mirevo.web.service.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -32,10 +31,7 @@ public abstract class InsertDCAction extends WRPTSAbstractAction {
 		Properties param = actionParam.getAllParameters();
 		String type = actionParam.getActionName().replaceAll("^Insert|^\\w+2|Action$", "") + "Def";
 		try {
-			ComponentDef def = ComponentDef.parse(param.getProperty("jrd_objdef"));
-			if (!def.getComponentType().equals(type)) {
-				throw new WRException(524301, def.getComponentType());
-			}
+			ComponentDef def = parseDef(param.getProperty("jrd_objdef"), type);
 			Scope scope = new Scope(E.getWebReport().getCatalog(), def.getDataSourceName(), def.getQueryName(), def.getBusinessName());
 			Hashtable props = ComponentDef2EngineInfo.fill(new ObjectInfo(), def, scope).getProperties();
 			param.remove("jrd_objdef");
@@ -52,13 +48,27 @@ public abstract class InsertDCAction extends WRPTSAbstractAction {
 				param.put("filter", ExpressionKit.transExpression(def.getExpression()).toJSONObject().toString());
 			}
 		} catch (JSONException e) {
-			WRException ex = new WRException(196610, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(196610, e));
 		} catch (WRException e) {
-			Logger.logE(e);
-			return new ActionResultImpl(e);
+			return failure(e);
 		}
 		return super.doAction(actionParam);
+	}
+
+	/**
+	 * @param type the simple class name the definition must have, e.g. "ChartDef"
+	 * @throws WRException 196610 for text that is no definition, 524301 for a definition of another type
+	 */
+	static ComponentDef parseDef(String json, String type) throws WRException {
+		ComponentDef def;
+		try {
+			def = ComponentDef.parse(json);
+		} catch (JSONException e) {
+			throw new WRException(196610, e);
+		}
+		if (!def.getComponentType().equals(type)) {
+			throw new WRException(524301, def.getComponentType());
+		}
+		return def;
 	}
 }

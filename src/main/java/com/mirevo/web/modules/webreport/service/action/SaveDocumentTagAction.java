@@ -4,7 +4,6 @@ import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.DoctagDef;
-import com.mirevo.web.service.Logger;
 import com.mirevo.web.util.FileUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,13 +54,9 @@ public class SaveDocumentTagAction extends WRPTSAbstractAction {
 				E.getCritical().exit();
 			}
 		} catch (JSONException e) {
-			WRException ex = new WRException(196610, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(196610, e));
 		} catch (IOException e) {
-			WRException ex = new WRException(65537, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(65537, e));
 		}
 	}
 }

@@ -4,7 +4,6 @@ import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.ResultObjectImpl;
 import com.mirevo.web.WRException;
-import com.mirevo.web.service.Logger;
 import com.mirevo.web.util.FileUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,9 +26,7 @@ public class SaveReportAction extends WRPTSAbstractAction {
 		try {
 			def = new JSONObject((String) actionParam.getParameter("jrd_saveas"));
 		} catch (JSONException e) {
-			WRException ex = new WRException(196610, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(196610, e));
 		}
 		String name = FileUtil.getFileName(def.optString("name"));
 		if (name.isEmpty()) {
@@ -49,14 +46,12 @@ public class SaveReportAction extends WRPTSAbstractAction {
 				return new ActionResultImpl(new WRException(1, "The report " + path + " exists"));
 			}
 			E.getWebReport().getJetRptSet().save(f);
+			E.getWebReport().setPath(path);
 		} catch (IOException e) {
-			WRException ex = new WRException(65537, e);
-			Logger.logE(ex);
-			return new ActionResultImpl(ex);
+			return failure(new WRException(65537, e));
 		} finally {
 			E.getCritical().exit();
 		}
-		E.setModified(false);
 		return new ActionResultImpl(new ResultObjectImpl("path", path));
 	}
 }

@@ -1,28 +1,14 @@
 package com.mirevo.web.modules.webreport.service.action;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.beans.ChartDef;
 import com.mirevo.web.beans.ComponentDef;
-import org.json.JSONException;
 
 /**
  * Inserts a chart from its definition (jrd_objdef) into the tabular cell jrd_comp.
  */
 public class WCreateChartAction extends WCreateDCAction {
 
-	public WCreateChartAction() {
-	}
-
 	ComponentDef getComponentDef(String jsonStr) throws WRException {
-		ComponentDef def;
-		try {
-			def = ComponentDef.parse(jsonStr);
-		} catch (JSONException e) {
-			throw new WRException(196610, e);
-		}
-		if (!(def instanceof ChartDef)) {
-			throw new WRException(524301, def.getComponentType());
-		}
-		return def;
+		return InsertDCAction.parseDef(jsonStr, "ChartDef");
 	}
 }

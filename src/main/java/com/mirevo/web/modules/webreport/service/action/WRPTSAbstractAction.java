@@ -5,6 +5,7 @@ import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.ResultObjectImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.service.AbstractEngine;
+import com.mirevo.web.service.Logger;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -44,24 +45,26 @@ public abstract class WRPTSAbstractAction {
 	 * section.
 	 */
 	protected ActionResultImpl doAction0(Hashtable param) {
-		SRptSetActionResult r;
 		E.getCritical().enter();
 		try {
-			r = E.getJetEngine().doAction(param);
+			return extractActionResult(E.getJetEngine().doAction(param));
 		} finally {
 			E.getCritical().exit();
 		}
-		if (r.isSuccess()) {
-			getCurrentStatus();
-		}
-		return extractActionResult(r);
 	}
 
 	/**
-	 * Notes that the report has changed.
+	 * Some actions call it after an edit; there is no status to refresh.
 	 */
 	protected void getCurrentStatus() {
-		E.setModified(true);
+	}
+
+	/**
+	 * Logs the failure and returns it as the result.
+	 */
+	protected static ActionResultImpl failure(WRException e) {
+		Logger.logE(e);
+		return new ActionResultImpl(e);
 	}
 
 	/**
