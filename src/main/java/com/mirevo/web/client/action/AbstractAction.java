@@ -72,13 +72,20 @@ public abstract class AbstractAction implements Action {
 	}
 
 	/**
-	 * Checks the env and runs {@link #_doAction}.
+	 * Checks the env and runs {@link #_doAction}; any other failure becomes the unexpected error 16711681, as the web
+	 * report servlet does it.
 	 */
 	@Override
 	public int doAction() {
 		checkActionEnv();
 		ActionEnvImpl env = (ActionEnvImpl) E;
-		return _doAction(env.getRequest(), env.getResponse());
+		try {
+			return _doAction(env.getRequest(), env.getResponse());
+		} catch (WRException e) {
+			throw e;
+		} catch (RuntimeException e) {
+			throw new WRException(16711681, e);
+		}
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class WebReportServiceImpl implements WebReportService {
 	/** Node types of the trees besides the folders of {@link ResourceTypes}. */
 	static final int REPORT = 8, DATASOURCE = 9, BUSINESSVIEW = 10, COLUMN = 11;
 
-	private static final String[] SAMPLES = { "reports/SalesSample.cls", "doctags/Standard.doctag" };
+	private static final String[] SAMPLES = { "reports/SampleData/SalesSample.cls", "doctags/Standard.doctag" };
 
 	private final Map<String, StudioEngine> engines = new ConcurrentHashMap<String, StudioEngine>();
 
@@ -759,13 +759,14 @@ public class WebReportServiceImpl implements WebReportService {
 	}
 
 	/**
-	 * @return the request's entries with "comp", "report" (the channel's report path) and "columns" (the columns of
+	 * @return the request's entries (else those saved with the component) with "comp", "report" (the channel's report path) and "columns" (the columns of
 	 *         the component's data, which a detail report can be filtered on)
 	 */
 	@Override
 	public Result getDetailDef(ID reportID, ID channelID, String compName, DetailDef ddReq) {
 		return run(reportID, channelID, e -> {
-			JSONObject json = ddReq == null ? new JSONObject() : ddReq.toJSONObject();
+			String saved = comp(e, compName).get("Detail");
+			JSONObject json = ddReq != null ? ddReq.toJSONObject() : new JSONObject(saved == null ? "{}" : saved);
 			json.put("comp", compName).putOpt("report", e.getWebReport().getPath());
 			return DetailDef.parse(json.put("columns", DataEngine.getData(comp(e, compName)).getColumns()));
 		});

@@ -89,7 +89,7 @@ public class DialogJobsTest extends WebReportJobs {
 
 	@Test
 	public void editors() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		open(wc, "\"comp\":\"OrdersTable\"", "OpenConditionDialogAction", "jrd_comp", "OrdersTable");
 		open(wc, "\"sheet\":\"Detail\"", "OpenLinkEditAction", "jrd_comp", "OrdersTable");
 		open(wc, "\"OrderDate\"", "OpenDetailEditAction", "jrd_comp", "OrdersTable", "jrd_bv_name", "OrdersView", "jrd_objdef", "{}");
@@ -120,7 +120,7 @@ public class DialogJobsTest extends WebReportJobs {
 
 	@Test
 	public void reportDialogs() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		open(wc, "\"width\":8.5", "OpenPageSetupAction", "jrd_objdef", "{\"width\":8.5,\"height\":11}", "jrd_page_media", "1");
 		open(wc, wc[0], "OpenParameterDialogAction");
 		open(wc, "\"fileName\":\"SalesSample\"", "OpenExportDialogAction");
@@ -136,7 +136,7 @@ public class DialogJobsTest extends WebReportJobs {
 
 	@Test
 	public void pagesPanelsAndUnknownComponents() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		open(wc, "<td>" + HttpUtil.getHttpRptServer().getLicenseInfo().get("license_type") + "</td>", "OpenAboutAction");
 		String err = send(wc, "OpenErrorPageAction", "jrd_objdef", "{\"err\":7,\"msg\":\"<b>bad</b> & worse\"}").body;
 		assertTrue(err, err.contains("<td>7</td>") && err.contains("&lt;b&gt;bad&lt;/b&gt; &amp; worse") && !err.contains("<b>bad"));

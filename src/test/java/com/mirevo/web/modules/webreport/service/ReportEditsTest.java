@@ -38,7 +38,7 @@ public class ReportEditsTest extends WebReportJobs {
 
 	@Test
 	public void navigateSortFilterAndDrill() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		JSONObject page = act(wc, "BrowserNavigatorAction", "jrd_objdef", "{\"to\":\"next\"}");
 		assertEquals(2, page.getInt("page"));
 		assertTrue(page.getString("html").startsWith("<div class=\"page\" id=\"page2\""));
@@ -70,7 +70,7 @@ public class ReportEditsTest extends WebReportJobs {
 
 	@Test
 	public void insertComponents() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		String[] at = { "jrd_comp", "Body1", "jrd_x", "100", "jrd_y", "200" };
 		String table = act(wc, "InsertTableAction", concat(at, "jrd_objdef", "{\"componentType\":\"TableDef\"," + DS
 				+ ",\"fields\":[\"Customer\",\"Price\"],\"title\":{\"realValue\":[\"Prices\"]}}")).getJSONArray("newObjects").getString(0);
@@ -121,7 +121,7 @@ public class ReportEditsTest extends WebReportJobs {
 
 	@Test
 	public void removeMoveAndResize() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		act(wc, "RemoveComponentAction", "jrd_comp", "SalesMap");
 		fails(wc, "RemoveComponentAction", "jrd_comp", "SalesMap");
 		act(wc, "MoveComponentAction", "jrd_comp", "RegionField", "jrd_x", "100", "jrd_y", "250", "jrd_target", "PageHeader1");

@@ -44,7 +44,7 @@ public class ReportPropertiesJobsTest extends WebReportJobs {
 
 	@Test
 	public void formulasAndMeasures() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		String formula = "{\"name\":\"Amount\",\"exp\":\"@Quantity * @Price\"}";
 		assertEquals("30", act(wc, "ChecksFlyFormulaAction", "jrd_comp", "OrdersTable", "jrd_objdef", formula).getString("value"));
 		fails(wc, "Bad formula", "ChecksFlyFormulaAction", "jrd_comp", "OrdersTable", "jrd_objdef", "{\"exp\":\"@Quantity * (\"}");
@@ -71,7 +71,7 @@ public class ReportPropertiesJobsTest extends WebReportJobs {
 
 	@Test
 	public void propertiesDialogs() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		String def = "{\"properties\":[{\"name\":\"Width\",\"componentName\":\"ReportTitle\",\"stringValue\":\"5\"},"
 				+ "{\"name\":\"Text\",\"componentName\":\"ReportTitle\",\"stringValue\":\"Sales 2024\"}]}";
 		act(wc, "ChangePropertiesAction", "jrd_objdef", def);
@@ -102,7 +102,7 @@ public class ReportPropertiesJobsTest extends WebReportJobs {
 
 	@Test
 	public void filtersConditionsAndLinks() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		String fc = act(wc, "InsertFilterControlAction", "jrd_comp", "Body1", "jrd_objdef", "{\"column\":\"Region\",\"fcTitle\":\"Region\",\"type\":0}")
 				.getJSONArray("newObjects").getString(0);
 		act(wc, "ChangePropertiesAction", "jrd_objdef", props(fc, "Selected", "[\\\"East\\\"]"));
@@ -139,7 +139,7 @@ public class ReportPropertiesJobsTest extends WebReportJobs {
 
 	@Test
 	public void styleAndPage() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		act(wc, "ApplyStyleAction", "jrd_sn", "Green");
 		assertEquals("#70ad47", prop(wc, "OrdersTable", "HeaderBackground"));
 		fails(wc, "Unknown style", "ApplyStyleAction", "jrd_sn", "Pink");
@@ -152,7 +152,7 @@ public class ReportPropertiesJobsTest extends WebReportJobs {
 
 	@Test
 	public void exportPrintAndDownload() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		act(wc, "ChangePropertiesAction", "jrd_objdef", props("ReportTitle", "Text", "Exported"));
 		String text = "{\"formatType\":4,\"fileName\":\"Jobs\",\"attributes\":{\"delimiter_format\":{\"name\":\"delimiter_format\",\"stringValue\":\"2\"}}}";
 		assertEquals("Jobs.txt", act(wc, "ExportAction", "jrd_objdef", text).getString("file"));

@@ -58,12 +58,12 @@ public class WebReportJobsTest extends WebReportJobs {
 
 	@Test
 	public void browseAndOpenTheSample() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		JSONObject tree = act(wc, "GetServerResourceTreeAction", "jrd_objdef", "{\"path\":\"\",\"recursive\":true}");
-		assertTrue(tree.toString(), tree.toString().contains("\"instName\":\"SalesSample.cls\""));
+		assertTrue(tree.toString(), tree.toString().contains("\"instName\":\"SampleData/SalesSample.cls\""));
 		act(wc, "GetUserLibraryResourceAction").getJSONArray("data");
 		assertEquals("Standard", act(wc, "GetDocumentInfoAction").getJSONArray("data").getJSONObject(0).getString("id"));
-		String[] res = { "jrd_report", "{\"path\":\"SalesSample.cls\"}", "jrd_catalog", "{\"path\":\"/SampleData/orders.cat\"}", "jrd_fullinfo", "true" };
+		String[] res = { "jrd_report", "{\"path\":\"SampleData/SalesSample.cls\"}", "jrd_catalog", "{\"path\":\"/SampleData/orders.cat\"}", "jrd_fullinfo", "true" };
 		assertEquals(2, act(wc, "LoadReportInfoAction", res).getJSONArray("sheetInfos").length());
 		assertEquals("Region", act(wc, "GetParameterInfoAction", res).getJSONArray("data").getJSONArray(0).getJSONObject(0).getString("name"));
 		assertEquals("Blue", act(wc, "GetSupportStylesAction").getJSONArray("data").getJSONObject(0).getString("name"));
@@ -72,16 +72,16 @@ public class WebReportJobsTest extends WebReportJobs {
 		JSONArray rows = act(detail, "GetTableDataAction", "jrd_comp", "DetailTable", "jrd_objdef", "{}").getJSONObject("data").getJSONArray("rows");
 		assertEquals(3, rows.length());
 		assertEquals("Acme Corp", rows.getJSONArray(2).get(0));
-		String[] link = wc(act(wc, "OpenLinkReportAction", "jrd_objdef", "{\"type\":0,\"report\":\"SalesSample.cls\"}"), "channelID");
+		String[] link = wc(act(wc, "OpenLinkReportAction", "jrd_objdef", "{\"type\":0,\"report\":\"SampleData/SalesSample.cls\"}"), "channelID");
 		assertNotEquals(wc[1], link[1]);
 		assertEquals("Sales", act(wc, "ChangeCurrentRptsetAction").getJSONObject("template").getString("name"));
 	}
 
 	@Test
 	public void showAndPageTheSample() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		assertEquals("Sales", act(wc, "GetReportAction").getJSONObject("template").getString("name"));
-		assertEquals("SalesSample.cls", act(wc, "GetReportInfoAction").getString("reportName"));
+		assertEquals("SampleData/SalesSample.cls", act(wc, "GetReportInfoAction").getString("reportName"));
 		assertEquals("SampleData", act(wc, "LoadResourceAction").getJSONArray("children").getJSONObject(0).getString("name"));
 		JSONObject props = act(wc, "GetComponentPropertiesAction", "jrd_objdef", "{\"properties\":[{\"name\":\"ChartType\",\"componentName\":\"SalesChart\"}]}");
 		assertEquals("bar", props.getJSONArray("data").getJSONObject(0).getString("stringValue"));
@@ -105,7 +105,7 @@ public class WebReportJobsTest extends WebReportJobs {
 
 	@Test
 	public void parameters() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		assertEquals(2, act(wc, "GetParameterAction").getJSONArray("params").length());
 		JSONObject customer = act(wc, "CascadingParameterAction", "jrd_param$", "{\"Region\":\"East\"}").getJSONArray("params").getJSONObject(0);
 		assertEquals("[\"Acme Corp\",\"Evergreen Co\"]", customer.getJSONArray("values").toString());
@@ -122,7 +122,7 @@ public class WebReportJobsTest extends WebReportJobs {
 
 	@Test
 	public void windowLifecycle() throws Exception {
-		String[] wc = openReport("SalesSample.cls");
+		String[] wc = openReport("SampleData/SalesSample.cls");
 		act(wc, "HeartbeatAction");
 		assertTrue(page(wc, "HeartbeatAction", "jrd_isnew", "true").contains(wc[0]));
 		assertEquals(wc[1], act(wc, "GetWindowStatusAction").getString("channel"));
