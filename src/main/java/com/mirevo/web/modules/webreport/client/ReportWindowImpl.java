@@ -41,7 +41,7 @@ public final class ReportWindowImpl implements ReportWindow, JSONObjectable {
 
 	private transient UserSession userSession;
 
-	private BinaryDataMap binaryDataMap;
+	private BinaryDataMap binaryDataMap = new BinaryDataMap();
 
 	private volatile long lastAccess = System.currentTimeMillis();
 

@@ -778,9 +778,15 @@ public class WebReportServiceImpl implements WebReportService {
 			String n = name(compName, dcName);
 			JetRptDataSet ds = n == null ? null : DataEngine.dataSetOf(comp(e, n));
 			Grid g = DataEngine.distinctValues(e.getWebReport().getJetRptSet(), ds == null ? null : ds.getInstName(), req.getProperty("column"));
-			int total = g.getRows().size(), index = Math.min(total, num(req, "index", 0)), cnt = num(req, "num", -1);
+			List<Object[]> rows = g.getRows();
+			int top = num(req, "topN", 0), bottom = num(req, "bottomN", 0);
+			if (top > 0 || bottom > 0) {
+				// the values come in ascending order: the top N are the last ones, the bottom N the first
+				rows = top > 0 ? rows.subList(Math.max(0, rows.size() - top), rows.size()) : rows.subList(0, Math.min(rows.size(), bottom));
+			}
+			int total = rows.size(), index = Math.min(total, num(req, "index", 0)), cnt = num(req, "num", -1);
 			List<Object> values = new ArrayList<Object>();
-			for (Object[] row : g.getRows().subList(index, cnt <= 0 ? total : Math.min(total, index + cnt))) {
+			for (Object[] row : rows.subList(index, cnt <= 0 ? total : Math.min(total, index + cnt))) {
 				values.add(row[0]);
 			}
 			return new ValueDataResult(values);
