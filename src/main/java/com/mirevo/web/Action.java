@@ -7,8 +7,12 @@ public interface Action {
 
 	void init(ActionEnv env);
 
+	void beforeAction();
+
 	/**
 	 * @return 0, or the error code of the failure
 	 */
 	int doAction();
+
+	void afterAction(int code);
 }

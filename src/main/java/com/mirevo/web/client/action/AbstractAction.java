@@ -71,6 +71,10 @@ public abstract class AbstractAction implements Action {
 		E = env;
 	}
 
+	@Override
+	public void beforeAction() {
+	}
+
 	/**
 	 * Checks the env and runs {@link #_doAction}; any other failure becomes the unexpected error 16711681, as the web
 	 * report servlet does it.
@@ -86,6 +90,10 @@ public abstract class AbstractAction implements Action {
 		} catch (RuntimeException e) {
 			throw new WRException(16711681, e);
 		}
+	}
+
+	@Override
+	public void afterAction(int code) {
 	}
 
 	/**
