@@ -35,6 +35,7 @@ public class WebReportJobsTest extends WebReportJobs {
 		String[] wc = wizardWindow();
 		JSONObject tab = act(wc, "WTabularModelAction", "jrd_objdef", "{\"op\":2,\"params\":[2,2]}");
 		assertEquals(4, tab.getJSONArray("cells").length());
+		assertEquals("[0.5,0.5]", act(wizardWindow(), "WTabularModelAction", "jrd_objdef", "{\"op\":3,\"params\":[1,2,1]}").getJSONArray("rowsHeight").toString());
 		assertEquals("layoutPanel", act(wc, "WGotoPanelAction", "jrd_panel", "NEXT", "jrd_objdef", "{}").getJSONObject("wizard").getString("active"));
 		String wiz = wizardDef(tab);
 		act(wc, "SaveWizardAction", "jrd_objdef", wiz);

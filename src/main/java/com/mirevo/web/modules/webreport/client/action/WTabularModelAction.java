@@ -86,7 +86,7 @@ public final class WTabularModelAction extends WRPTCAbstractAction {
                 break;
             }
             case 3: {
-                tabular.split(def.getCellId(), def.getRows(), def.getCols());
+                tabular.split(def.getCellId(), def.getCols(), def.getRows());
                 break;
             }
             case 4: {
