@@ -134,7 +134,6 @@ public final class GetTableModelAction extends WRPTCAbstractAction {
 		} else {
 			WRException e = result.getException();
 			Logger.logE(e);
-			writeErrorMessage(res, e, locale); // 에러 메시지 처리.
 			throw e;
 		}
 	}
