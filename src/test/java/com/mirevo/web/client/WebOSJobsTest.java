@@ -63,7 +63,7 @@ public class WebOSJobsTest {
 	 * which keeps it among the user's resources.
 	 */
 	private static void uploadImage(TestWebApp browser, String name, byte[] data) throws Exception {
-		String boundary = "wos" + System.nanoTime();
+		String boundary = String.format("wos%019d", System.nanoTime());
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"" + name
 				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
@@ -122,7 +122,8 @@ public class WebOSJobsTest {
 	@Test
 	public void uploadsDownloadsAndLogout() throws Exception {
 		TestWebApp b = started();
-		byte[] bytes = "downloaded".getBytes(StandardCharsets.UTF_8);
+		// 1890 bytes put the last byte of the closing boundary first in the third 1024-byte read
+		byte[] bytes = "downloaded".repeat(189).getBytes(StandardCharsets.UTF_8);
 		uploadImage(b, "dl.png", bytes);
 		String vpath = null;
 		JSONArray uploads = b.post(URL, "jrd_action", "GetUploadResourcesAction").json().getJSONArray("uploads");

@@ -216,10 +216,10 @@ public final class UpLoadFileAction extends AbstractAction
 				}
 			}
 			else {
-				// No boundary yet. All but the last boundary.length bytes are flushed, keeping a
-				// tail in case the boundary straddles two chunks. With 1100 bytes held and a
-				// 40-byte boundary, 1060 are written and 40 kept.
-				int writeLength = bufferLength - boundary.length;
+				// No boundary yet. All but the last boundary.length + 2 bytes are flushed, keeping a
+				// tail in case the CRLF and boundary straddle two chunks. With 1100 bytes held and a
+				// 40-byte boundary, 1058 are written and 42 kept.
+				int writeLength = bufferLength - boundary.length - CRLF.length;
 				if (writeLength <= 0) {
 					// No input is left and no boundary can fit any more.
 					if (size == 0)
@@ -228,7 +228,7 @@ public final class UpLoadFileAction extends AbstractAction
 				}
 				if (currentPart != null)
 					currentPart.write(buffer, 0, writeLength);
-				bufferLength = boundary.length;
+				bufferLength = boundary.length + CRLF.length;
 				System.arraycopy(buffer, writeLength, buffer, 0, bufferLength);
 			}
 			return bufferLength;

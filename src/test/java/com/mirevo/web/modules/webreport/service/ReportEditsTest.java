@@ -91,11 +91,15 @@ public class ReportEditsTest extends WebReportJobs {
 		assertEquals(2, act(wc, "InsertDbFieldsAction", concat(at, "jrd_objdef", "{\"fields\":[\"Customer\",\"Region\"]}")).getJSONArray("newObjects").length());
 		String boundary = "b" + System.nanoTime();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"jrd_window\"\r\n\r\n" + wc[0] + "\r\n--" + boundary
-				+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"logo.png\"\r\nContent-Type: image/png\r\n\r\nPNG\r\n--" + boundary + "--\r\n")
-				.getBytes(StandardCharsets.UTF_8));
+		String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"jrd_window\"\r\n\r\n" + wc[0] + "\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"logo.png\"\r\nContent-Type: image/png\r\n\r\n";
+		// the image's size puts the closing boundary's last byte first in the fourth 1024-byte read
+		String tail = "PNG".repeat(1024).substring(0, 3069 - head.length() - boundary.length()) + "\r\n--" + boundary + "--\r\n";
+		body.write((head + tail).getBytes(StandardCharsets.UTF_8));
 		assertEquals("logo.png", browser.send("POST", URL, "multipart/form-data; boundary=" + boundary, body.toByteArray()).json().getJSONArray("uploads")
 				.getJSONObject(0).getString("fileName"));
+		assertEquals(524291, browser.send("POST", URL, "multipart/form-data; boundary=" + boundary,
+				(head.substring(head.lastIndexOf("--" + boundary)) + tail).getBytes(StandardCharsets.UTF_8)).json().getInt("err"));
 		act(wc, "InsertImageAction", concat(at, "jrd_objdef", "{\"type\":0,\"imageName\":\"logo.png\"}"));
 		act(wc, "InsertMultiMediaAction", concat(at, "jrd_objdef", "{\"fileName\":\"http://example.com/intro.swf\",\"mediaType\":\"flash\"}"));
 		act(wc, "InsertFilterControlAction", concat(at, "jrd_objdef", "{\"fcTitle\":\"Region\",\"type\":0,\"column\":\"Region\"}"));

@@ -74,8 +74,9 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                     // 文件名称
                     final String filename = FileUtil.getFileName(formData.filePath);
                     // 用户临时目录/文件名,进行文件拷贝
-                    String path = getTemporayPath() + filename;
+                    String path = getTemporayPath();
                     if (path != null) {
+                        path += filename;
                         try {
                             FileUtil.copyFile(formData.filePath, path);
                             // 拷贝后，删除临时目录内容
@@ -86,6 +87,8 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                             Logger.logE(ex);
                             throw ex;
                         }
+                    } else {
+                        throw new WRException(524291, String.valueOf(tid));
                     }
 
                     // 根据路径处理替换/与\的问题
@@ -189,9 +192,9 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                     System.arraycopy(buffer, index, buffer, 0, bufferLength);
                 }
             } else {
-                final int writeLen = bufferLength - boundary.length;
+                final int writeLen = bufferLength - boundary.length - CRLF.length;
                 current.write(buffer, 0, writeLen);
-                bufferLength = boundary.length;
+                bufferLength = boundary.length + CRLF.length;
                 System.arraycopy(buffer, writeLen, buffer, 0, bufferLength);
             }
             return bufferLength;
