@@ -180,9 +180,8 @@ public final class DnLoadFileAction extends AbstractAction {
 
 		bufsize = iSize > 0 ? iSize : 2048;
 		try {
-			out = getOutputStream(res, path, mimeType, bInLocal);
-
 			h = webos.open(path, "r");
+			out = getOutputStream(res, path, mimeType, bInLocal);
 			bs = webos.read(h, bufsize);
 			sz = bs.length;
 
