@@ -2,12 +2,15 @@ package jet.dataengine;
 
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.DoubleSummaryStatistics;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.BiFunction;
 
@@ -48,6 +51,7 @@ public final class DataEngine {
 	public static final class Grid {
 		private final List<String> columns = new ArrayList<>();
 		private final List<Object[]> rows = new ArrayList<>();
+		private final Set<Object[]> totals = Collections.newSetFromMap(new IdentityHashMap<>());
 		private int groupColumns;
 
 		public List<String> getColumns() {
@@ -61,6 +65,11 @@ public final class DataEngine {
 		/** For a table: how many leading columns are its groups (outer first). */
 		public int getGroupColumns() {
 			return groupColumns;
+		}
+
+		/** For a table: whether the row is a total row (a group's or the table's aggregates). */
+		public boolean isTotal(Object[] row) {
+			return totals.contains(row);
 		}
 	}
 
@@ -164,7 +173,10 @@ public final class DataEngine {
 		return s == null ? new ArrayList<>() : new ArrayList<>(Collections.singletonList(s));
 	}
 
-	/** Table rows: the Groups columns then the Fields (all columns when none), ordered by groups, then Sort. */
+	/**
+	 * Table rows: the Groups columns then the Fields (all columns when none), ordered by groups, then Sort; with
+	 * Aggregates, the total rows of each group and of the table.
+	 */
 	private static Grid table(JetRptObject comp) {
 		List<String> groups = comp.getList("Groups");
 		List<String> fields = new ArrayList<>(groups);
@@ -176,9 +188,51 @@ public final class DataEngine {
 		}
 		List<String> sort = new ArrayList<>(groups);
 		sort.addAll(comp.getList("Sort"));
-		Grid g = select(rows(comp), fields, sort);
+		List<Map<String, Object>> rows = rows(comp);
+		Grid g = select(rows, fields, sort);
 		g.groupColumns = groups.size();
+		List<String> aggregates = comp.getList("Aggregates");
+		if (!aggregates.isEmpty()) {
+			totals(g, rows, aggregates, catalogOf(comp));
+		}
 		return g;
+	}
+
+	/**
+	 * Adds a total row after each group's rows (inner groups first) and after all rows: the group's values, then
+	 * under each aggregated detail column ("column:function") the aggregate of the group's rows (rows: g's rows as read).
+	 */
+	private static void totals(Grid g, List<Map<String, Object>> rows, List<String> aggregates, Catalog cat) {
+		List<Object[]> detail = new ArrayList<>(g.rows);
+		int n = g.groupColumns;
+		int[] start = new int[n + 1];
+		g.rows.clear();
+		for (int i = 0; i <= detail.size(); i++) {
+			// the outermost level that ends before row i: 0 the table, l the l-th group, n + 1 none
+			int end = i == detail.size() ? 0 : n + 1;
+			for (int l = n; i > 0 && i < detail.size() && l > 0; l--) {
+				end = Arrays.equals(detail.get(i), 0, l, detail.get(i - 1), 0, l) ? end : l;
+			}
+			for (int l = i > 0 ? n : 0; l >= end; l--) {
+				Object[] total = new Object[g.columns.size()];
+				if (l > 0) {
+					System.arraycopy(detail.get(i - 1), 0, total, 0, l);
+				}
+				for (String a : aggregates) {
+					String[] p = a.split(":");
+					int c = g.columns.indexOf(p[0]);
+					if (c >= n) {
+						total[c] = aggregate(rows.subList(start[l], i), p[0], p[1], cat.getColumnType(p[0]));
+					}
+				}
+				g.rows.add(total);
+				g.totals.add(total);
+				start[l] = i;
+			}
+			if (i < detail.size()) {
+				g.rows.add(detail.get(i));
+			}
+		}
 	}
 
 	private static Grid select(List<Map<String, Object>> rows, List<String> fields, List<String> sort) {

@@ -176,20 +176,24 @@ public final class HtmlRenderer {
 		return sb.append("</table></div>").toString();
 	}
 
-	/** The header row, then per row a group heading row (when a group value changes) and the detail row. */
+	/**
+	 * The header row, then per row a group heading row (when a group value changes) and the detail row; a total
+	 * row (class "total") has no heading.
+	 */
 	private static List<String> tableRows(JetRptObject c, Grid g) {
 		int n = g.getGroupColumns();
 		List<String> trs = new ArrayList<>();
 		trs.add(header(c, g.getColumns().subList(n, g.getColumns().size())));
 		Object[] last = null;
 		for (Object[] r : g.getRows()) {
-			for (int i = 0; i < n; i++) {
+			for (int i = 0; i < n && !g.isTotal(r); i++) {
 				if (last == null || !Arrays.equals(Arrays.copyOf(last, i + 1), Arrays.copyOf(r, i + 1))) {
 					trs.add("<tr class=\"group\"><td colspan=\"" + Math.max(1, r.length - n) + "\" style=\"padding-left:" + (i * 12) + "px\"><b>"
 							+ esc(g.getColumns().get(i)) + ": " + esc(fmt(r[i])) + "</b></td></tr>");
 				}
 			}
-			trs.add(row(Arrays.copyOfRange(r, n, r.length), null, 0));
+			String tr = row(Arrays.copyOfRange(r, n, r.length), null, 0);
+			trs.add(g.isTotal(r) ? tr.replaceFirst("<tr>", "<tr class=\"total\" style=\"font-weight:bold\">") : tr);
 			last = r;
 		}
 		return trs;

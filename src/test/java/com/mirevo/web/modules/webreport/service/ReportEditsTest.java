@@ -170,6 +170,10 @@ public class ReportEditsTest extends WebReportJobs {
 		assertEquals("[\"Region\",\"Customer\",\"Quantity\"]", table.getJSONArray("Fields").toString());
 		assertEquals("[\"Product\"]", table.getJSONArray("Groups").toString());
 		assertEquals("[\"Quantity:sum\"]", table.getJSONArray("Aggregates").toString());
+		JSONArray rows = data(wc, "GetTableDataAction", "Table1").getJSONArray("rows");
+		assertEquals("[\"Gadget\",null,null,52] [null,null,null,250]", rows.get(6) + " " + rows.get(rows.length() - 1));
+		assertTrue(act(wc, "BrowserSimpleAction", "jrd_objdef", "{\"simple\":true}").getString("html")
+				.contains("\"total\" style=\"font-weight:bold\"><td></td><td></td><td style=\"text-align:right\">52<"));
 		fails(wc, "TableAggregateOnDCAction", "jrd_comp", "Table1", "jrd_cidx", "2", "function", "median");
 		act(wc, "ChangeChartTypeAction", "jrd_comp", "Chart1", "jrd_objdef", "{\"chartType\":\"line\"}");
 		assertEquals("line", comp(wc, "Chart1").getString("ChartType"));
