@@ -817,7 +817,7 @@ public class WebReportServiceImpl implements WebReportService {
 			JetRptObject o = e.getJetEngine().findObject(name);
 			String field = o != null && o.get("SystemField") != null ? o.get("SystemField") : name;
 			long now = System.currentTimeMillis();
-			switch (field) {
+			switch (String.valueOf(field)) {
 			case "Date":
 				return new FieldDataResult(new java.sql.Date(now));
 			case "Time":
@@ -826,7 +826,7 @@ public class WebReportServiceImpl implements WebReportService {
 			case "Print Date":
 				return new FieldDataResult(new Timestamp(now));
 			case "Page Number":
-				return new FieldDataResult(1);
+				return new FieldDataResult(Math.max(1, e.getWebReport().getJetRptSet().getCurReport().getInt("CurrentPage")));
 			case "Total Pages":
 				return new FieldDataResult(e.getJetEngine().getPageCount(null));
 			case "Report Name":

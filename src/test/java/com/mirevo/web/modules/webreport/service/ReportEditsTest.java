@@ -43,6 +43,7 @@ public class ReportEditsTest extends WebReportJobs {
 		assertEquals(2, page.getInt("page"));
 		assertTrue(page.getString("html").startsWith("<div class=\"page\" id=\"page2\""));
 		assertEquals(2, comp(wc, "Sales").getInt("CurrentPage"));
+		assertEquals(2, act(wc, "GetSystemFieldValueAction", "jrd_comp", "Page Number").getJSONObject("data").getInt("value"));
 		assertEquals(1, act(wc, "BrowserGoToAction", "jrd_objdef", "{\"page\":1}").getInt("page"));
 		fails(wc, "BrowserGoToAction", "jrd_objdef", "{\"page\":9}");
 		JSONObject simple = act(wc, "BrowserSimpleAction", "jrd_objdef", "{\"simple\":true}");

@@ -100,6 +100,7 @@ public class WebReportJobsTest extends WebReportJobs {
 		assertEquals("[\"sum(Price)\"]", act(wc, "GetChartDataAction", "jrd_comp", "SalesChart").getJSONObject("data").getJSONArray("series").toString());
 		assertEquals("[[55],[48],[56],[91]]", act(wc, "GetGoogleMapDataAction", "jrd_comp", "SalesMap", "jrd_objdef", "{}").getJSONObject("data").getJSONArray("values").toString());
 		assertEquals(2, act(wc, "GetSystemFieldValueAction", "jrd_comp", "PageCount").getJSONObject("data").getInt("value"));
+		assertEquals(524293, send(wc, "GetSystemFieldValueAction").json().getInt("err"));
 		assertEquals("All", act(wc, "GetParamFieldValueAction", "jrd_comp", "RegionField").getJSONObject("data").getString("value"));
 	}
 
