@@ -241,16 +241,10 @@ public class WebOSServer extends FileServiceImpl implements WebOSService {
 	private File resolve(String path) throws FileNotFoundException {
 		try {
 			File f = new File(path).getCanonicalFile();
-			if (!inside(f)) {
-				f = new File(home, path).getCanonicalFile();
-			}
-			if (inside(f)) {
-				return f;
-			}
-		} catch (IOException e) {
-			// not a usable path: refused below
+			return inside(f) ? f : under(home, path);
+		} catch (IOException | WRException e) {
+			throw new FileNotFoundException(path);
 		}
-		throw new FileNotFoundException(path);
 	}
 
 	private boolean inside(File f) {

@@ -1,5 +1,6 @@
 package com.mirevo.web.modules.webreport.service;
 
+import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.FileService;
 
 import java.io.File;
@@ -61,6 +62,22 @@ public class FileServiceImpl implements FileService {
 	private File file(String path) {
 		File f = new File(path);
 		return f.isAbsolute() ? f : new File(home, path);
+	}
+
+	/**
+	 * @return the file of the path under the folder (the folder itself for "")
+	 * @throws WRException 65538 for a path that leads outside the folder
+	 */
+	public static File under(File folder, String path) {
+		try {
+			File dir = folder.getCanonicalFile(), f = new File(dir, path).getCanonicalFile();
+			if ((f.getPath() + File.separator).startsWith(dir.getPath() + File.separator)) {
+				return f;
+			}
+		} catch (IOException e) {
+			// not a usable path: refused below
+		}
+		throw new WRException(65538, path);
 	}
 
 	private RandomAccessFile get(Handle h) throws IOException {

@@ -205,7 +205,7 @@ public class WebReportServiceImpl implements WebReportService {
 
 	private WebReport load(String path) throws IOException {
 		String p = path.startsWith("{") ? ResourceDef.parse(path).getPath() : path;
-		File f = new File(new File(home, "reports"), p);
+		File f = FileServiceImpl.under(new File(home, "reports"), p);
 		if (!f.isFile()) {
 			throw new WRException(65538, p);
 		}
@@ -620,7 +620,7 @@ public class WebReportServiceImpl implements WebReportService {
 		return run(null, null, x -> {
 			StudioEngine e = engines.get(reportID + "/" + channelID);
 			String folder = resType == 1 ? "catalogs" : resType == 2 ? "reports" : resType == 4 ? "doctags" : e == null ? "" : e.getUser().getUserID();
-			return new ResultObjectImpl(new File(new File(home, folder), resName).getPath());
+			return new ResultObjectImpl(FileServiceImpl.under(new File(home, folder), resName).getPath());
 		});
 	}
 
@@ -632,8 +632,8 @@ public class WebReportServiceImpl implements WebReportService {
 	@Override
 	public Result getServerResourceTree(String userID, String path, String viewAction, boolean recursive, int resFilter) {
 		return run(null, null, x -> {
-			String p = path == null ? "" : path.replaceFirst("^/+", "");
-			return tree(new File(new File(home, "reports"), p), p, recursive);
+			String p = path == null ? "" : path.replaceAll("^/+|/+$", "");
+			return tree(FileServiceImpl.under(new File(home, "reports"), p), p, recursive);
 		});
 	}
 

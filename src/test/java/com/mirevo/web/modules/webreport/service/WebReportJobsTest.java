@@ -61,6 +61,8 @@ public class WebReportJobsTest extends WebReportJobs {
 		String[] wc = openReport("SampleData/SalesSample.cls");
 		JSONObject tree = act(wc, "GetServerResourceTreeAction", "jrd_objdef", "{\"path\":\"\",\"recursive\":true}");
 		assertTrue(tree.toString(), tree.toString().contains("\"instName\":\"SampleData/SalesSample.cls\""));
+		assertEquals(65538, send(wc, "GetServerResourceTreeAction", "jrd_objdef", "{\"path\":\"..\"}").json().getInt("err"));
+		assertEquals(65538, send(wc, "OpenReportAction", "jrd_report", "{\"path\":\"../doctags/Standard.doctag\"}").json().getInt("err"));
 		act(wc, "GetUserLibraryResourceAction").getJSONArray("data");
 		assertEquals("Standard", act(wc, "GetDocumentInfoAction").getJSONArray("data").getJSONObject(0).getString("id"));
 		String[] res = { "jrd_report", "{\"path\":\"SampleData/SalesSample.cls\"}", "jrd_catalog", "{\"path\":\"/SampleData/orders.cat\"}", "jrd_fullinfo", "true" };
