@@ -2,6 +2,8 @@ package jet.rptservice;
 
 import chart.ChartDefinition;
 
+import com.mirevo.web.WRException;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,6 +77,8 @@ public class StructureJetEngine {
 				throw new IllegalArgumentException("Unknown operation " + op + " or report " + param.get("rpt_name"));
 			}
 			run(name.replaceFirst("^W(?=[A-Z])", "").replaceFirst("Action$", ""), rpt, param, r);
+		} catch (WRException e) {
+			throw e;
 		} catch (RuntimeException | JCSSException e) {
 			r.setError(e.getMessage() == null ? e.toString() : e.getMessage());
 		}
@@ -91,6 +95,7 @@ public class StructureJetEngine {
 			fc.width.set(2000);
 			fc.height.set(600);
 			((FilterControlInfo) p.get("object_info")).applyTo(fc);
+			column(rpt, fc.get("Column"));
 			fc.set("FilterType", str(p, "filter_control_type"));
 			String[] xy = (p.get("offset") == null ? "0,0" : str(p, "offset")).split(",");
 			insert(parent, fc, num(xy[0], 0), xy.length > 1 ? num(xy[1], 0) : 0, r);
@@ -169,11 +174,13 @@ public class StructureJetEngine {
 			r.getChangedObjects().add(target.getInstName());
 			break;
 		case "RemoveComponent":
+			part(rpt, target, p);
 			r.getChangedObjects().add(target.getParent().getInstName());
 			target.remove();
 			break;
 		case "MoveComponent":
 			// jrd_x, jrd_y; jrd_target: the new container (default: the same)
+			part(rpt, target, p);
 			JetRptObject to = p.get("jrd_target") == null ? target.getParent() : comp(rpt, str(p, "jrd_target"));
 			r.getChangedObjects().add(target.getParent().getInstName());
 			if (to != target.getParent()) {
@@ -321,6 +328,13 @@ public class StructureJetEngine {
 		return o;
 	}
 
+	/** Refuses a missing jrd_comp, the body and the page panels: they are not removed or moved. */
+	private static void part(JetRptReport rpt, JetRptObject target, Map p) {
+		if (p.get("jrd_comp") == null || target == rpt.getRptBody() || target instanceof JetRptPagePanel) {
+			throw new WRException(524293, "jrd_comp");
+		}
+	}
+
 	static void need(JetRptObject o, String... kinds) {
 		if (!Arrays.asList(kinds).contains(o.getKind())) {
 			throw new IllegalArgumentException(o.getInstName() + " is not a " + String.join(" or ", kinds));
@@ -349,9 +363,10 @@ public class StructureJetEngine {
 		return m;
 	}
 
-	/** The definition in jrd_objdef (JSON text), or an empty one. */
+	/** The definition in jrd_objdef (JSON text), or an empty one when it is missing or blank. */
 	static JSONObject def(Map p) {
-		return new JSONObject(p.get("jrd_objdef") == null ? "{}" : str(p, "jrd_objdef"));
+		String def = str(p, "jrd_objdef");
+		return new JSONObject(def == null || def.isBlank() ? "{}" : def);
 	}
 
 	private static JSONObject template(JetRptReport rpt) {

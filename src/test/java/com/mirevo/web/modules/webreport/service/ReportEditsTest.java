@@ -125,6 +125,8 @@ public class ReportEditsTest extends WebReportJobs {
 		String[] wc = openReport("SampleData/SalesSample.cls");
 		act(wc, "RemoveComponentAction", "jrd_comp", "SalesMap");
 		fails(wc, "RemoveComponentAction", "jrd_comp", "SalesMap");
+		assertEquals(524293, send(wc, "RemoveComponentAction").json().getInt("err"));
+		assertEquals(524293, send(wc, "MoveComponentAction", "jrd_comp", "Body1", "jrd_x", "100").json().getInt("err"));
 		act(wc, "MoveComponentAction", "jrd_comp", "RegionField", "jrd_x", "100", "jrd_y", "250", "jrd_target", "PageHeader1");
 		assertEquals("250", comp(wc, "PageHeader1").getJSONArray("children").getJSONObject(1).getString("Y"));
 		act(wc, "ResizeComponentAction", "jrd_comp", "SalesChart", "jrd_objdef", "{\"size\":\"480\",\"verticalSize\":\"240\"}");
