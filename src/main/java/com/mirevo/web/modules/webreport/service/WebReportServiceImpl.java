@@ -300,11 +300,16 @@ public class WebReportServiceImpl implements WebReportService {
 	}
 
 	/**
-	 * Runs a copy of the channel's report in a new channel of the window jrd_window; the result names it ("channel").
+	 * Runs a copy of the channel's report, with the style jrd_sn if given, in a new channel of the window jrd_window;
+	 * the result names it ("channel").
 	 */
 	private ActionResultImpl runReport(StudioEngine e, ActionParameter ap) {
 		ID window = ap.getParameter("jrd_window") instanceof ID ? (ID) ap.getParameter("jrd_window") : Tools.parseID(str(ap, "jrd_window"));
-		StudioEngine run = open(window, e.getUser(), copy(e), e);
+		WebReport report = copy(e);
+		if (str(ap, "jrd_sn") != null) {
+			ComponentKit.applyCSSStyle(null, new Vector<Object>(Arrays.asList(report.getJetRptSet().getCurReport())), str(ap, "jrd_sn") + "<CSS>");
+		}
+		StudioEngine run = open(window, e.getUser(), report, e);
 		return opened(run, new ResultObjectImpl("channel", run.getChannelID().toString()));
 	}
 
