@@ -93,6 +93,7 @@ public final class ReportWindowImpl implements ReportWindow, JSONObjectable {
 	@Override
 	public synchronized void rmvObject(ID key) {
 		objects.remove(key);
+		current = key.equals(current) ? null : current;
 	}
 
 	@Override
@@ -108,7 +109,7 @@ public final class ReportWindowImpl implements ReportWindow, JSONObjectable {
 
 	@Override
 	public synchronized void setCurrentReportAs(ID channelId) {
-		current = channelId;
+		current = getReport(channelId) != null ? channelId : current;
 	}
 
 	@Override
