@@ -205,7 +205,7 @@ public class WebReportServiceImpl implements WebReportService {
 
 	private WebReport load(String path) throws IOException {
 		String p = path.startsWith("{") ? ResourceDef.parse(path).getPath() : path;
-		File f = new File(new File(home, "reports"), p);
+		File f = FileServiceImpl.under(new File(home, "reports"), p);
 		if (!f.isFile()) {
 			throw new WRException(65538, p);
 		}
@@ -300,11 +300,16 @@ public class WebReportServiceImpl implements WebReportService {
 	}
 
 	/**
-	 * Runs a copy of the channel's report in a new channel of the window jrd_window; the result names it ("channel").
+	 * Runs a copy of the channel's report, with the style jrd_sn if given, in a new channel of the window jrd_window;
+	 * the result names it ("channel").
 	 */
 	private ActionResultImpl runReport(StudioEngine e, ActionParameter ap) {
 		ID window = ap.getParameter("jrd_window") instanceof ID ? (ID) ap.getParameter("jrd_window") : Tools.parseID(str(ap, "jrd_window"));
-		StudioEngine run = open(window, e.getUser(), copy(e), e);
+		WebReport report = copy(e);
+		if (str(ap, "jrd_sn") != null) {
+			ComponentKit.applyCSSStyle(null, new Vector<Object>(Arrays.asList(report.getJetRptSet().getCurReport())), str(ap, "jrd_sn") + "<CSS>");
+		}
+		StudioEngine run = open(window, e.getUser(), report, e);
 		return opened(run, new ResultObjectImpl("channel", run.getChannelID().toString()));
 	}
 
@@ -620,7 +625,7 @@ public class WebReportServiceImpl implements WebReportService {
 		return run(null, null, x -> {
 			StudioEngine e = engines.get(reportID + "/" + channelID);
 			String folder = resType == 1 ? "catalogs" : resType == 2 ? "reports" : resType == 4 ? "doctags" : e == null ? "" : e.getUser().getUserID();
-			return new ResultObjectImpl(new File(new File(home, folder), resName).getPath());
+			return new ResultObjectImpl(FileServiceImpl.under(new File(home, folder), resName).getPath());
 		});
 	}
 
@@ -632,8 +637,8 @@ public class WebReportServiceImpl implements WebReportService {
 	@Override
 	public Result getServerResourceTree(String userID, String path, String viewAction, boolean recursive, int resFilter) {
 		return run(null, null, x -> {
-			String p = path == null ? "" : path.replaceFirst("^/+", "");
-			return tree(new File(new File(home, "reports"), p), p, recursive);
+			String p = path == null ? "" : path.replaceAll("^/+|/+$", "");
+			return tree(FileServiceImpl.under(new File(home, "reports"), p), p, recursive);
 		});
 	}
 
@@ -817,7 +822,7 @@ public class WebReportServiceImpl implements WebReportService {
 			JetRptObject o = e.getJetEngine().findObject(name);
 			String field = o != null && o.get("SystemField") != null ? o.get("SystemField") : name;
 			long now = System.currentTimeMillis();
-			switch (field) {
+			switch (String.valueOf(field)) {
 			case "Date":
 				return new FieldDataResult(new java.sql.Date(now));
 			case "Time":
@@ -826,7 +831,7 @@ public class WebReportServiceImpl implements WebReportService {
 			case "Print Date":
 				return new FieldDataResult(new Timestamp(now));
 			case "Page Number":
-				return new FieldDataResult(1);
+				return new FieldDataResult(Math.max(1, e.getWebReport().getJetRptSet().getCurReport().getInt("CurrentPage")));
 			case "Total Pages":
 				return new FieldDataResult(e.getJetEngine().getPageCount(null));
 			case "Report Name":

@@ -43,6 +43,7 @@ public class ReportEditsTest extends WebReportJobs {
 		assertEquals(2, page.getInt("page"));
 		assertTrue(page.getString("html").startsWith("<div class=\"page\" id=\"page2\""));
 		assertEquals(2, comp(wc, "Sales").getInt("CurrentPage"));
+		assertEquals(2, act(wc, "GetSystemFieldValueAction", "jrd_comp", "Page Number").getJSONObject("data").getInt("value"));
 		assertEquals(1, act(wc, "BrowserGoToAction", "jrd_objdef", "{\"page\":1}").getInt("page"));
 		fails(wc, "BrowserGoToAction", "jrd_objdef", "{\"page\":9}");
 		JSONObject simple = act(wc, "BrowserSimpleAction", "jrd_objdef", "{\"simple\":true}");
@@ -128,6 +129,8 @@ public class ReportEditsTest extends WebReportJobs {
 		String[] wc = openReport("SampleData/SalesSample.cls");
 		act(wc, "RemoveComponentAction", "jrd_comp", "SalesMap");
 		fails(wc, "RemoveComponentAction", "jrd_comp", "SalesMap");
+		assertEquals(524293, send(wc, "RemoveComponentAction").json().getInt("err"));
+		assertEquals(524293, send(wc, "MoveComponentAction", "jrd_comp", "Body1", "jrd_x", "100").json().getInt("err"));
 		act(wc, "MoveComponentAction", "jrd_comp", "RegionField", "jrd_x", "100", "jrd_y", "250", "jrd_target", "PageHeader1");
 		assertEquals("250", comp(wc, "PageHeader1").getJSONArray("children").getJSONObject(1).getString("Y"));
 		act(wc, "ResizeComponentAction", "jrd_comp", "SalesChart", "jrd_objdef", "{\"size\":\"480\",\"verticalSize\":\"240\"}");

@@ -62,6 +62,8 @@ public class WebReportJobsTest extends WebReportJobs {
 		String[] wc = openReport("SampleData/SalesSample.cls");
 		JSONObject tree = act(wc, "GetServerResourceTreeAction", "jrd_objdef", "{\"path\":\"\",\"recursive\":true}");
 		assertTrue(tree.toString(), tree.toString().contains("\"instName\":\"SampleData/SalesSample.cls\""));
+		assertEquals(65538, send(wc, "GetServerResourceTreeAction", "jrd_objdef", "{\"path\":\"..\"}").json().getInt("err"));
+		assertEquals(65538, send(wc, "OpenReportAction", "jrd_report", "{\"path\":\"../doctags/Standard.doctag\"}").json().getInt("err"));
 		act(wc, "GetUserLibraryResourceAction").getJSONArray("data");
 		assertEquals("Standard", act(wc, "GetDocumentInfoAction").getJSONArray("data").getJSONObject(0).getString("id"));
 		String[] res = { "jrd_report", "{\"path\":\"SampleData/SalesSample.cls\"}", "jrd_catalog", "{\"path\":\"/SampleData/orders.cat\"}", "jrd_fullinfo", "true" };
@@ -101,6 +103,7 @@ public class WebReportJobsTest extends WebReportJobs {
 		assertEquals("[\"sum(Price)\"]", act(wc, "GetChartDataAction", "jrd_comp", "SalesChart").getJSONObject("data").getJSONArray("series").toString());
 		assertEquals("[[55],[48],[56],[91]]", act(wc, "GetGoogleMapDataAction", "jrd_comp", "SalesMap", "jrd_objdef", "{}").getJSONObject("data").getJSONArray("values").toString());
 		assertEquals(2, act(wc, "GetSystemFieldValueAction", "jrd_comp", "PageCount").getJSONObject("data").getInt("value"));
+		assertEquals(524293, send(wc, "GetSystemFieldValueAction").json().getInt("err"));
 		assertEquals("All", act(wc, "GetParamFieldValueAction", "jrd_comp", "RegionField").getJSONObject("data").getString("value"));
 	}
 
