@@ -306,6 +306,16 @@ public class WRPTCAbstractAction implements WRPTCAction {
     this.WM = this.getWindowManager();
     this.locale = request.getLocale();
 
+    // Built from reqParams as they stand at this point. jrd_servletPrefix is set afterwards, so it
+    // replaces a request parameter of that name.
+    this.Aparam = prepareActionParameter(this.reqParams);
+    this.actionParam = this.params = this.parameterSource = this.Aparam;
+    ClientContext clientContext = ClientContext.getInstance();
+
+    // The cast requires an HTTP request.
+    String servletPrefix = clientContext.getServletPrefix((HttpServletRequest) request);
+    this.Aparam.setParameter("jrd_servletPrefix", servletPrefix);
+
     this.tid = getWindowID();
     this.channel_id = getChannelID();
     this.win = this.WM.getWindow(this.tid);
@@ -332,16 +342,6 @@ public class WRPTCAbstractAction implements WRPTCAction {
       Logger.logE(wre1);
       throw wre1;
     }
-
-    // Built from reqParams as they stand at this point. jrd_servletPrefix is set afterwards, so it
-    // replaces a request parameter of that name.
-    this.Aparam = prepareActionParameter(this.reqParams);
-    this.actionParam = this.params = this.parameterSource = this.Aparam;
-    ClientContext clientContext = ClientContext.getInstance();
-
-    // The cast requires an HTTP request.
-    String servletPrefix = clientContext.getServletPrefix((HttpServletRequest) request);
-    this.Aparam.setParameter("jrd_servletPrefix", servletPrefix);
   }
 
   /**
