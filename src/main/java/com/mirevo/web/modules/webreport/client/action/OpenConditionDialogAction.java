@@ -66,6 +66,7 @@ public class OpenConditionDialogAction extends WRPTCAbstractAction {
             if (viewLogic != null) {
                 viewLogic.setValue(channel_id);
             }
+            vlogic.putContextValue("compName", comp);
             // set params json
             viewLogic = vlogic.getViewLogic("params");
             if (viewLogic != null) {

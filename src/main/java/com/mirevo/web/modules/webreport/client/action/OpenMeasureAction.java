@@ -57,6 +57,7 @@ public class OpenMeasureAction extends WRPTCAbstractAction {
 			if (vlcid != null) {
 				vlcid.setValue(channel_id);
 			}
+			vl.putContextValue("compName", Aparam.getParameter("jrd_comp"));
 			ViewLogic vlMeasure = vl.getViewLogic("measure");
 			if (vlMeasure != null) {
 				vlMeasure.setValue(objDef);

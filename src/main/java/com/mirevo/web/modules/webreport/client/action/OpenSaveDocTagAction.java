@@ -41,6 +41,8 @@ public class OpenSaveDocTagAction extends WRPTCAbstractAction {
             tag.refresh();
             Templates template = tag.getTemplate();
             ViewLogic viewLogic = tag.getViewLogic();
+            viewLogic.getViewLogic("terminal").setValue(this.tid);
+            viewLogic.getViewLogic("channel").setValue(this.channel_id);
             ViewLogic child = viewLogic.getViewLogic("title");
             if (child != null) {
                 child.setValue(WRPTClientContext.getPageTitle(SaveDocTag.class.getName(), this.win.getNLSProvider()));

@@ -51,6 +51,9 @@ public class OpenSplitCellAction extends WRPTCAbstractAction {
                 properties.refresh();
                 Templates template = properties.getTemplate();
                 ViewLogic viewLogic = properties.getViewLogic();
+                viewLogic.getViewLogic("terminal").setValue(this.tid);
+                viewLogic.getViewLogic("channel").setValue(this.channel_id);
+                viewLogic.putContextValue("compName", this.Aparam.getParameter("jrd_comp"));
                 ViewLogic child = viewLogic.getViewLogic("title");
                 if (child != null) {
                     child.setValue(WRPTClientContext.getPageTitle(SplitCellProperties.class.getName(), this.win.getNLSProvider()));

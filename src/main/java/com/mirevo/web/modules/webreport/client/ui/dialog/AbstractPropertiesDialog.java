@@ -2,6 +2,7 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.util.ID;
+import org.json.JSONObject;
 
 import java.util.Locale;
 
@@ -24,6 +25,18 @@ public abstract class AbstractPropertiesDialog extends AbstractDialog {
         this.componentName = componentName;
 
         V.putContextValue("submitAction", "ChangePropertiesAction");
+        V.getViewLogic("terminal").setValue(terminalId);
+        V.getViewLogic("channel").setValue(channelId);
+        V.putContextValue("compName", componentName);
+    }
+
+    /**
+     * Posts the form to an action of ChangeTablePropertiesAction's kind, which reads jrd_comp as
+     * {"componentName": the dialog's component name}.
+     */
+    protected void submitToTableAction(String action) {
+        V.putContextValue("submitAction", action);
+        V.putContextValue("compName", new JSONObject().put("componentName", componentName));
     }
 
     protected String subReport;

@@ -20,7 +20,7 @@ public final class FieldProperties extends AbstractPropertiesDialog
 		// A name wrapped in braces, like "{x}", submits to the table-field action; any other name
 		// uses the general action.
 		if (componentName.startsWith("{") && componentName.endsWith("}"))
-			V.putContextValue("submitAction", "ChangeTableFieldPropertiesAction");
+			submitToTableAction("ChangeTableFieldPropertiesAction");
 		else
 			V.putContextValue("submitAction", "ChangePropertiesAction");
 		

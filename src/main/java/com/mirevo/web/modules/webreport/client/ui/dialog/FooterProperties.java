@@ -16,7 +16,7 @@ public final class FooterProperties extends AbstractPropertiesDialog
     public FooterProperties(Locale locale, ID terminalId, ID channelId, String subRptName, String componentName) throws WRException {
         super(locale, terminalId, channelId, subRptName, componentName);
         // The submit action is stored in the context before refresh runs.
-        V.putContextValue("submitAction", "ChangeFooterPropertiesAction");
+        submitToTableAction("ChangeFooterPropertiesAction");
         refresh();
     }
 

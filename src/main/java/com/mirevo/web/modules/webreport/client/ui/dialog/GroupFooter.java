@@ -13,7 +13,7 @@ public final class GroupFooter extends AbstractPropertiesDialog {
         super(locale, terminalId, channelId, subReport, componentName);
         // Set before refresh() so the value is already in place while the dialog refreshes;
         // GroupHeader uses the same action.
-        V.putContextValue("submitAction", "ChangeTableRowPropertiesAction");
+        submitToTableAction("ChangeTableRowPropertiesAction");
         refresh();
     }
 

@@ -13,7 +13,7 @@ public final class GroupProperties extends AbstractPropertiesDialog {
         super(locale, terminalId, channelId, subReport, componentName);
         // Set before refresh(); unlike the group header and footer dialogs, this one submits to
         // the group action, not the row action.
-        V.putContextValue("submitAction", "ChangeTableGroupPropertiesAction");
+        submitToTableAction("ChangeTableGroupPropertiesAction");
         refresh();
     }
 

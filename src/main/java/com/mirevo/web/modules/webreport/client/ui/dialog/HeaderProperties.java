@@ -12,7 +12,7 @@ public final class HeaderProperties extends AbstractPropertiesDialog {
     public HeaderProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
         super(locale, terminalId, channelId, subReport, componentName);
         // Set before refresh() so the value is already in place while the dialog refreshes.
-        V.putContextValue("submitAction", "ChangeHeaderPropertiesAction");
+        submitToTableAction("ChangeHeaderPropertiesAction");
         refresh();
     }
 

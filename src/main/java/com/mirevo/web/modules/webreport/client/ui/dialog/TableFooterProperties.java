@@ -14,7 +14,7 @@ public final class TableFooterProperties extends AbstractPropertiesDialog {
         super(locale, tmlID, dvID, rtfID, cID);
 		// Runs after super() and before refresh(), so submitAction is in place when the panel is
 		// built. TableHeaderProperties sets the same action name.
-		V.putContextValue("submitAction", "ChangeTableRowPropertiesAction");
+		submitToTableAction("ChangeTableRowPropertiesAction");
         refresh();
     }
 

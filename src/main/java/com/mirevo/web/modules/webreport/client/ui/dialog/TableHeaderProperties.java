@@ -17,7 +17,7 @@ public final class TableHeaderProperties extends AbstractPropertiesDialog {
         super(locale, tmlID, dvID, compID, cID);
 		// Set after super() and before refresh(), so submitAction is already in place when the
 		// panel is built.
-		V.putContextValue("submitAction", "ChangeTableRowPropertiesAction");
+		submitToTableAction("ChangeTableRowPropertiesAction");
         refresh();
     }
 
