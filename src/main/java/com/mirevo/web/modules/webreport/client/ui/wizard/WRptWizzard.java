@@ -270,6 +270,7 @@ public final class WRptWizzard extends BaseUIModel implements Wizzard {
       // getJSONData also updates the BACK and NEXT enabled states before they are reported.
       vl.setValue(this.getJSONData().toString());
     }
+    this.view.putContextValue("wizardDef", this.env.getReportWindow().getObject(WRPTCAbstractAction.WIZARDDEF));
 
     vl = this.view.getViewLogic("servletPrefix");
     if (vl != null) {
