@@ -339,15 +339,15 @@ public class WebReportServiceImpl implements WebReportService {
 
 	/**
 	 * Applies a definition from the format wizard (jrd_objdef, its "instName" or jrd_comp naming the component) to
-	 * the component: its entries, the title text ("title", else the definition's) and the style.
+	 * the component: its entries, the title text ("title" unless blank, else the definition's) and the style.
 	 */
 	private WebRptObject apply(StudioEngine e, ActionParameter ap) throws Exception {
 		ComponentDef def = ComponentDef.parse(str(ap, "jrd_objdef"));
 		JetRptObject o = comp(e, def.toJSONObject().optString("instName", str(ap, "jrd_comp")));
 		ComponentDef2EngineInfo.fill(new ObjectInfo(), def, null).applyTo(o);
 		JetRptObject title = ((JetRptDataContainer) o).getTitleObject();
-		String text = str(ap, "title") != null ? str(ap, "title") : def.getTitle() != null && def.getTitle().getRealValue() != null
-				? String.valueOf(def.getTitle().getRealValue()[0]) : null;
+		String text = str(ap, "title") != null && !str(ap, "title").isEmpty() ? str(ap, "title")
+				: def.getTitle() != null && def.getTitle().getRealValue() != null ? String.valueOf(def.getTitle().getRealValue()[0]) : null;
 		if (title != null && text != null) {
 			title.set("Text", text);
 		}
