@@ -43,8 +43,10 @@ public class DialogJobsTest extends WebReportJobs {
 				{ "TableFooter", "Table1" }, { "TableHeader", "Table1" }, { "Table", "Table1" }, { "TabularCell", "TabularCell1" },
 				{ "Tabular", "Tabular1" } };
 		for (String[] j : jobs) {
-			open(wc, "\"componentName\":\"" + j[1] + "\"", "Open" + j[0] + "PropertiesAction", "jrd_comp", j[1]);
+			String html = open(wc, "\"componentName\":\"" + j[1] + "\"", "Open" + j[0] + "PropertiesAction", "jrd_comp", j[1]);
+			assertTrue(html, html.contains("\"jrd_window\" value=\"" + wc[0] + "\">\n<input type=\"hidden\" name=\"jrd_channel\" value=\"" + wc[1] + "\">"));
 		}
+		open(wc, ">{\"componentName\":\"Table1\"}</textarea>", "OpenTableHeaderPropertiesAction", "jrd_comp", "Table1");
 		assertTrue(open(wc, "\"stringValue\":\"Top orders\"", "OpenLabelPropertiesAction", "jrd_comp", "Title1").contains("<option>Left</option>"));
 		assertTrue(open(wc, "\"stringValue\":\"Region\"", "OpenChartPropertiesAction", "jrd_comp", "Chart1").contains("<option>bar</option>"));
 		open(wc, "Customer", "OpenTablePropertiesAction", "jrd_comp", "Table1");
@@ -64,8 +66,8 @@ public class DialogJobsTest extends WebReportJobs {
 		open(wc, "\"componentName\":\"Body1\"", "OpenReportBodyAction", "jrd_comp", "Body1");
 		open(wc, "<b>Quantity</b>", "OpenTableAggOnAction", "jrd_comp", "Table1", "jrd_cidx", "1", "jrd_column", "Quantity");
 		open(wc, "value=\"Table1\"", "OpenDc2GcDialogAction", "jrd_comp", "Table1", "jrd_cidx", "0");
-		// the split and top N dialogs get their cell or chart from the page that opens them
-		open(wc, "SplitTabularCellAction", "OpenSplitCellAction", "jrd_comp", "TabularCell1");
+		// the split dialog's form carries its report and cell; the top N dialog gets its chart from the page that opens it
+		open(wc, wc[1] + "\">\n<input type=\"hidden\" name=\"jrd_comp\" value=\"TabularCell1\">", "OpenSplitCellAction", "jrd_comp", "TabularCell1");
 		open(wc, wc[0], "OpenTopNAction", "jrd_comp", "Chart1");
 	}
 
@@ -90,7 +92,7 @@ public class DialogJobsTest extends WebReportJobs {
 	@Test
 	public void editors() throws Exception {
 		String[] wc = openReport("SampleData/SalesSample.cls");
-		open(wc, "\"comp\":\"OrdersTable\"", "OpenConditionDialogAction", "jrd_comp", "OrdersTable");
+		assertTrue(open(wc, "\"comp\":\"OrdersTable\"", "OpenConditionDialogAction", "jrd_comp", "OrdersTable").contains("name=\"jrd_comp\" value=\"OrdersTable\""));
 		open(wc, "\"sheet\":\"Detail\"", "OpenLinkEditAction", "jrd_comp", "OrdersTable");
 		open(wc, "\"OrderDate\"", "OpenDetailEditAction", "jrd_comp", "OrdersTable", "jrd_bv_name", "OrdersView", "jrd_objdef", "{}");
 		open(wc, "Sales by region", "OpenChart2CrosstabAction", "jrd_comp", "SalesChart");
@@ -103,6 +105,7 @@ public class DialogJobsTest extends WebReportJobs {
 		}
 		open(wc, "Price * Quantity", "OpenFormulaAction", "jrd_objdef", "{\"name\":\"Total\",\"formula\":\"Price * Quantity\"}");
 		open(wc, "\"Quantity\"", "OpenMeasureAction", "jrd_objdef", "{\"name\":\"Amount\",\"mapping\":\"Quantity\",\"agg\":\"sum\"}");
+		open(wc, "name=\"jrd_comp\" value=\"SalesChart\"", "OpenMeasureAction", "jrd_comp", "SalesChart", "jrd_objdef", "{\"name\":\"sum(Price)\"}");
 	}
 
 	@Test
@@ -131,13 +134,14 @@ public class DialogJobsTest extends WebReportJobs {
 			assertTrue(s.getName(), print.contains(s.getName()));
 		}
 		open(wc, "/SampleData/orders.cat", "OpenSaveAsAction");
-		open(wc, "\"id\":\"Standard\"", "OpenSaveDocTagAction");
+		assertTrue(open(wc, "\"id\":\"Standard\"", "OpenSaveDocTagAction").contains("name=\"jrd_channel\" value=\"" + wc[1] + "\""));
 	}
 
 	@Test
 	public void pagesPanelsAndUnknownComponents() throws Exception {
 		String[] wc = openReport("SampleData/SalesSample.cls");
 		open(wc, "<td>" + HttpUtil.getHttpRptServer().getLicenseInfo().get("license_type") + "</td>", "OpenAboutAction");
+		assertTrue(send(new String[] { "nosuch", wc[1] }, "OpenFormulaAction").body.contains("<td>524291</td>"));
 		String err = send(wc, "OpenErrorPageAction", "jrd_objdef", "{\"err\":7,\"msg\":\"<b>bad</b> & worse\"}").body;
 		assertTrue(err, err.contains("<td>7</td>") && err.contains("&lt;b&gt;bad&lt;/b&gt; &amp; worse") && !err.contains("<b>bad"));
 		assertTrue(send(wc, "OpenSearchPanelAction").json().getString("data").contains("name=\"value\""));
