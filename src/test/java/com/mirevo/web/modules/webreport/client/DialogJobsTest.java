@@ -50,6 +50,7 @@ public class DialogJobsTest extends WebReportJobs {
 		assertTrue(open(wc, "\"stringValue\":\"Top orders\"", "OpenLabelPropertiesAction", "jrd_comp", "Title1").contains("<option>Left</option>"));
 		assertTrue(open(wc, "\"stringValue\":\"Region\"", "OpenChartPropertiesAction", "jrd_comp", "Chart1").contains("<option>bar</option>"));
 		open(wc, "Customer", "OpenTablePropertiesAction", "jrd_comp", "Table1");
+		open(wc, "\"fieldNames\":[\"Title1\"]", "OpenFieldPropertiesAction", "jrd_comp", "{\"bindField\":\"Title1\"}");
 		open(wc, "\"stringValue\":\"Top orders\"", "OpenGroupPropertiesAction", "jrd_comp", "{\"group\":\"Table1\",\"groupName\":\"Title1\"}");
 	}
 

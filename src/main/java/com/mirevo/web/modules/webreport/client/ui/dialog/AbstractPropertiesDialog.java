@@ -32,11 +32,20 @@ public abstract class AbstractPropertiesDialog extends AbstractDialog {
 
     /**
      * Posts the form to an action of ChangeTablePropertiesAction's kind, which reads jrd_comp as
-     * {"componentName": the dialog's component name}.
+     * {"componentName": the dialog's component name}. A name in braces also lists its field
+     * objects under "fieldNames" and its cell objects under "cellNames".
      */
     protected void submitToTableAction(String action) {
         V.putContextValue("submitAction", action);
-        V.putContextValue("compName", new JSONObject().put("componentName", componentName));
+        JSONObject comp = new JSONObject().put("componentName", componentName);
+        if (componentName.startsWith("{") && componentName.endsWith("}")) {
+            JSONObject def = new JSONObject(componentName);
+            for (String key : new String[] {PropertiesLoader.BINDFIELD, PropertiesLoader.GROUPNAME})
+                if (def.has(key)) comp.append("fieldNames", def.getString(key));
+            for (String key : new String[] {PropertiesLoader.BINDCELL, PropertiesLoader.GROUPNAMECELL})
+                if (def.has(key)) comp.append("cellNames", def.getString(key));
+        }
+        V.putContextValue("compName", comp);
     }
 
     protected String subReport;
