@@ -3,18 +3,13 @@ package jet.server.util;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import jet.exception.ParseFormulaFailedException;
 import jet.formula.formulaExecutor.ExecFormulaFailedException;
 
 /**
  * Stand-in for the report server's parameter helpers: parses and evaluates a small expression
- * language. The text is either the expression itself or the JSON text of an object whose member
- * {@code exp} holds it (the web tier passes the whole jrd_objdef). The language has numbers,
- * strings in double quotes, + - * / (+ joins when one side is a string), parentheses and the
- * comparisons = &lt;&gt; &lt; &gt; &lt;= &gt;=.
+ * language: numbers, strings in double quotes, + - * / (+ joins when one side is a string),
+ * parentheses and the comparisons = &lt;&gt; &lt; &gt; &lt;= &gt;=.
  */
 public class ParamUtil {
 
@@ -56,18 +51,7 @@ public class ParamUtil {
 		if (text == null) {
 			throw new ParseFormulaFailedException("No expression");
 		}
-		if (!text.trim().startsWith("{")) {
-			return text;
-		}
-		try {
-			String exp = new JSONObject(text).optString("exp", null);
-			if (exp == null) {
-				throw new ParseFormulaFailedException("No exp in " + text);
-			}
-			return exp;
-		} catch (JSONException e) {
-			throw new ParseFormulaFailedException(e.getMessage());
-		}
+		return text;
 	}
 
 	private static String plain(double d) {

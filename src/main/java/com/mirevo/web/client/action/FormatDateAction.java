@@ -65,7 +65,7 @@ public class FormatDateAction extends AbstractAction {
 			if (e != null) {
 				msg = APIUtil.escapeHtmlSpecialChars(e.getMessage());
 			}
-		} catch (ParseException e) {
+		} catch (ParseException | IllegalArgumentException e) {
 			Logger.logE(new WRException(1, e));
 			errorCode = 1;
 			success = false;

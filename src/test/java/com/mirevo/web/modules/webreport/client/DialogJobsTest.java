@@ -86,8 +86,9 @@ public class DialogJobsTest extends WebReportJobs {
 			String html = open(wc, "Insert" + type + "Action", "OpenInsertingWizzardAction", p);
 			assertTrue(html, html.contains("TabularCell3") && html.contains("\"name\":\"OrdersView\""));
 		}
-		open(wc, "Title1", "OpenEditImageAction", "jrd_comp", "Title1");
-		open(wc, "Title1", "OpenEditMultiMediaAction", "jrd_comp", "Title1");
+		// the wizard's name is written into the page as text
+		open(wc, "value=\"Sales &amp; &quot;Totals&quot;\"", "OpenEditImageAction", "jrd_comp", "Title1", "jrd_from_wizard", "Sales & \"Totals\"");
+		open(wc, "value=\"Sales &amp; &quot;Totals&quot;\"", "OpenEditMultiMediaAction", "jrd_comp", "Title1", "jrd_from_wizard", "Sales & \"Totals\"");
 	}
 
 	@Test

@@ -88,6 +88,7 @@ public class WebReportJobsTest extends WebReportJobs {
 		assertEquals("SampleData", act(wc, "LoadResourceAction").getJSONArray("children").getJSONObject(0).getString("name"));
 		JSONObject props = act(wc, "GetComponentPropertiesAction", "jrd_objdef", "{\"properties\":[{\"name\":\"ChartType\",\"componentName\":\"SalesChart\"}]}");
 		assertEquals("bar", props.getJSONArray("data").getJSONObject(0).getString("stringValue"));
+		assertEquals(1, send(wc, "GetComponentPropertiesAction", "jrd_objdef", "{\"properties\":[{\"name\":\"ChartType\",\"componentName\":\"NoSuch\"}]}").json().getInt("err"));
 		assertEquals("Table", act(wc, "GetActionDefinitionAction", "jrd_comp", "OrdersTable").getString("kind"));
 		String model = "{\"clientW\":800,\"clientH\":100,\"templateRefresh\":true,\"page\":";
 		JSONArray page1 = act(wc, "GetTableModelAction", "jrd_comp", "OrdersTable", "jrd_objdef", model + "1}").getJSONObject("dataModel").getJSONArray("rows");

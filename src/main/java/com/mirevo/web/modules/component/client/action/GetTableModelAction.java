@@ -90,6 +90,8 @@ public class GetTableModelAction extends AbstractAction
 		catch (JSONException e) {
 			throw new WRException(196610, e);
 		}
+		if (jsonObj == null)
+			throw new WRException(524293, "jrd_objdef");
 		// Missing keys read as 0 or false.
 		int clientWidth = jsonObj.optInt("clientW");
 		int clientHeight = jsonObj.optInt("clientH");
@@ -99,8 +101,8 @@ public class GetTableModelAction extends AbstractAction
 		// A missing node or templateRefresh rebuilds template and paging. dataRefresh keeps the
 		// template but restarts paging.
 		if (report == null || templateRefresh) {
-			report = new MemvDir(vf, rptId);
 			WebRptObject rptObject = createTable();
+			report = new MemvDir(vf, rptId);
 			table = new TableObject(rptObject);
 			tablePageInfo = new TablePageInfo(table);
 			report.setAttribute("tableObject", table);
@@ -203,7 +205,7 @@ public class GetTableModelAction extends AbstractAction
 	}
 
 	/**
-	 * Returns null when the component action result is not OK.
+	 * A failed component action result throws its exception.
 	 */
 	private WebRptObject createTable()
 	{
@@ -222,6 +224,9 @@ public class GetTableModelAction extends AbstractAction
 		}
 		if (result.isOK()) {
 			rptObject = (WebRptObject)result.getResultObject();
+		}
+		else {
+			throw result.getException();
 		}
 		return rptObject;
 	}

@@ -27,9 +27,8 @@ public class GetExpValueAction extends AbstractAction {
     ActionParameter ap = E.getActionParameter();
     ActionResult result = null;
     JSONObject jsonObj = (JSONObject) ap.getParameter("jrd_objdef");
-    // The text of the whole JSON object is passed as the expression, not a single field of it;
-    // pattern is read from the same object.
-    String expression = jsonObj.toString();
+    // The expression and its pattern are fields of the same object.
+    String expression = jsonObj.optString("exp");
     String pattern = jsonObj.optString("pattern");
 
     try {

@@ -3,7 +3,7 @@ package com.mirevo.web.modules.webreport.client.action;
 import com.mirevo.web.beans.Property;
 
 public final class ChangeFooterPropertiesAction extends ChangeTablePropertiesAction {
-    String resizeActionName = "ResizeTableCRAction";
+    { resizeAction = "ResizeTableCRAction"; }
     /**
      * Only Width and Height are handled, as a resize; every other property gives NONE.
      */

@@ -29,14 +29,15 @@ public final class ChangeHeaderPropertiesAction extends ChangeTablePropertiesAct
                 }
                 JSONObject componentNameObj = new JSONObject(componentName);
                 String headerCell = componentNameObj.optString("headerCell");
-                if (headerCell != null) {
+                if (headerCell.length() > 0) {
                     addProperty(property, headerCell);
+                    return OTHER;
                 }
             } catch (JSONException je) {
                 Logger.logE(new WRException(196609, je));
             }
         }
-        // Alignment properties are added to the header cell yet still report NONE.
+        // Alignment properties without a header cell stay with the header itself.
         return NONE;
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 public final class ChangeTableRowPropertiesAction extends ChangeTablePropertiesAction {
 
-    String rowResizeAction = "ResizeTableCRAction";
+    { resizeAction = "ResizeTableCRAction"; }
 
     @Override
     int handleProperty(Property property) {

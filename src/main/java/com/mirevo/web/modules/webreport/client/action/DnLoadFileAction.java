@@ -72,6 +72,11 @@ public final class DnLoadFileAction extends WRPTCAbstractAction {
                 }
             }
         }
+        if (fname == null) {
+            WRException ex = new WRException(16711681, "Can not found file: " + fname);
+            Logger.logE(ex);
+            return ex.getErrorCode();
+        }
         // Anything from the first "?" on is dropped, so "a.gif?x=1" becomes "a.gif".
         int pos = fname.indexOf("?");
         if (pos != -1)

@@ -72,6 +72,9 @@ public class GetComponentPropertiesAction extends WRPTCAbstractAction {
 		for (String comp : reqMap.keySet()) {
 		    Property keyArr[] = new Property[reqMap.get(comp).size()];
 			res = service.getComponentProperties(window_id, channel_id, null, comp, reqMap.get(comp).toArray(keyArr));
+			if (!res.isOK()) {
+				return writeResultMessage(response, res, locale);
+			}
 			ResultObject resObj = res.getResultObject();
 			if (data == null) {
 				data = (JCollection) resObj;
@@ -82,7 +85,7 @@ public class GetComponentPropertiesAction extends WRPTCAbstractAction {
 
 		Object resObj = null;
 		try {
-			resObj = data.toJSONObject();
+			resObj = (data != null ? data : new JCollection()).toJSONObject();
 		} catch (JSONException e) {
 			WRException we = new WRException(196609, e);
 			Logger.logE(we);

@@ -10,6 +10,8 @@ import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
 import org.json.JSONException;
 
+import java.util.Objects;
+
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
@@ -60,20 +62,20 @@ public final class GetCrosstabDataAction extends WRPTCAbstractAction {
 		String rowCountId = "rowCnt";
 		String rowPosId = "rowPos";
 		if (jsondef != null) {
-			String colCount = String.valueOf(jsondef.get(colCountId));
+			String colCount = Objects.toString(jsondef.get(colCountId), null);
 			if (colCount != null) {
 				ainfo.setProperty(colCountId, colCount);
 			}
 
-			String colPos = String.valueOf(jsondef.get(colPosId));
+			String colPos = Objects.toString(jsondef.get(colPosId), null);
 			if (colPos != null) {
 				ainfo.setProperty(colPosId, colPos);
 			}
-			String rowCount = String.valueOf(jsondef.get(rowCountId));
+			String rowCount = Objects.toString(jsondef.get(rowCountId), null);
 			if (rowCount != null) {
 				ainfo.setProperty(rowCountId, rowCount);
 			}
-			String rowPos = String.valueOf(jsondef.get(rowPosId));
+			String rowPos = Objects.toString(jsondef.get(rowPosId), null);
 			if (rowPos != null) {
 				ainfo.setProperty(rowPosId, rowPos);
 			}

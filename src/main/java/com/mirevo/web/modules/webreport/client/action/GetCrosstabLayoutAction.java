@@ -13,6 +13,8 @@ import com.mirevo.web.client.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
@@ -62,20 +64,20 @@ public final class GetCrosstabLayoutAction extends WRPTCAbstractAction {
 		String rowCountId = "rowCnt";
 		String rowPosId = "rowPos";
 		if (jsondef != null) {
-			String colCount = String.valueOf(jsondef.get(colCountId));
+			String colCount = Objects.toString(jsondef.get(colCountId), null);
 			if (colCount != null) {
 				ainfo.setProperty(colCountId, colCount);
 			}
 
-			String colPos = String.valueOf(jsondef.get(colPosId));
+			String colPos = Objects.toString(jsondef.get(colPosId), null);
 			if (colPos != null) {
 				ainfo.setProperty(colPosId, colPos);
 			}
-			String rowCount = String.valueOf(jsondef.get(rowCountId));
+			String rowCount = Objects.toString(jsondef.get(rowCountId), null);
 			if (rowCount != null) {
 				ainfo.setProperty(rowCountId, rowCount);
 			}
-			String rowPos = String.valueOf(jsondef.get(rowPosId));
+			String rowPos = Objects.toString(jsondef.get(rowPosId), null);
 			if (rowPos != null) {
 				ainfo.setProperty(rowPosId, rowPos);
 			}
@@ -83,7 +85,11 @@ public final class GetCrosstabLayoutAction extends WRPTCAbstractAction {
 
 		// The component definition is fetched first because the model needs it together with the
 		// data.
-		final WebRptObject comp = (WebRptObject) WRS.getComponent(tid, channel_id, null, jrd_comp).getResultObject();
+		final Result compResult = WRS.getComponent(tid, channel_id, null, jrd_comp);
+		if (!compResult.isOK()) {
+			return super.writeResultMessage(response, compResult, locale);
+		}
+		final WebRptObject comp = (WebRptObject) compResult.getResultObject();
 		CrosstabModel model = null;
 
 		try {

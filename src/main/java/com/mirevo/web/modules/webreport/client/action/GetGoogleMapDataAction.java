@@ -46,8 +46,9 @@ public final class GetGoogleMapDataAction extends WRPTCAbstractAction
 			return super.writeErrorMessage(response, e, locale);
 		}
 		
-		// Unlike the crosstab actions, this adapter info carries no properties.
+		// Unlike the crosstab actions, this adapter info carries the whole definition.
 		AdapterInfoImpl ainfo = new AdapterInfoImpl("GMapAdapter");
+		ainfo.setProperty("jrd_objdef", jrd_objdef);
 		// There is no try block, so an exception from this call leaves doAction.
 		final Result r = super.getWebReportService().getGoogleMapData(tid, channel_id, null, jrd_comp, ainfo);
 		if(r.isOK())

@@ -59,7 +59,7 @@ public final class OpenEditImageAction extends WRPTCAbstractAction {
             }
             _logic = logic.getViewLogic("from_wizard");
             if (_logic != null) {
-                if(wizardName != null) _logic.setValue(wizardName);
+                if(wizardName != null) _logic.setValue(OpenErrorPageAction.encodeHtml(wizardName));
                 else _logic.setValue("");
             }
             _logic = logic.getViewLogic("params");

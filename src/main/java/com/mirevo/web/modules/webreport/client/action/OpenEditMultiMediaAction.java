@@ -47,7 +47,7 @@ public class OpenEditMultiMediaAction extends WRPTCAbstractAction {
             c = vl.getViewLogic("from_wizard");
             if (c != null)
                 if (from_wizard != null)
-                    c.setValue(from_wizard);
+                    c.setValue(OpenErrorPageAction.encodeHtml(from_wizard));
                 else
                     c.setValue("");
             c = vl.getViewLogic("params");

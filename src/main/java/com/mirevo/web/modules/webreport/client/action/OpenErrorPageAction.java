@@ -64,7 +64,7 @@ public class OpenErrorPageAction extends WRPTCAbstractAction {
         return 0;
     }
 
-    private static String encodeHtml(String s) {
+    static String encodeHtml(String s) {
         if (s == null)
             return null;
         StringBuilder sb = new StringBuilder(s.length());

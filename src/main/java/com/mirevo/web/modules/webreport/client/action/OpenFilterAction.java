@@ -120,12 +120,16 @@ public final class OpenFilterAction extends WRPTCAbstractAction {
 					break;
 				}
 			}
+			if (dsNode == null)
+				throw new WRException(1, "No data source " + dataSourceName);
 			for (JNode child : (Collection<JNode>) dsNode.getChildren()) {
 				if (bvName.equals(child.getName()) && queryName.equals(child.getQueryName()) && dataSourceName.equals(child.getDataSourceName())) {
 					filterableColumns = child;
 					break;
 				}
 			}
+			if (filterableColumns == null)
+				throw new WRException(1, "No business view " + bvName);
 		} else {
 			Result res = WRS.getComponentUsedResource(tid, channel_id, null, compName);
 			if (!res.isOK())

@@ -96,7 +96,7 @@ public final class OpenInsertImageAction extends WRPTCAbstractAction
 				// When the parameter is absent the slot gets an empty string, so it always
 				// receives a value.
 				if(from_wizard !=null)
-					vlFromWizard.setValue(from_wizard);
+					vlFromWizard.setValue(OpenErrorPageAction.encodeHtml(from_wizard));
 				else
 					vlFromWizard.setValue("");
 			}

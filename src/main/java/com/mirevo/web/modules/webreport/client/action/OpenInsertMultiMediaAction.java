@@ -91,7 +91,7 @@ public class OpenInsertMultiMediaAction extends WRPTCAbstractAction
                 // An absent parameter becomes an empty string, so the slot always receives a
                 // value.
                 if (from_wizard != null)
-                    vlFromWizard.setValue(from_wizard);
+                    vlFromWizard.setValue(OpenErrorPageAction.encodeHtml(from_wizard));
                 else
                     vlFromWizard.setValue("");
             }
