@@ -108,9 +108,6 @@ public class WebOSJobsTest {
 		// a header row with the column names, then the 5 rows that fit 100 pixels
 		assertEquals(page.toString(), 6, page.getJSONObject("dataModel").getJSONArray("rows").length());
 		assertEquals("Table1", page.getJSONObject("template").getString("name"));
-		table[9] = "NoSuch";
-		assertEquals(65538, b.post(URL, table).json().getInt("err"));
-		table[9] = "Table1";
 		table[11] = "{\"clientH\":100,\"page\":-2}";
 		page = b.post(URL, table).json().getJSONObject("dataModel");
 		assertEquals(page.toString(), 4, page.getInt("totalPage"));

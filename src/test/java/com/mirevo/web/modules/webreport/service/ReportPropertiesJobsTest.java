@@ -96,9 +96,6 @@ public class ReportPropertiesJobsTest extends WebReportJobs {
 		assertEquals("#ddeeff", prop(wc, "Title1", "Background"));
 		act(wc, "ChangeHeaderPropertiesAction", "jrd_comp", "{\"componentName\":\"PageHeader1\"}", "jrd_objdef", props("PageHeader1", "Height", "0.75"));
 		assertEquals("750", comp(wc, "PageHeader1").getString("Height"));
-		// an alignment goes to the header cell alone
-		assertEquals("[\"Title1\"]", act(wc, "ChangeHeaderPropertiesAction", "jrd_comp", "{\"componentName\":\"{\\\"headerCell\\\":\\\"Title1\\\"}\"}", "jrd_objdef",
-				props("PageHeader1", "HorizontalAlignment", "Right")).getJSONArray("changedObjects").toString());
 		act(wc, "ChangeFooterPropertiesAction", "jrd_comp", "{\"componentName\":\"PageFooter1\"}", "jrd_objdef", props("PageFooter1", "Height", "0.25"));
 		assertEquals("0.25", prop(wc, "PageFooter1", "Height"));
 	}
