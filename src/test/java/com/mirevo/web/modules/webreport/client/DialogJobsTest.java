@@ -3,10 +3,14 @@ package com.mirevo.web.modules.webreport.client;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.TestWebApp;
 import com.mirevo.web.modules.webreport.WebReportJobs;
+import com.mirevo.web.modules.webreport.client.ui.dialog.ReportBodyPanel;
+import com.mirevo.web.util.Tools;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -52,6 +56,12 @@ public class DialogJobsTest extends WebReportJobs {
 		open(wc, "Customer", "OpenTablePropertiesAction", "jrd_comp", "Table1");
 		open(wc, "\"fieldNames\":[\"Title1\"]", "OpenFieldPropertiesAction", "jrd_comp", "{\"bindField\":\"Title1\"}");
 		open(wc, "\"stringValue\":\"Top orders\"", "OpenGroupPropertiesAction", "jrd_comp", "{\"group\":\"Table1\",\"groupName\":\"Title1\"}");
+		// two panels at once, e.g. of two users: each shows its own component
+		WRPTCActionEnv env = new WRPTCActionEnvImpl(WRPTClientContext.getWindowManager().getWindow(Tools.parseID(wc[0])), new ActionParameterImpl("OpenReportBodyAction"));
+		ReportBodyPanel body = new ReportBodyPanel("ReportBody", Locale.ENGLISH, Tools.parseID(wc[0]), Tools.parseID(wc[1]), null, "Body1", env);
+		new ReportBodyPanel("ReportBody", Locale.ENGLISH, Tools.parseID(wc[0]), Tools.parseID(wc[1]), null, "Chart1", env);
+		body.refresh();
+		assertFalse(body.getJSONData().toString(), body.getJSONData().toString().contains("Chart1"));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public abstract class AbstractPropertiesDialogPanel extends AbstractPanel {
         super(panelName, source, locale, terminalId, channelId);
 
         this.subReport = subReport;
-        AbstractPropertiesDialogPanel.componentName = componentName;
+        this.componentName = componentName;
     }
 
     /**
@@ -81,8 +81,6 @@ public abstract class AbstractPropertiesDialogPanel extends AbstractPanel {
     }
     
     private void loadComponentProperties(PropertiesDef def) throws WRException {
-        // Uses the static componentName, which holds the value from the most recently constructed
-        // instance.
         Result result = WRPTClientContext.getWebReportService().getComponentProperties(
                 terminalId, channelId, subReport, componentName);
 		if (!result.isOK())
@@ -171,6 +169,6 @@ public abstract class AbstractPropertiesDialogPanel extends AbstractPanel {
     }
     
     protected String subReport;
-    protected static String componentName;
+    protected String componentName;
     
 }
