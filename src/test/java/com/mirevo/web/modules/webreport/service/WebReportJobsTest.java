@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.mirevo.web.TestWebApp;
 import com.mirevo.web.modules.webreport.WebReportJobs;
 
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import jet.server.api.http.HttpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +43,14 @@ public class WebReportJobsTest extends WebReportJobs {
 		String wiz = wizardDef(tab);
 		act(wc, "SaveWizardAction", "jrd_objdef", wiz);
 		act(wc, "SubmitWizardAction", "jrd_objdef", wiz);
+		// a user without documents
+		File tags = new File(HttpUtil.getHttpRptServer().getServerEnv().getHomePath(), "doctags"), away = new File(tags + "-away");
+		assertTrue(tags.renameTo(away));
+		try {
+			wizardWindow();
+		} finally {
+			away.renameTo(tags);
+		}
 		assertEquals("Table", act(wc, "GetReportAction", "jrd_comp", "Table1").getJSONObject("template").getString("type"));
 		String html = page(wc, "EnterWizardAction", "jrd_comp", "Table1", "jrd_comp_type", "Table");
 		Matcher m = Pattern.compile("<textarea name=\"jrd_objdef\"[^>]*>([\\s\\S]*?)</textarea>").matcher(html);

@@ -100,7 +100,7 @@ public final class WRptWizzard extends BaseUIModel implements Wizzard {
 
     wizardDef.setDoctagDef(doctagDef);
     // The page definition comes from the first document, which buildDoctagDef returns.
-    wizardDef.setPageDef((PageDef)doctagDef.getPageSizeInfo());
+    wizardDef.setPageDef(doctagDef == null ? null : (PageDef)doctagDef.getPageSizeInfo());
 
     TabularModel tabular = new TabularModel(1, 1);
 
@@ -302,7 +302,7 @@ public final class WRptWizzard extends BaseUIModel implements Wizzard {
     }
 
     vl = this.view.getViewLogic("descs");
-    if (vl != null) {
+    if (vl != null && this.getActiveWizzardPanel().getPanelTitle() != null) {
       vl.setValue(this.getActiveWizzardPanel().getPanelTitle().getValue());
     }
 
@@ -342,7 +342,7 @@ public final class WRptWizzard extends BaseUIModel implements Wizzard {
     try {
       // The client id is the panel name plus "Panel", e.g. "page" becomes "pagePanel".
       data.put("active", wp.getName() + "Panel");
-      data.put("title", wp.getPanelTitle().getValue());
+      data.put("title", wp.getPanelTitle() == null ? "" : wp.getPanelTitle().getValue());
       data.put("help", this.getHelpPath());
 
       JSONArray btnsArray = new JSONArray();
