@@ -43,6 +43,10 @@ public class WebReportJobsTest extends WebReportJobs {
 		String wiz = wizardDef(tab);
 		act(wc, "SaveWizardAction", "jrd_objdef", wiz);
 		act(wc, "SubmitWizardAction", "jrd_objdef", wiz);
+		// components with no data source, one with a filter: they take the report's data
+		String[] bare = wizardWindow();
+		act(bare, "SubmitWizardAction", "jrd_objdef", wiz.replace(DS, "\"expression\":{\"op\":\"=\",\"expressions\":[{\"field\":\"Region\"},{\"atom\":{\"realValue\":[\"East\"]}}]}"));
+		assertEquals("true", comp(bare, "Table1").getString("InheritDataSet"));
 		// a user without documents
 		File tags = new File(HttpUtil.getHttpRptServer().getServerEnv().getHomePath(), "doctags"), away = new File(tags + "-away");
 		assertTrue(tags.renameTo(away));

@@ -86,9 +86,9 @@ public final class InsertKit {
                 component.getDataSourceName(), component.getQueryName(), component.getBusinessName(), 2);
 
         // A filter that the data set rejects is only logged, and the object is still inserted
-        // without it.
+        // without it. Without a new data set there is none to filter.
         IExpression filter = (IExpression) prop.get("jrd_exp");
-        if (filter != null) {
+        if (filter != null && dataSet != null) {
             IExpressionInfo filterInfo = new IExpressionInfo();
             filterInfo.setIExp(filter);
             try {
@@ -160,7 +160,8 @@ public final class InsertKit {
 
     /**
      * Chooses the builder by the definition's simple class name, ignoring case. Each branch binds
-     * the object to the given data set instead of an inherited one.
+     * the object to the given data set instead of an inherited one, or to an inherited one when
+     * there is none.
      */
     private static JetRptObject createComponentObject(ComponentDef component, JetRptDataSet dataSet, Scope scope) throws WRException {
         JetRptObject obj = null;
@@ -174,7 +175,7 @@ public final class InsertKit {
             CrosstabDef crosstab = (CrosstabDef) component;
             CrosstableInfo info = ComponentDef2EngineInfo.getCrosstableInfo(crosstab, null);
             info.setDataSet(dataSet);
-            info.setInheritDataSet(false);
+            info.setInheritDataSet(dataSet == null);
 
             CreateCrossTabActionBuilder actionBuilder = new CreateCrossTabActionBuilder(info, title);
             obj = (JetRptCTCrossTab) actionBuilder.build().doAction().get(0);
@@ -188,7 +189,7 @@ public final class InsertKit {
             obj = (JetRptObject) actionBuilder.build().doAction().get(0);
             JetRptChartPlatform chartPlatform = (JetRptChartPlatform) obj;
             chartPlatform.dataSet.setObject(dataSet);
-            chartPlatform.dataInherit.set(false);
+            chartPlatform.dataInherit.set(dataSet == null);
             chartPlatform.styleInherit.set(chart.isInheritStyle());
             String css = chart.getStyle();
             if (css != null) {
@@ -209,17 +210,19 @@ public final class InsertKit {
             TableDef table = (TableDef) component;
             TableInfo info = ComponentDef2EngineInfo.getTableInfo(table, scope, null);
             info.setDataSet(dataSet);
-            info.setInheritDataSet(false);
+            info.setInheritDataSet(dataSet == null);
 
             CreateTableActionBuilder builder = new CreateTableActionBuilder(info, title);
             obj = (JetRptNewTable) builder.build().doAction().get(0);
         } else if (objClass.equalsIgnoreCase("GMapDef")) {
             GMapDef gmap = (GMapDef) component;
             GMapInfo info = ComponentDef2EngineInfo.getGMapInfo(gmap, scope, null);
-            info.setUsedDataSet(false, dataSet);
+            info.setUsedDataSet(dataSet == null, dataSet);
             obj = ObjectLogicFactory.getGMapLogic().createGMap(info);
         }
-        ((JetRptObject) obj).nameToProperty("position").set("static");
+        if (obj != null) {
+            ((JetRptObject) obj).nameToProperty("position").set("static");
+        }
         return (JetRptObject) obj;
     }
 
