@@ -149,6 +149,7 @@ public final class WRPTClientContext {
                     UIDef uiDef = UIDef.parse(value);
                     templates.put(key, uiDef);
                 } catch (JSONException e) {
+                    iter.remove();
                     e.printStackTrace();
                 }
             }
@@ -247,9 +248,8 @@ public final class WRPTClientContext {
 
     public static WebReportService getWebReportService() throws WRException {
         //get server API service
-        ManagedService service =
-            (ManagedService) (HttpUtil.getHttpRptServer().getServiceManager().listServices(
-                WebReportService.class.getName()).get(0));
+        List services = HttpUtil.getHttpRptServer().getServiceManager().listServices(WebReportService.class.getName());
+        ManagedService service = services.isEmpty() ? null : (ManagedService) services.get(0);
 
         if (service == null) {
             throw new WRException(262146);
@@ -262,9 +262,8 @@ public final class WRPTClientContext {
     public static FileService getFileService() throws WRException {
 
         //get server API service
-        ManagedService service =
-            (ManagedService) (HttpUtil.getHttpRptServer().getServiceManager().listServices(
-                FileService.class.getName()).get(0));
+        List services = HttpUtil.getHttpRptServer().getServiceManager().listServices(FileService.class.getName());
+        ManagedService service = services.isEmpty() ? null : (ManagedService) services.get(0);
 
         if (service == null) {
             throw new WRException(262147);
@@ -275,9 +274,8 @@ public final class WRPTClientContext {
 
     public static HelpService getHelpService() throws WRException {
         //get server API service
-        ManagedService service =
-            (ManagedService) (HttpUtil.getHttpRptServer().getServiceManager().listServices(
-                HelpService.class.getName()).get(0));
+        List services = HttpUtil.getHttpRptServer().getServiceManager().listServices(HelpService.class.getName());
+        ManagedService service = services.isEmpty() ? null : (ManagedService) services.get(0);
 
         if (service == null) {
             throw new WRException(262148);
