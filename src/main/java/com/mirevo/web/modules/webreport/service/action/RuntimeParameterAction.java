@@ -43,14 +43,14 @@ public class RuntimeParameterAction extends WRPTSAbstractAction {
 			return new ActionResultImpl(ex);
 		}
 
-		// Auditing runs before the empty check, so a request with no parameters still records a
-		// change and a refresh start. Refresh finished is recorded only after a successful change.
-		auditParameters(cmds);
+		// A request with no parameters records nothing. Refresh finished is recorded only after a
+		// successful change.
 		ActionResultImpl rs = null;
 		if (cmds == null || cmds.length == 0) {
 			// No parameters found.
 			rs = new ActionResultImpl();
 		} else {
+			auditParameters(cmds);
 			SRptSetActionResult rptRst;
 			try {
 				// exit() in finally releases the critical section on every path, including both
