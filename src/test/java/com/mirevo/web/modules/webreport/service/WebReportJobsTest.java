@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.mirevo.web.TestWebApp;
 import com.mirevo.web.modules.webreport.WebReportJobs;
 
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import jet.server.api.http.HttpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +43,18 @@ public class WebReportJobsTest extends WebReportJobs {
 		String wiz = wizardDef(tab);
 		act(wc, "SaveWizardAction", "jrd_objdef", wiz);
 		act(wc, "SubmitWizardAction", "jrd_objdef", wiz);
+		// components with no data source, one with a filter: they take the report's data
+		String[] bare = wizardWindow();
+		act(bare, "SubmitWizardAction", "jrd_objdef", wiz.replace(DS, "\"expression\":{\"op\":\"=\",\"expressions\":[{\"field\":\"Region\"},{\"atom\":{\"realValue\":[\"East\"]}}]}"));
+		assertEquals("true", comp(bare, "Table1").getString("InheritDataSet"));
+		// a user without documents
+		File tags = new File(HttpUtil.getHttpRptServer().getServerEnv().getHomePath(), "doctags"), away = new File(tags + "-away");
+		assertTrue(tags.renameTo(away));
+		try {
+			wizardWindow();
+		} finally {
+			away.renameTo(tags);
+		}
 		assertEquals("Table", act(wc, "GetReportAction", "jrd_comp", "Table1").getJSONObject("template").getString("type"));
 		String html = page(wc, "EnterWizardAction", "jrd_comp", "Table1", "jrd_comp_type", "Table");
 		Matcher m = Pattern.compile("<textarea name=\"jrd_objdef\"[^>]*>([\\s\\S]*?)</textarea>").matcher(html);
