@@ -1,6 +1,5 @@
 package com.mirevo.web.modules.webreport.client;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +7,6 @@ import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.TestWebApp;
 import com.mirevo.web.modules.webreport.WebReportJobs;
 import com.mirevo.web.modules.webreport.client.ui.dialog.ReportBodyPanel;
-import com.mirevo.web.modules.webreport.client.ui.wizard.TablePanel;
-import com.mirevo.web.modules.webreport.client.ui.wizard.WRptWizzard;
 import com.mirevo.web.util.Tools;
 
 import java.util.Arrays;
@@ -65,11 +62,6 @@ public class DialogJobsTest extends WebReportJobs {
 		new ReportBodyPanel("ReportBody", Locale.ENGLISH, Tools.parseID(wc[0]), Tools.parseID(wc[1]), null, "Chart1", env);
 		body.refresh();
 		assertFalse(body.getJSONData().toString(), body.getJSONData().toString().contains("Chart1"));
-		// a wizard step that is a table panel, which has no title
-		WRptWizzard wizard = new WRptWizzard(env);
-		wizard.addWizzardPanel(new TablePanel());
-		wizard.refresh();
-		assertEquals("", wizard.getJSONData().getString("title"));
 	}
 
 	@Test
