@@ -214,6 +214,9 @@ public final class UpLoadFileAction extends AbstractAction
 					bufferLength -= index;
 					System.arraycopy(buffer, index, buffer, 0, bufferLength);
 				}
+				// Works through the next part of the same chunk, so held bytes do not pile up.
+				if (indexOf(buffer, 0, bufferLength, boundary) != -1)
+					return parse(input, 0);
 			}
 			else {
 				// No boundary yet. All but the last boundary.length + 2 bytes are flushed, keeping a
@@ -321,7 +324,7 @@ public final class UpLoadFileAction extends AbstractAction
 					length += readed;
 					parser.parse(buffer, readed);
 				}
-				// Drains the boundaries still held after the stream ends.
+				// Works through what is still held after the stream ends.
 				while (parser.parse(buffer, 0) > 0)
 					;
 			}

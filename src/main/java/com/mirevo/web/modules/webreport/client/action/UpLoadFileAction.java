@@ -157,12 +157,18 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                     if (fields.length > 2) { // file
                         current.setFileName(FileUtil.getFileName(parseQuotedValue(fields[2])));
                         final int nextPos = indexOf(buffer, startPos, bufferLength, CRLF);
+                        if (nextPos == -1 || nextPos + 4 > bufferLength) {
+                            return 0; // not enough data: content type or blank line
+                        }
                         current.contentType = new String(buffer, startPos, nextPos - startPos);
                         startPos = nextPos + 2;
                     }
                     startPos += 2;
                     if (fields.length < 3) { // normal field, get value
                         final int nextPos = indexOf(buffer, startPos, bufferLength, CRLF);
+                        if (nextPos == -1) {
+                            return 0; // not enough data
+                        }
                         try {
                             current.value = new String(buffer, startPos, nextPos - startPos, "UTF-8");
                             startPos = nextPos + 2;
@@ -190,6 +196,9 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                     }
                     bufferLength -= index;
                     System.arraycopy(buffer, index, buffer, 0, bufferLength);
+                }
+                if (indexOf(buffer, 0, bufferLength, boundary) != -1) {
+                    return parse(chunk, 0); // next FormData of the same chunk
                 }
             } else {
                 final int writeLen = bufferLength - boundary.length - CRLF.length;
