@@ -138,14 +138,14 @@ public class WebOSJobsTest {
 		assertArrayEquals(bytes, raw(b, "jrd_action=DnLoadFileAction&jrd_path=/admin/dl.png", null, null));
 		JSONObject refused = b.post(URL, "jrd_action", "DnLoadFileAction", "jrd_path", "/../../etc/passwd").json();
 		assertEquals(65538, refused.getInt("err"));
-		// a form with a value past the first 1024-byte read and many small fields before the file
+		// a form with a value past the first 1024-byte read, many small fields and an empty file input before the file
 		String bd = String.format("wos%019d", System.nanoTime()), field = "--" + bd + "\r\nContent-Disposition: form-data; name=\"f\"\r\n\r\n";
-		String form = field + "v".repeat(1100) + "\r\n" + (field + "v\r\n").repeat(300) + "--" + bd
-				+ "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"form.png\"\r\nContent-Type: image/png\r\n\r\nPNG\r\n--" + bd + "--\r\n";
+		String file = "--" + bd + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"%s\"\r\nContent-Type: image/png\r\n\r\n%<s\r\n";
+		String form = field + "v".repeat(1100) + "\r\n" + (field + "v\r\n").repeat(300) + String.format(file + file, "", "form.png") + "--" + bd + "--\r\n";
 		JSONArray up = new JSONObject(new String(raw(b, "jrd_action=UpLoadFileAction", "multipart/form-data; boundary=" + bd,
 				form.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getJSONArray("uploads");
 		assertEquals(up.toString(), 1, up.length());
-		assertEquals("PNG", new String(raw(b, "jrd_action=DnLoadFileAction&jrd_path=" + up.getJSONObject(0).getString("file"), null, null)));
+		assertEquals("form.png", new String(raw(b, "jrd_action=DnLoadFileAction&jrd_path=" + up.getJSONObject(0).getString("file"), null, null)));
 
 		assertEquals(0, b.post(URL, "jrd_action", "LogoutAction").json().getInt("err"));
 		assertEquals(524307, dash(b, "jrd_action", "GetLastSessionAction").getInt("err"));

@@ -35,8 +35,8 @@ public final class UpLoadFileAction extends AbstractAction
 	private final static byte[] CRLF = { (byte)0x0D, (byte)0x0A };
 
 	/**
-	 * One form part. path is set only for parts with a filename; plain fields fill value instead.
-	 * The output stream opens on the first write.
+	 * One form part. path is set only for parts with a non-empty filename (an empty file input sends
+	 * an empty one); plain fields fill value instead. The output stream opens on the first write.
 	 */
 	private class FormData
 	{
@@ -58,11 +58,14 @@ public final class UpLoadFileAction extends AbstractAction
 		public void setFileName(String fileName)
 		{
 			this.fileName = FileUtil.getFileName(fileName);
-			this.path = new File(E.getTempDir(), this.fileName).getAbsolutePath();
+			if (this.fileName.length() > 0)
+				this.path = new File(E.getTempDir(), this.fileName).getAbsolutePath();
 		}
 
 		public void write(byte[] bytes, int offset, int length) throws WRException
 		{
+			if (path == null)
+				return;
 			if (output == null) {
 				try {
 					output = new FileOutputStream(path);

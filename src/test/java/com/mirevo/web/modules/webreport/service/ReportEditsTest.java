@@ -101,10 +101,11 @@ public class ReportEditsTest extends WebReportJobs {
 				.getJSONObject(0).getString("fileName"));
 		assertEquals(524291, browser.send("POST", URL, "multipart/form-data; boundary=" + boundary,
 				(head.substring(head.lastIndexOf("--" + boundary)) + tail).getBytes(StandardCharsets.UTF_8)).json().getInt("err"));
-		// a form with a value past the first 1024-byte read and many small fields; then one whose first read ends in the content type
+		// a form with a value past the first 1024-byte read, many small fields and an empty file input; then one whose first read ends
+		// in the content type
 		String window = head.substring(0, head.lastIndexOf("--" + boundary)), file = head.substring(window.length());
 		String field = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"f\"\r\n\r\n";
-		for (String form : new String[] { window + field + "v".repeat(1100) + "\r\n" + (field + "v\r\n").repeat(300) + file + tail,
+		for (String form : new String[] { window + field + "v".repeat(1100) + "\r\n" + (field + "v\r\n").repeat(300) + file.replace("logo.png", "") + "\r\n" + file + tail,
 				window + field + "v".repeat(1018 - field.length() - head.indexOf("Content-Type")) + "\r\n" + file + tail }) {
 			JSONArray uploads = browser.send("POST", URL, "multipart/form-data; boundary=" + boundary, form.getBytes(StandardCharsets.UTF_8)).json()
 					.getJSONArray("uploads");

@@ -224,6 +224,9 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
 
         public void setFileName(final String fileName) {
             this.fileName = FileUtil.getFileName(fileName);
+            if (this.fileName.length() == 0) { // an empty file input: no file, no path
+                return;
+            }
             String tmpdir = System.getProperty("java.io.tmpdir");
             if (!tmpdir.endsWith(File.separator)) {
                 tmpdir += File.separator;
@@ -237,6 +240,9 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
         }
 
         public void write(final byte[] buffer, final int off, final int len) throws WRException {
+            if (filePath == null) {
+                return;
+            }
             if (output == null) {
                 try {
                     output = new FileOutputStream(filePath);
