@@ -112,6 +112,10 @@ public class ReportEditsTest extends WebReportJobs {
 			assertEquals(uploads.toString(), 1, uploads.length());
 			assertEquals("logo.png", uploads.getJSONObject(0).getString("fileName"));
 		}
+		for (String cut : new String[] { "PN", "PNG".repeat(1000) }) { // a body cut off inside the file
+			assertEquals(131073, browser.send("POST", URL, "multipart/form-data; boundary=" + boundary,
+					(window + file.replace("logo.png", "cut.png") + cut).getBytes(StandardCharsets.UTF_8)).json().getInt("err"));
+		}
 		act(wc, "InsertImageAction", concat(at, "jrd_objdef", "{\"type\":0,\"imageName\":\"logo.png\"}"));
 		act(wc, "InsertMultiMediaAction", concat(at, "jrd_objdef", "{\"fileName\":\"http://example.com/intro.swf\",\"mediaType\":\"flash\"}"));
 		act(wc, "InsertFilterControlAction", concat(at, "jrd_objdef", "{\"fcTitle\":\"Region\",\"type\":0,\"column\":\"Region\"}"));

@@ -202,6 +202,12 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                 }
             } else {
                 final int writeLen = bufferLength - boundary.length - CRLF.length;
+                if (writeLen <= 0) { // too few bytes to tell content from a split boundary
+                    if (length == 0) { // input ended without the closing boundary
+                        throw new WRException(131073, new IOException("Malformed multipart request"));
+                    }
+                    return bufferLength;
+                }
                 current.write(buffer, 0, writeLen);
                 bufferLength = boundary.length + CRLF.length;
                 System.arraycopy(buffer, writeLen, buffer, 0, bufferLength);
