@@ -344,6 +344,11 @@ public final class UpLoadFileAction extends AbstractAction
 				ret = exception.getErrorCode();
 				return ret;
 			}
+			finally {
+				// Closes the part that was being written when parsing or reading failed.
+				if (parser.currentPart != null)
+					parser.currentPart.close();
+			}
 
 			JSONArray aryElement = new JSONArray();
 			Iterator iterator = dataList.iterator();

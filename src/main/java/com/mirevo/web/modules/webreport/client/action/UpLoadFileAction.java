@@ -63,6 +63,10 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                 final WRException ex = new WRException(131073, e);
                 Logger.logE(ex);
                 return super.writeErrorMessage(response, ex, locale);
+            } finally {
+                if (parser.current != null) { // the part being written when parsing failed
+                    parser.current.close();
+                }
             }
 
             final JSONArray uploads = new JSONArray();
