@@ -35,8 +35,8 @@ public final class UpLoadFileAction extends AbstractAction
 	private final static byte[] CRLF = { (byte)0x0D, (byte)0x0A };
 
 	/**
-	 * One form part. path is set only for parts with a filename; plain fields fill value instead.
-	 * The output stream opens on the first write.
+	 * One form part. path is set only for parts with a non-empty filename (an empty file input sends
+	 * an empty one); plain fields fill value instead. The output stream opens on the first write.
 	 */
 	private class FormData
 	{
@@ -58,11 +58,14 @@ public final class UpLoadFileAction extends AbstractAction
 		public void setFileName(String fileName)
 		{
 			this.fileName = FileUtil.getFileName(fileName);
-			this.path = new File(E.getTempDir(), this.fileName).getAbsolutePath();
+			if (this.fileName.length() > 0)
+				this.path = new File(E.getTempDir(), this.fileName).getAbsolutePath();
 		}
 
 		public void write(byte[] bytes, int offset, int length) throws WRException
 		{
+			if (path == null)
+				return;
 			if (output == null) {
 				try {
 					output = new FileOutputStream(path);
@@ -214,6 +217,9 @@ public final class UpLoadFileAction extends AbstractAction
 					bufferLength -= index;
 					System.arraycopy(buffer, index, buffer, 0, bufferLength);
 				}
+				// Works through the next part of the same chunk, so held bytes do not pile up.
+				if (indexOf(buffer, 0, bufferLength, boundary) != -1)
+					return parse(input, 0);
 			}
 			else {
 				// No boundary yet. All but the last boundary.length + 2 bytes are flushed, keeping a
@@ -321,7 +327,7 @@ public final class UpLoadFileAction extends AbstractAction
 					length += readed;
 					parser.parse(buffer, readed);
 				}
-				// Drains the boundaries still held after the stream ends.
+				// Works through what is still held after the stream ends.
 				while (parser.parse(buffer, 0) > 0)
 					;
 			}
@@ -337,6 +343,11 @@ public final class UpLoadFileAction extends AbstractAction
 				super.writeErrorMessage(response, exception, locale);
 				ret = exception.getErrorCode();
 				return ret;
+			}
+			finally {
+				// Closes the part that was being written when parsing or reading failed.
+				if (parser.currentPart != null)
+					parser.currentPart.close();
 			}
 
 			JSONArray aryElement = new JSONArray();

@@ -1,9 +1,11 @@
 package com.mirevo.web.modules.webreport.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mirevo.web.TestWebApp;
 import com.mirevo.web.modules.webreport.WebReportJobs;
 
 import java.io.ByteArrayOutputStream;
@@ -101,6 +103,22 @@ public class ReportEditsTest extends WebReportJobs {
 				.getJSONObject(0).getString("fileName"));
 		assertEquals(524291, browser.send("POST", URL, "multipart/form-data; boundary=" + boundary,
 				(head.substring(head.lastIndexOf("--" + boundary)) + tail).getBytes(StandardCharsets.UTF_8)).json().getInt("err"));
+		// a form with a value past the first 1024-byte read, many small fields and an empty file input; then one whose first read ends
+		// in the content type
+		String window = head.substring(0, head.lastIndexOf("--" + boundary)), file = head.substring(window.length());
+		String field = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"f\"\r\n\r\n";
+		for (String form : new String[] { window + field + "v".repeat(1100) + "\r\n" + (field + "v\r\n").repeat(300) + file.replace("logo.png", "") + "\r\n" + file + tail,
+				window + field + "v".repeat(1018 - field.length() - head.indexOf("Content-Type")) + "\r\n" + file + tail }) {
+			JSONArray uploads = browser.send("POST", URL, "multipart/form-data; boundary=" + boundary, form.getBytes(StandardCharsets.UTF_8)).json()
+					.getJSONArray("uploads");
+			assertEquals(uploads.toString(), 1, uploads.length());
+			assertEquals("logo.png", uploads.getJSONObject(0).getString("fileName"));
+		}
+		for (String cut : new String[] { "PN", "PNG".repeat(1000) }) { // a body cut off inside the file: an error, the file closed
+			assertEquals(131073, browser.send("POST", URL, "multipart/form-data; boundary=" + boundary,
+					(window + file.replace("logo.png", "cut.png") + cut).getBytes(StandardCharsets.UTF_8)).json().getInt("err"));
+			assertFalse(TestWebApp.isOpen("cut.png"));
+		}
 		act(wc, "InsertImageAction", concat(at, "jrd_objdef", "{\"type\":0,\"imageName\":\"logo.png\"}"));
 		act(wc, "InsertMultiMediaAction", concat(at, "jrd_objdef", "{\"fileName\":\"http://example.com/intro.swf\",\"mediaType\":\"flash\"}"));
 		act(wc, "InsertFilterControlAction", concat(at, "jrd_objdef", "{\"fcTitle\":\"Region\",\"type\":0,\"column\":\"Region\"}"));

@@ -63,6 +63,10 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                 final WRException ex = new WRException(131073, e);
                 Logger.logE(ex);
                 return super.writeErrorMessage(response, ex, locale);
+            } finally {
+                if (parser.current != null) { // the part being written when parsing failed
+                    parser.current.close();
+                }
             }
 
             final JSONArray uploads = new JSONArray();
@@ -157,12 +161,18 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                     if (fields.length > 2) { // file
                         current.setFileName(FileUtil.getFileName(parseQuotedValue(fields[2])));
                         final int nextPos = indexOf(buffer, startPos, bufferLength, CRLF);
+                        if (nextPos == -1 || nextPos + 4 > bufferLength) {
+                            return 0; // not enough data: content type or blank line
+                        }
                         current.contentType = new String(buffer, startPos, nextPos - startPos);
                         startPos = nextPos + 2;
                     }
                     startPos += 2;
                     if (fields.length < 3) { // normal field, get value
                         final int nextPos = indexOf(buffer, startPos, bufferLength, CRLF);
+                        if (nextPos == -1) {
+                            return 0; // not enough data
+                        }
                         try {
                             current.value = new String(buffer, startPos, nextPos - startPos, "UTF-8");
                             startPos = nextPos + 2;
@@ -191,8 +201,17 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                     bufferLength -= index;
                     System.arraycopy(buffer, index, buffer, 0, bufferLength);
                 }
+                if (indexOf(buffer, 0, bufferLength, boundary) != -1) {
+                    return parse(chunk, 0); // next FormData of the same chunk
+                }
             } else {
                 final int writeLen = bufferLength - boundary.length - CRLF.length;
+                if (writeLen <= 0) { // too few bytes to tell content from a split boundary
+                    if (length == 0) { // input ended without the closing boundary
+                        throw new WRException(131073, new IOException("Malformed multipart request"));
+                    }
+                    return bufferLength;
+                }
                 current.write(buffer, 0, writeLen);
                 bufferLength = boundary.length + CRLF.length;
                 System.arraycopy(buffer, writeLen, buffer, 0, bufferLength);
@@ -215,6 +234,9 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
 
         public void setFileName(final String fileName) {
             this.fileName = FileUtil.getFileName(fileName);
+            if (this.fileName.length() == 0) { // an empty file input: no file, no path
+                return;
+            }
             String tmpdir = System.getProperty("java.io.tmpdir");
             if (!tmpdir.endsWith(File.separator)) {
                 tmpdir += File.separator;
@@ -228,6 +250,9 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
         }
 
         public void write(final byte[] buffer, final int off, final int len) throws WRException {
+            if (filePath == null) {
+                return;
+            }
             if (output == null) {
                 try {
                     output = new FileOutputStream(filePath);
