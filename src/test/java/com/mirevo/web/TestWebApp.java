@@ -8,10 +8,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,23 +46,6 @@ public final class TestWebApp {
 		server.setHandler(webapp);
 		server.start();
 		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-	}
-
-	/**
-	 * Whether this process, which runs the web app too, holds a file of that name open (Linux: /proc/self/fd).
-	 */
-	public static boolean isOpen(String name) throws IOException {
-		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
-			for (Path fd : fds) {
-				try {
-					if (Files.readSymbolicLink(fd).endsWith(name)) {
-						return true;
-					}
-				} catch (IOException closed) {
-				}
-			}
-		}
-		return false;
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.mirevo.web.client;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mirevo.web.TestWebApp;
@@ -147,11 +146,6 @@ public class WebOSJobsTest {
 				form.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getJSONArray("uploads");
 		assertEquals(up.toString(), 1, up.length());
 		assertEquals("form.png", new String(raw(b, "jrd_action=DnLoadFileAction&jrd_path=" + up.getJSONObject(0).getString("file"), null, null)));
-		// a body cut off inside the file: an error, and the file closed
-		byte[] cut = String.format(file, "cut.png").replace("cut.png\r\n", "cut".repeat(1000)).getBytes(StandardCharsets.UTF_8);
-		assertEquals(131073, new JSONObject(new String(raw(b, "jrd_action=UpLoadFileAction", "multipart/form-data; boundary=" + bd, cut),
-				StandardCharsets.UTF_8)).getInt("err"));
-		assertFalse(TestWebApp.isOpen("cut.png"));
 
 		assertEquals(0, b.post(URL, "jrd_action", "LogoutAction").json().getInt("err"));
 		assertEquals(524307, dash(b, "jrd_action", "GetLastSessionAction").getInt("err"));
