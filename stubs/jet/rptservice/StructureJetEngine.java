@@ -174,13 +174,13 @@ public class StructureJetEngine {
 			r.getChangedObjects().add(target.getInstName());
 			break;
 		case "RemoveComponent":
-			part(rpt, target, p);
+			checkMovable(rpt, target, p);
 			r.getChangedObjects().add(target.getParent().getInstName());
 			target.remove();
 			break;
 		case "MoveComponent":
 			// jrd_x, jrd_y; jrd_target: the new container (default: the same)
-			part(rpt, target, p);
+			checkMovable(rpt, target, p);
 			JetRptObject to = p.get("jrd_target") == null ? target.getParent() : comp(rpt, str(p, "jrd_target"));
 			r.getChangedObjects().add(target.getParent().getInstName());
 			if (to != target.getParent()) {
@@ -329,7 +329,7 @@ public class StructureJetEngine {
 	}
 
 	/** Refuses a missing jrd_comp, the body and the page panels: they are not removed or moved. */
-	private static void part(JetRptReport rpt, JetRptObject target, Map p) {
+	private static void checkMovable(JetRptReport rpt, JetRptObject target, Map p) {
 		if (p.get("jrd_comp") == null || target == rpt.getRptBody() || target instanceof JetRptPagePanel) {
 			throw new WRException(524293, "jrd_comp");
 		}
