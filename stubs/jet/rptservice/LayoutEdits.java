@@ -548,11 +548,11 @@ final class LayoutEdits {
 		if (title != null && title.get("Text") != null) {
 			q.putIfAbsent("title", title.get("Text"));
 		}
-		SRptSetActionResult x = eng.doAction(q);
-		if (!x.isSuccess()) {
-			throw new IllegalArgumentException(x.getError());
+		SRptSetActionResult inserted = eng.doAction(q);
+		if (!inserted.isSuccess()) {
+			throw new IllegalArgumentException(inserted.getError());
 		}
-		JetRptObject o = rpt.find(x.getNewObjects().get(0));
+		JetRptObject o = rpt.find(inserted.getNewObjects().get(0));
 		old.getParent().add(old.getIndexInChildren(), o);
 		o.set("Filter", old.get("Filter"));
 		o.set("Width", num(str(p, "jrd_w"), o.getInt("Width")));
