@@ -29,7 +29,7 @@ public class WebReportJobsTest extends WebReportJobs {
 		return r.body;
 	}
 
-	private static String[] wc(JSONObject reply, String channelKey) {
+	private static String[] windowAndChannel(JSONObject reply, String channelKey) {
 		return new String[] { reply.getString("terminal"), reply.getString(channelKey) };
 	}
 
@@ -65,7 +65,7 @@ public class WebReportJobsTest extends WebReportJobs {
 		assertEquals("Biggest orders", table.getJSONArray("children").getJSONObject(0).getString("Text"));
 		act(wc, "WApplyDocumentTagAction", "jrd_objdef", "{\"id\":\"Standard\",\"pageSizeInfo\":{\"width\":11,\"height\":8.5}}").getJSONObject("template");
 		page(wc, "EditAdditionalValueAction");
-		String[] run = wc(act(wc, "WRunReportAction", "jrd_objdef", wiz), "channel");
+		String[] run = windowAndChannel(act(wc, "WRunReportAction", "jrd_objdef", wiz), "channel");
 		JSONObject rows = act(run, "GetTableDataAction", "jrd_comp", "Table1", "jrd_objdef", "{\"rowCnt\":\"2\",\"rowPos\":\"0\"}").getJSONObject("data");
 		assertEquals("[[\"Fulton Bros\",40],[\"Blue Sky Ltd\",30]]", rows.getJSONArray("rows").toString());
 		JSONObject chart = act(run, "GetChartDataAction", "jrd_comp", "Chart1").getJSONObject("data");
@@ -85,12 +85,12 @@ public class WebReportJobsTest extends WebReportJobs {
 		assertEquals(2, act(wc, "LoadReportInfoAction", res).getJSONArray("sheetInfos").length());
 		assertEquals("Region", act(wc, "GetParameterInfoAction", res).getJSONArray("data").getJSONArray(0).getJSONObject(0).getString("name"));
 		assertEquals("Blue", act(wc, "GetSupportStylesAction").getJSONArray("data").getJSONObject(0).getString("name"));
-		String[] detail = wc(act(wc, "OpenDetailReportAction", "jrd_objdef", "{\"termialID\":\"" + wc[0]
+		String[] detail = windowAndChannel(act(wc, "OpenDetailReportAction", "jrd_objdef", "{\"termialID\":\"" + wc[0]
 				+ "\",\"sheet\":\"Detail\",\"params\":{\"Customer\":\"Acme Corp\"}}"), "channelID");
 		JSONArray rows = act(detail, "GetTableDataAction", "jrd_comp", "DetailTable", "jrd_objdef", "{}").getJSONObject("data").getJSONArray("rows");
 		assertEquals(3, rows.length());
 		assertEquals("Acme Corp", rows.getJSONArray(2).get(0));
-		String[] link = wc(act(wc, "OpenLinkReportAction", "jrd_objdef", "{\"type\":0,\"report\":\"SampleData/SalesSample.cls\"}"), "channelID");
+		String[] link = windowAndChannel(act(wc, "OpenLinkReportAction", "jrd_objdef", "{\"type\":0,\"report\":\"SampleData/SalesSample.cls\"}"), "channelID");
 		assertNotEquals(wc[1], link[1]);
 		assertEquals("Sales", act(wc, "ChangeCurrentRptsetAction").getJSONObject("template").getString("name"));
 	}
