@@ -367,6 +367,6 @@ public final class DataEngine {
 		default:
 			throw new IllegalArgumentException("Unknown function " + function);
 		}
-		return columnType == Types.INTEGER && !function.equalsIgnoreCase("avg") ? (Object) Math.round(d) : (Object) d;
+		return columnType == Types.INTEGER && !function.equalsIgnoreCase("avg") ? (Object) Math.round(d) : d;
 	}
 }
