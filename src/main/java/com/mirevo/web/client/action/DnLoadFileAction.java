@@ -61,7 +61,7 @@ public final class DnLoadFileAction extends AbstractAction {
 						writeStream(res, ((StreamFile) file).in(), fileName, mimeType, bInLocal);
 					} else {
 						try {
-							res.sendError(404);
+							res.sendError(HttpServletResponse.SC_NOT_FOUND);
 						} catch (IOException e) {
 						}
 						throw new WRException(65538, "Can not found the resource "

@@ -79,7 +79,7 @@ public class ImageAction extends com.mirevo.web.client.action.AbstractAction imp
 
    // Writes a white JPEG of the given size with a single black point at (x, y).
    private void writeBlankImage(int width, int height, int x, int y, File file) throws IOException {
-      BufferedImage backGroundImage = new BufferedImage(width, height, 5);
+      BufferedImage backGroundImage = new BufferedImage(width, height, BufferedImage.TYPE_3BYTE_BGR);
       Graphics2D gr = backGroundImage.createGraphics();
       gr.setBackground(Color.WHITE);
       gr.setColor(Color.BLACK);
