@@ -4,7 +4,6 @@ import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.ActionResult;
 import com.mirevo.web.ActionResultImpl;
-import com.mirevo.web.Result;
 import com.mirevo.web.ResultObjectImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.AdapterInfoImpl;
@@ -143,7 +142,7 @@ public class GetTableModelAction extends AbstractAction
 			result.put("groupPath", tableCreater.getGroupPath());
 		}
 
-		return super.writeResultMessage(response, (Result)new ActionResultImpl(result), locale);
+		return super.writeResultMessage(response, new ActionResultImpl(result), locale);
 	}
 
 	/**
