@@ -23,10 +23,8 @@ public class InsertImageAction extends com.mirevo.web.client.action.AbstractActi
    protected int _doAction(HttpServletRequest req, HttpServletResponse resp) {
       JSONObject jo = (JSONObject)this.E.getActionParameter().getParameter("jrd_objdef");
       ImageDef objdef = ImageDef.parse(jo);
-      int iwrec;
       WRException wre;
       if (objdef.getType() == 0) {
-         iwrec = 0;
          AdhocResourceManager adhocResourceManager = UserDataToolkit.getAdhocResourceManager(ClientContext.getInstance().getHttpRptServer(req));
          String filename = objdef.getImageName();
          File file = new File(this.E.getTempDir(), filename);
@@ -41,8 +39,7 @@ public class InsertImageAction extends com.mirevo.web.client.action.AbstractActi
          } catch (FileNotFoundException e) {
             wre = new WRException(65538, e);
             Logger.logE(wre);
-            iwrec = this.writeErrorMessage(resp, wre, this.locale);
-            return iwrec;
+            return this.writeErrorMessage(resp, wre, this.locale);
          }
 
          try {
@@ -53,13 +50,11 @@ public class InsertImageAction extends com.mirevo.web.client.action.AbstractActi
             }
          } catch (WRException e) {
             Logger.logE(e);
-            iwrec = this.writeErrorMessage(resp, e, this.locale);
-            return iwrec;
+            return this.writeErrorMessage(resp, e, this.locale);
          } catch (Exception e) {
             WRException wre1 = new WRException(262155, e);
             Logger.logE(wre1);
-            iwrec = this.writeErrorMessage(resp, wre1, this.locale);
-            return iwrec;
+            return this.writeErrorMessage(resp, wre1, this.locale);
          } finally {
             try {
                fis.close();
@@ -75,13 +70,11 @@ public class InsertImageAction extends com.mirevo.web.client.action.AbstractActi
             }
          } catch (WRException e) {
             Logger.logE(e);
-            iwrec = this.writeErrorMessage(resp, e, this.locale);
-            return iwrec;
+            return this.writeErrorMessage(resp, e, this.locale);
          } catch (Exception e) {
             WRException wre1 = new WRException(262155, e);
             Logger.logE(wre1);
-            iwrec = this.writeErrorMessage(resp, wre1, this.locale);
-            return iwrec;
+            return this.writeErrorMessage(resp, wre1, this.locale);
          }
       }
 
