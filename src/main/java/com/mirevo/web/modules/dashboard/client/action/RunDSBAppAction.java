@@ -50,11 +50,11 @@ public final class RunDSBAppAction extends AbstractAction {
 
             try {
                a.doAction();
-               Result resultx = aenv.getResult();
-               if (resultx.isOK()) {
-                  resext = (ResourceExt)resultx.getResultObject();
+               Result result = aenv.getResult();
+               if (result.isOK()) {
+                  resext = (ResourceExt)result.getResultObject();
                } else {
-                  throw resultx.getException();
+                  throw result.getException();
                }
             } catch (RuntimeException e) {
                throw e instanceof WRException ? (WRException)e : new WRException(16711681, e);
@@ -69,7 +69,7 @@ public final class RunDSBAppAction extends AbstractAction {
 
       List dsbidlist = new ArrayList();
       List reslist = resext.getResources();
-      Result resultx;
+      Result result;
       if (reslist.size() == 0 && resext.getActiveIndex() == -1) {
          aenv.setModuleName("dash");
          aenv.setActionName("CreateDashboardAction");
@@ -83,9 +83,9 @@ public final class RunDSBAppAction extends AbstractAction {
 
             try {
                a.doAction();
-               resultx = aenv.getResult();
-               if (!resultx.isOK()) {
-                  throw resultx.getException();
+               result = aenv.getResult();
+               if (!result.isOK()) {
+                  throw result.getException();
                }
 
                return 0;
@@ -114,12 +114,12 @@ public final class RunDSBAppAction extends AbstractAction {
 
                try {
                   a.doAction();
-                  resultx = aenv.getResult();
-                  if (!resultx.isOK()) {
-                     throw resultx.getException();
+                  result = aenv.getResult();
+                  if (!result.isOK()) {
+                     throw result.getException();
                   }
 
-                  KVMapDef objdef = (KVMapDef)resultx.getResultObject();
+                  KVMapDef objdef = (KVMapDef)result.getResultObject();
                   dsbidlist.add((String)objdef.get("dsbid"));
                } catch (RuntimeException e) {
                   throw e instanceof WRException ? (WRException)e : new WRException(16711681, e);
@@ -143,7 +143,7 @@ public final class RunDSBAppAction extends AbstractAction {
 
             try {
                a.doAction();
-               Result result = aenv.getResult();
+               result = aenv.getResult();
                if (!result.isOK()) {
                   throw result.getException();
                }
