@@ -22,7 +22,7 @@ public interface RemoteWebReportService extends RemoteManagedService {
 
 	ActionResult closeReportChannel(ID reportID, ID channelID) throws RemoteException;
 
-	ActionResult createReport(ID channelID, UserInfo userInfo, ActionParameter actionParameter) throws RemoteException;
+	ActionResult createReport(ID windowID, UserInfo userInfo, ActionParameter actionParameter) throws RemoteException;
 
 	ActionResult doAction(ID reportID, ID channelID, ActionParameter actionParameter) throws RemoteException;
 
@@ -34,7 +34,7 @@ public interface RemoteWebReportService extends RemoteManagedService {
 
 	Result getCrosstabData(ID reportID, ID channelID, String compName, String dcName, AdapterInfo ctDataReq) throws RemoteException;
 
-	Result getDocumentInfos(String docName) throws RemoteException;
+	Result getDocumentInfos(String userID) throws RemoteException;
 
 	Result getDocumentTag(ID reportID, String docName) throws RemoteException;
 
@@ -46,7 +46,7 @@ public interface RemoteWebReportService extends RemoteManagedService {
 
 	Result getLinkAnchorDef(ID reportID, ID channelID, String compName) throws RemoteException;
 
-	Result getParameters(ID compID, ID channelID, String name) throws RemoteException;
+	Result getParameters(ID reportID, ID channelID, String name) throws RemoteException;
 
 	Result getReportInfo(ID reportID, ID channelID, Properties options) throws RemoteException;
 
@@ -62,7 +62,7 @@ public interface RemoteWebReportService extends RemoteManagedService {
 
 	Result getSecurityPolicies(ID reportID, ID channelID, String resPath) throws RemoteException;
 
-	Result getServerResourceTree(String rootPath, String rootName, String viewAction, boolean webTree, int resFilter) throws RemoteException;
+	Result getServerResourceTree(String userID, String path, String viewAction, boolean recursive, int resFilter) throws RemoteException;
 
 	Result getSortableComponents(ID reportID, ID channelID) throws RemoteException;
 
@@ -74,11 +74,11 @@ public interface RemoteWebReportService extends RemoteManagedService {
 
 	Result getTableData(ID reportID, ID channelID, String compName, String dcName, AdapterInfo tabDataReq) throws RemoteException;
 
-	ActionResult openReport(ID channelID, UserInfo userInfo, ActionParameter actionParameter) throws RemoteException;
+	ActionResult openReport(ID windowID, UserInfo userInfo, ActionParameter actionParameter) throws RemoteException;
 
 	ActionResult refresh(ID reportID, ID channelID) throws RemoteException;
 
-	Result setParameter(ID reportID, ID channelID, String paramName, String paramValue, String[] paramValues) throws RemoteException;
+	Result setParameter(ID reportID, ID channelID, String compName, String paramName, String[] paramValues) throws RemoteException;
 
 	Result getServerSideDisplayMode() throws RemoteException;
 

@@ -22,7 +22,7 @@ public interface WebReportService extends ManagedService {
 
 	ActionResult closeReportChannel(ID reportID, ID channelID);
 
-	ActionResult createReport(ID channelID, UserInfo userInfo, ActionParameter actionParameter);
+	ActionResult createReport(ID windowID, UserInfo userInfo, ActionParameter actionParameter);
 
 	ActionResult doAction(ID reportID, ID channelID, ActionParameter actionParameter);
 
@@ -34,13 +34,13 @@ public interface WebReportService extends ManagedService {
 
 	Result getCrosstabData(ID reportID, ID channelID, String compName, String dcName, AdapterInfo ctDataReq);
 
-	Result getDocumentInfos(String docName);
+	Result getDocumentInfos(String userID);
 
 	Result getLinkDef(ID reportID, ID channelID, String compName, int... angles);
 
 	Result getLinkAnchorDef(ID reportID, ID channelID, String compName);
 
-	Result getParameters(ID compID, ID channelID, String name);
+	Result getParameters(ID reportID, ID channelID, String name);
 
 	Result getReportInfo(ID reportID, ID channelID, Properties options);
 
@@ -52,7 +52,7 @@ public interface WebReportService extends ManagedService {
 
 	Result getResourceRealPath(ID reportID, ID channelID, String resName, int resType);
 
-	Result getServerResourceTree(String rootPath, String rootName, String viewAction, boolean webTree, int resFilter);
+	Result getServerResourceTree(String userID, String path, String viewAction, boolean recursive, int resFilter);
 
 	Result getSupportedFontNames();
 
@@ -62,11 +62,11 @@ public interface WebReportService extends ManagedService {
 
 	Result getTableData(ID reportID, ID channelID, String compName, String dcName, AdapterInfo tabDataReq);
 
-	ActionResult openReport(ID channelID, UserInfo userInfo, ActionParameter actionParameter);
+	ActionResult openReport(ID windowID, UserInfo userInfo, ActionParameter actionParameter);
 
 	ActionResult refresh(ID reportID, ID channelID);
 
-	Result setParameter(ID reportID, ID channelID, String paramName, String paramValue, String[] paramValues);
+	Result setParameter(ID reportID, ID channelID, String compName, String paramName, String[] paramValues);
 
 	Result getServerSideDisplayMode();
 

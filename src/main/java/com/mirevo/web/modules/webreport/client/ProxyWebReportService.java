@@ -43,9 +43,9 @@ public final class ProxyWebReportService implements WebReportService, ProxyManag
     }
   }
 
-  public ActionResult createReport(ID channelID, UserInfo userInfo, ActionParameter actionParameter) {
+  public ActionResult createReport(ID windowID, UserInfo userInfo, ActionParameter actionParameter) {
     try {
-      return remoteService.createReport(channelID, userInfo, actionParameter);
+      return remoteService.createReport(windowID, userInfo, actionParameter);
     } catch (RemoteException e) {
       throw new WRException(131074, e);
     }
@@ -95,9 +95,9 @@ public final class ProxyWebReportService implements WebReportService, ProxyManag
     }
   }
 
-  public Result getDocumentInfos(String docName) {
+  public Result getDocumentInfos(String userID) {
     try {
-      return remoteService.getDocumentInfos(docName);
+      return remoteService.getDocumentInfos(userID);
     } catch (RemoteException e) {
       throw new WRException(131074, e);
     }
@@ -146,9 +146,9 @@ public final class ProxyWebReportService implements WebReportService, ProxyManag
     }
   }
 
-  public Result getParameters(ID compID, ID channelID, String name) {
+  public Result getParameters(ID reportID, ID channelID, String name) {
     try {
-      return remoteService.getParameters(compID, channelID, name);
+      return remoteService.getParameters(reportID, channelID, name);
     } catch (RemoteException e) {
       throw new WRException(131074, e);
     }
@@ -214,9 +214,9 @@ public final class ProxyWebReportService implements WebReportService, ProxyManag
     }
   }
 
-  public Result getServerResourceTree(String rootPath, String rootName, String viewAction, boolean webTree, int resFilter) {
+  public Result getServerResourceTree(String userID, String path, String viewAction, boolean recursive, int resFilter) {
     try {
-      return remoteService.getServerResourceTree(rootPath, rootName, viewAction, webTree, resFilter);
+      return remoteService.getServerResourceTree(userID, path, viewAction, recursive, resFilter);
     } catch (RemoteException e) {
       throw new WRException(131074, e);
     }
@@ -262,9 +262,9 @@ public final class ProxyWebReportService implements WebReportService, ProxyManag
     }
   }
 
-  public ActionResult openReport(ID channelID, UserInfo userInfo, ActionParameter actionParameter) {
+  public ActionResult openReport(ID windowID, UserInfo userInfo, ActionParameter actionParameter) {
     try {
-      return remoteService.openReport(channelID, userInfo, actionParameter);
+      return remoteService.openReport(windowID, userInfo, actionParameter);
     } catch (RemoteException e) {
       throw new WRException(131074, e);
     }
@@ -278,9 +278,9 @@ public final class ProxyWebReportService implements WebReportService, ProxyManag
     }
   }
 
-  public Result setParameter(ID reportID, ID channelID, String paramName, String paramValue, String[] paramValues) {
+  public Result setParameter(ID reportID, ID channelID, String compName, String paramName, String[] paramValues) {
     try {
-      return remoteService.setParameter(reportID, channelID, paramName, paramValue, paramValues);
+      return remoteService.setParameter(reportID, channelID, compName, paramName, paramValues);
     } catch (RemoteException e) {
       throw new WRException(131074, e);
     }
