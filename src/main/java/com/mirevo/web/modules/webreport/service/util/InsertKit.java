@@ -193,9 +193,9 @@ public final class InsertKit {
             chartPlatform.styleInherit.set(chart.isInheritStyle());
             String css = chart.getStyle();
             if (css != null) {
-                Vector objects2 = new Vector<>();
-                objects2.add(chartPlatform);
-                ComponentKit.applyCSSStyle(null, objects2, css);
+                Vector objects = new Vector<>();
+                objects.add(chartPlatform);
+                ComponentKit.applyCSSStyle(null, objects, css);
             }
             // Resets the chart paper after the CSS has been applied.
             chartPlatform.getPaper().resetDefault(chartPlatform);
@@ -221,9 +221,9 @@ public final class InsertKit {
             obj = ObjectLogicFactory.getGMapLogic().createGMap(info);
         }
         if (obj != null) {
-            ((JetRptObject) obj).nameToProperty("position").set("static");
+            obj.nameToProperty("position").set("static");
         }
-        return (JetRptObject) obj;
+        return obj;
     }
 
     private static JetRptPageEnd findPageEnd(JetRptObject obj) {
@@ -259,7 +259,7 @@ public final class InsertKit {
                 titleHeight = 1037;
             }
             DisplayFieldInfo dfi = new DisplayFieldInfo(null, null, realValue, null, titleWidth, titleHeight, 0, 0);
-            dfi.setFieldType(343);
+            dfi.setFieldType(DisplayFieldInfo.TITLE);
             Hashtable properties = dfi.getProperties();
 
             FontDef fontDef = title.getFontDef();
@@ -299,14 +299,14 @@ public final class InsertKit {
         int height = (iHeight > MAX_HEIGHT) ? MAX_HEIGHT : iHeight;
         // A zero inner height makes this ratio infinite, or NaN when the width is also zero.
         // Either way the comparison is false, the else branch runs and the width becomes 0.
-        double whRatio1 = (double) width / (double) height;
-        double whRatio2 = (double) MAX_WIDTH / (double) MAX_HEIGHT;
+        double ratio = (double) width / (double) height;
+        double maxRatio = (double) MAX_WIDTH / (double) MAX_HEIGHT;
 
         // shrink one side so the size keeps the default aspect ratio
-        if (whRatio1 < whRatio2) {
-            height = (int) (width / whRatio2);
+        if (ratio < maxRatio) {
+            height = (int) (width / maxRatio);
         } else {
-            width = (int) (height * whRatio2);
+            width = (int) (height * maxRatio);
         }
 
         prop.setProperty("jrd_w", Integer.toString(width));
@@ -320,8 +320,8 @@ public final class InsertKit {
      */
     private static void resizeChart(JetRptChartPlatform platform, int width, int height) {
         Vector children = platform.getChildren();
-        double whRatio1 = (double) width / (double) platform.width.getUnit();
-        double whRatio2 = (double) height / (double) platform.height.getUnit();
+        double widthFactor = (double) width / (double) platform.width.getUnit();
+        double heightFactor = (double) height / (double) platform.height.getUnit();
         JRObjectTemplate obj;
         int w, h;
         for (int i = 0; i < children.size(); i++) {
@@ -333,11 +333,11 @@ public final class InsertKit {
             h = obj.height.getUnit();
             // An axis whose factor is exactly 1 keeps the child's current size. A negative factor
             // is applied as its absolute value.
-            if (whRatio1 != 1) {
-                w = (int) ((whRatio1 < 0) ? obj.width.getUnit() * (-whRatio1) : obj.width.getUnit() * whRatio1);
+            if (widthFactor != 1) {
+                w = (int) ((widthFactor < 0) ? obj.width.getUnit() * (-widthFactor) : obj.width.getUnit() * widthFactor);
             }
-            if (whRatio2 != 1) {
-                h = (int) ((whRatio2 < 0) ? obj.height.getUnit() * (-whRatio2) : obj.height.getUnit() * whRatio2);
+            if (heightFactor != 1) {
+                h = (int) ((heightFactor < 0) ? obj.height.getUnit() * (-heightFactor) : obj.height.getUnit() * heightFactor);
             }
             // Sizes are converted from units to pixels before resizing.
             obj.resize(Unit.convertUnitToPixel(w), Unit.convertUnitToPixel(h));
