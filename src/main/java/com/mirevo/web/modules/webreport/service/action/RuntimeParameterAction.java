@@ -6,7 +6,6 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ReportParameter;
 import com.mirevo.web.modules.component.service.ParameterEngine;
 import com.mirevo.web.modules.component.service.ParameterEngineImpl;
-import com.mirevo.web.modules.webreport.service.AbstractEngine;
 import com.mirevo.web.modules.webreport.service.StudioEngine;
 import com.mirevo.web.service.Logger;
 
@@ -32,12 +31,12 @@ public class RuntimeParameterAction extends WRPTSAbstractAction {
 	 * change the parameter values of the report and audit the change
 	 */
 	public ActionResultImpl doAction(ActionParameter actionParam) {
-		// E must be a StudioEngine here and an AbstractEngine in the audit helpers.
+		// E must be a StudioEngine here.
 		StudioEngine engine = (StudioEngine) E;
 		final ParameterEngine engParam = engine.getParameterEngine();
-		String cmds[];
+		String paramNames[];
 		try {
-			cmds = engParam.interactive(ParameterEngineImpl.extractParams(actionParam));
+			paramNames = engParam.interactive(ParameterEngineImpl.extractParams(actionParam));
 		} catch (WRException ex) {
 			Logger.logE(ex);
 			return new ActionResultImpl(ex);
@@ -46,17 +45,17 @@ public class RuntimeParameterAction extends WRPTSAbstractAction {
 		// A request with no parameters records nothing. Refresh finished is recorded only after a
 		// successful change.
 		ActionResultImpl rs = null;
-		if (cmds == null || cmds.length == 0) {
+		if (paramNames == null || paramNames.length == 0) {
 			// No parameters found.
 			rs = new ActionResultImpl();
 		} else {
-			auditParameters(cmds);
+			auditParameters(paramNames);
 			SRptSetActionResult rptRst;
 			try {
 				// exit() in finally releases the critical section on every path, including both
 				// error returns.
 				engine.getCritical().enter();
-				rptRst = engine.getJetEngine().changeParameterValues(cmds);
+				rptRst = engine.getJetEngine().changeParameterValues(paramNames);
 			} catch (JRScheduleException e) {
 				WRException ex = new WRException(327682, e);
 				Logger.logE(ex);
@@ -91,10 +90,9 @@ public class RuntimeParameterAction extends WRPTSAbstractAction {
 	 * the last one seen.
 	 */
 	private void auditParameters(String[] changedParams) {
-		AbstractEngine innerEngine = (AbstractEngine) E;
 		Map newParametersValues = new Hashtable();
-		Collection parameters = innerEngine.getParameters(null);
-		Map paramsTable = (Map) new HashMap();
+		Collection parameters = E.getParameters(null);
+		Map paramsTable = new HashMap();
 		for (Iterator iter = parameters.iterator(); iter.hasNext();) {
 			ReportParameter param = (ReportParameter) iter.next();
 			String paramName = param.getName().toUpperCase();
@@ -128,13 +126,13 @@ public class RuntimeParameterAction extends WRPTSAbstractAction {
 		TaskAuditor taskAuditor = HttpUtil.getHttpRptServer().getTaskAuditor();
 		// Both audit events share one timestamp.
 		long fireTime = System.currentTimeMillis();
-		taskAuditor.taskParametersChanged(innerEngine.getAuditorTaskID(), fireTime, -1, newParametersValues);
-		taskAuditor.refreshParametersStarted(innerEngine.getAuditorTaskID(), fireTime);
+		taskAuditor.taskParametersChanged(E.getAuditorTaskID(), fireTime, -1, newParametersValues);
+		taskAuditor.refreshParametersStarted(E.getAuditorTaskID(), fireTime);
 	}
 
 	private void auditRefreshFinished() {
 		TaskAuditor taskAuditor = HttpUtil.getHttpRptServer().getTaskAuditor();
 		long fireTime = System.currentTimeMillis();
-		taskAuditor.refreshParametersFinished(((AbstractEngine) E).getAuditorTaskID(), fireTime);
+		taskAuditor.refreshParametersFinished(E.getAuditorTaskID(), fireTime);
 	}
 }
