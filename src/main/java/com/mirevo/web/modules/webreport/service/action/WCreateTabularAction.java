@@ -81,7 +81,7 @@ public class WCreateTabularAction extends WRPTSAbstractAction {
 		TabularInfo ti = createTabularInfo(tabu, getAvailableHeight(pagePanel), pagePanel.getUnitPageWidth());
 		CreateTabulaActionBuilder actionBuilder = new CreateTabulaActionBuilder(ti);
 
-		List tabularList = (List) actionBuilder.build().doAction();
+		List tabularList = actionBuilder.build().doAction();
 
 		// Only the first tabular the builder returns is inserted and named.
 		new InsertOtherObjectActionBuilder(rpt, body, (JetRptTabular) tabularList.get(0), 1, 0, 0).build().doAction();
@@ -119,7 +119,7 @@ public class WCreateTabularAction extends WRPTSAbstractAction {
 
 	private TabularInfo createTabularInfo(TabularDef tableDef, int verUnit, int horUnit) {
 		List tableCellDefs = tableDef.getCells();
-		List oldTableCellDefs = new ArrayList();
+		List cellInfos = new ArrayList();
 		for (int i = 0, len = tableCellDefs.size(); i < len; i++) {
 			TabularCellInfo cellInfo = createCellInfo((TabularCellDef) tableCellDefs.get(i), verUnit, horUnit);
 			Hashtable csHashtable = cellInfo.getProperties();
@@ -127,9 +127,9 @@ public class WCreateTabularAction extends WRPTSAbstractAction {
 			csHashtable.put("padding-right", PADDING_RIGHT);
 			csHashtable.put("padding-bottom", PADDING_BOTTOM);
 			csHashtable.put("padding-left", PADDING_LEFT);
-			oldTableCellDefs.add(cellInfo);
+			cellInfos.add(cellInfo);
 		}
-		TabularInfo ti = new TabularInfo(oldTableCellDefs);
+		TabularInfo ti = new TabularInfo(cellInfos);
 		ti.getProperties().put("VerticalAutoSize", "false");
 		ti.getProperties().put("HorizontalAutoSize", "false");
 		return ti;
@@ -157,11 +157,11 @@ public class WCreateTabularAction extends WRPTSAbstractAction {
 	 */
 	private void assignInstanceNames(TabularDef tabularDef, JetRptTabular newTabular) {
 		JetRptTabularCell[] cells = newTabular.getTabularCells();
-		List tmpTabularCellDef = tabularDef.getCells();
+		List cellDefs = tabularDef.getCells();
 		for (int i = 0, len = cells.length; i < len; i++) {
 			JetRptTabularCell cell = cells[i];
-			for (int j = 0, count = tmpTabularCellDef.size(); j < count; j++) {
-				TabularCellDef tableCellDef = (TabularCellDef) tmpTabularCellDef.get(j);
+			for (int j = 0, count = cellDefs.size(); j < count; j++) {
+				TabularCellDef tableCellDef = (TabularCellDef) cellDefs.get(j);
 				if (cell.startX.intValue() == tableCellDef.getColIndex() && cell.startY.intValue() == tableCellDef.getRowIndex()) {
 					tableCellDef.setInstanceName(cell.getInstName());
 					break;
