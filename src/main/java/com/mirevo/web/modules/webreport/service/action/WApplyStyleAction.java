@@ -60,10 +60,10 @@ public class WApplyStyleAction extends WRPTSAbstractAction {
 		return new ActionResultImpl();
 	}
 
-	private void applyCss(JetRptReport rpt, String cssPath) throws WRException {
+	private void applyCss(JetRptReport rpt, String cssName) throws WRException {
 		// The report is passed both as the target and as the only list entry.
 		Vector rpts = new Vector();
 		rpts.add(rpt);
-		ComponentKit.applyCSSStyle(rpt, rpts, cssPath);
+		ComponentKit.applyCSSStyle(rpt, rpts, cssName);
 	}
 }

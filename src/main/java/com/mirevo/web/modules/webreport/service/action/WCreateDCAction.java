@@ -40,8 +40,8 @@ public abstract class WCreateDCAction extends WRPTSAbstractAction {
 		param.put("jrd_objdef", def);
 
 		// set catalog name here
-		WebReport eng = E.getWebReport();
-		param.put("jrd_catalog", eng.getCatalog().getQualifyName());
+		WebReport report = E.getWebReport();
+		param.put("jrd_catalog", report.getCatalog().getQualifyName());
 
 		Expression expression = def.getExpression();
 		if (expression != null) {
@@ -56,7 +56,7 @@ public abstract class WCreateDCAction extends WRPTSAbstractAction {
 		}
 
 		try {
-			InsertKit.InsertObject(eng.getJetRptSet(), param);
+			InsertKit.InsertObject(report.getJetRptSet(), param);
 		} catch (WRException e) {
 			Logger.logE(e);
 			return new ActionResultImpl(e);
@@ -65,9 +65,9 @@ public abstract class WCreateDCAction extends WRPTSAbstractAction {
 		rs = new ActionResultImpl();
 
 		// if there is a title for the dc, then change the result object.
-		LabelDef tmp = ((ComponentDef) param.get("jrd_objdef")).getTitle();
-		if (tmp != null) {
-			rs.setResultObject(tmp);
+		LabelDef title = ((ComponentDef) param.get("jrd_objdef")).getTitle();
+		if (title != null) {
+			rs.setResultObject(title);
 		}
 
 		this.getCurrentStatus();
