@@ -44,7 +44,7 @@ public final class ProxyFileService implements FileService, ProxyManagedService 
    * the returned Handle.
    */
   public FileStream openEx(String path, String mode) throws FileNotFoundException {
-    throw new java.lang.UnsupportedOperationException();
+    throw new UnsupportedOperationException();
   }
 
   public long length(Handle handle) throws IOException {
