@@ -149,11 +149,11 @@ public final class InsertKit {
             }
         }
         LabelDef title = component.getTitle();
-        JetRptTitleTextField top = ((JetRptDataContainer) obj).getTitleObject();
-        if (top != null) {
+        JetRptTitleTextField titleField = ((JetRptDataContainer) obj).getTitleObject();
+        if (titleField != null) {
             // Copies the generated title's instance name back onto the LabelDef, so the definition
             // can name the title object that was created.
-            title.setInstName(top.getInstName());
+            title.setInstName(titleField.getInstName());
         }
         return true;
     }
