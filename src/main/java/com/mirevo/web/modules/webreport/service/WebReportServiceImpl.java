@@ -227,8 +227,8 @@ public class WebReportServiceImpl implements WebReportService {
 		return o;
 	}
 
-	private static String name(String a, String b) {
-		return b != null ? b : a;
+	private static String name(String compName, String dcName) {
+		return dcName != null ? dcName : compName;
 	}
 
 	private static String str(ActionParameter ap, String name) {
