@@ -47,7 +47,6 @@ public class WCreateTabularAction extends WRPTSAbstractAction {
 	public ActionResultImpl doAction(ActionParameter actionParam) {
 
 		TabularDef tabu = null;
-		ActionResultImpl rs = null;
 
 		Properties param = actionParam.getAllParameters();
 		String objJson = param.getProperty("jrd_objdef");
@@ -89,8 +88,7 @@ public class WCreateTabularAction extends WRPTSAbstractAction {
 		assignInstanceNames(tabu, (JetRptTabular) tabularList.get(0));
 
 		this.getCurrentStatus();
-		rs = new ActionResultImpl(tabu);
-		return rs;
+		return new ActionResultImpl(tabu);
 	}
 
 	private TabularCellInfo createCellInfo(TabularCellDef tableCellDef, int verUnit, int horUnit) {
