@@ -78,7 +78,7 @@ public interface RemoteWebReportService extends RemoteManagedService {
 
 	ActionResult refresh(ID reportID, ID channelID) throws RemoteException;
 
-	Result setParameter(ID reportID, ID channelID, String compName, String paramName, String[] paramValues) throws RemoteException;
+	Result setParameter(ID reportID, ID channelID, String paramName, String paramValue, String[] paramValues) throws RemoteException;
 
 	Result getServerSideDisplayMode() throws RemoteException;
 

@@ -66,7 +66,7 @@ public interface WebReportService extends ManagedService {
 
 	ActionResult refresh(ID reportID, ID channelID);
 
-	Result setParameter(ID reportID, ID channelID, String compName, String paramName, String[] paramValues);
+	Result setParameter(ID reportID, ID channelID, String paramName, String paramValue, String[] paramValues);
 
 	Result getServerSideDisplayMode();
 

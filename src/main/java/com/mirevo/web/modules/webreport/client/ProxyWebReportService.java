@@ -278,9 +278,9 @@ public final class ProxyWebReportService implements WebReportService, ProxyManag
     }
   }
 
-  public Result setParameter(ID reportID, ID channelID, String compName, String paramName, String[] paramValues) {
+  public Result setParameter(ID reportID, ID channelID, String paramName, String paramValue, String[] paramValues) {
     try {
-      return remoteService.setParameter(reportID, channelID, compName, paramName, paramValues);
+      return remoteService.setParameter(reportID, channelID, paramName, paramValue, paramValues);
     } catch (RemoteException e) {
       throw new WRException(131074, e);
     }
