@@ -14,11 +14,11 @@ public final class RealMediaProperties extends AbstractPropertiesDialog {
    public static final String ID_PREFIX = "dlg_realmediaproperties_";
 
    public RealMediaProperties(Locale locale,
-                              ID reportWindowID,
-                              ID reportID,
-                              String info,
+                              ID terminalId,
+                              ID channelId,
+                              String subReport,
                               String componentName) throws WRException {
-      super(locale, reportWindowID, reportID, info, componentName);
+      super(locale, terminalId, channelId, subReport, componentName);
       refresh();
    }
 
@@ -27,7 +27,6 @@ public final class RealMediaProperties extends AbstractPropertiesDialog {
     */
    protected void initPanels() throws WRException {
       String pre = "RealMediaProperties";
-      // terminalId and channelId fill the reportWindowID and reportID parameters of the panel.
       panels.add(new RealMediaPropertiesPanel(pre, locale, terminalId, channelId, subReport, componentName));
       addUIModels(pre, (UIModel)panels.get(0));
       params.add(((Panel)panels.get(0)).getJSONData());

@@ -17,14 +17,14 @@ class RealMediaPropertiesPanel extends AbstractPropertiesDialogPanel {
 
    private PropertiesDef propertiesDef;
 
-   public RealMediaPropertiesPanel(String id,
+   public RealMediaPropertiesPanel(String panelName,
                                    Locale locale,
-                                   ID reportWindowID,
-                                   ID reportID,
-                                   String info,
+                                   ID terminalId,
+                                   ID channelId,
+                                   String subReport,
                                    String componentName) throws WRException {
 
-      super(id, RealMediaPropertiesPanel.class.getName(), locale, reportWindowID, reportID, info, componentName);
+      super(panelName, RealMediaPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
 
       // Must be set before refresh, because refresh passes it to processProps.
       propertiesDef = new PropertiesDef(componentName);

@@ -15,8 +15,8 @@ public final class ReportBody extends AbstractPropertiesDialog {
 
    public static final String ID_PREFIX = "dlg_formatpaper_";
 
-   public ReportBody(Locale locale, ID reportWindowID, ID reportID, String info, String componentName, WRPTCActionEnv env) throws WRException {
-      super(locale, reportWindowID, reportID, info, componentName);
+   public ReportBody(Locale locale, ID terminalId, ID channelId, String subReport, String componentName, WRPTCActionEnv env) throws WRException {
+      super(locale, terminalId, channelId, subReport, componentName);
       // The environment and the submit action are set up before refresh runs in this constructor.
       super.init(env);
       V.putContextValue("submitAction", "ChangeMultiPropertiesAction");

@@ -31,8 +31,8 @@ public class ReportBodyPanel extends AbstractPropertiesDialogPanel {
    public Label rightLine;
    public Label topLine;
 
-   public ReportBodyPanel(String id, Locale locale, ID reportWindowID, ID reportID, String info, String componentName, WRPTCActionEnv env) throws WRException {
-      super(id, ReportBodyPanel.class.getName(), locale, reportWindowID, reportID, info, componentName);
+   public ReportBodyPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName, WRPTCActionEnv env) throws WRException {
+      super(panelName, ReportBodyPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
       super.init(env);
       // Must be assigned before refresh, which reads it.
       propertiesDef = new PropertiesDef(componentName);

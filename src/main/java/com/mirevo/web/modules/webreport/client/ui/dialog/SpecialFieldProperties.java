@@ -15,11 +15,11 @@ public final class SpecialFieldProperties extends AbstractPropertiesDialog {
    public static final String ID_PREFIX = "dlg_specialfieldproperties_";
 
    public SpecialFieldProperties(Locale locale,
-                              ID reportWindowID,
-                              ID reportID,
-                              String info,
+                              ID terminalId,
+                              ID channelId,
+                              String subReport,
                               String componentName) throws WRException {
-      super(locale, reportWindowID, reportID, info, componentName);
+      super(locale, terminalId, channelId, subReport, componentName);
       // Set before refresh so the template context already has the action.
       V.putContextValue("submitAction", "ChangeMultiPropertiesAction");
       refresh();
@@ -28,7 +28,6 @@ public final class SpecialFieldProperties extends AbstractPropertiesDialog {
    protected void initPanels() throws WRException {
       String pre = "SpecialFieldProperties";
 
-      // terminalId and channelId fill the reportWindowID and reportID parameters of the panel.
       panels.add(new SpecialFieldPropertiesPanel(pre, locale, terminalId, channelId, subReport, componentName));
       addUIModels(pre, (UIModel)panels.get(0));
       params.add(((Panel)panels.get(0)).getJSONData());

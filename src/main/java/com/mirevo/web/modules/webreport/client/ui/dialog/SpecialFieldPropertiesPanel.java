@@ -23,14 +23,14 @@ class SpecialFieldPropertiesPanel extends AbstractPropertiesDialogPanel {
 
    private PropertiesDef propertiesDef;
 
-   public SpecialFieldPropertiesPanel(String id,
+   public SpecialFieldPropertiesPanel(String panelName,
                                       Locale locale,
-                                      ID reportWindowID,
-                                      ID reportID,
-                                      String info,
+                                      ID terminalId,
+                                      ID channelId,
+                                      String subReport,
                                       String componentName) throws WRException {
 
-      super(id, SpecialFieldPropertiesPanel.class.getName(), locale, reportWindowID, reportID, info, componentName);
+      super(panelName, SpecialFieldPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
 
       // Assigned before refresh, which passes it to processProps.
       propertiesDef = new PropertiesDef(componentName);

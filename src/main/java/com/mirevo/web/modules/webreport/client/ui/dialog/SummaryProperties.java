@@ -14,8 +14,8 @@ public final class SummaryProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_summaryproperties_";
 
-    public SummaryProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(locale, tmlID, dvID, rtfID, cID);
+    public SummaryProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
         refresh();
     }
 

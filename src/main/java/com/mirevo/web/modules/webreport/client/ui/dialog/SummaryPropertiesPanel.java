@@ -9,17 +9,17 @@ import org.json.JSONObject;
 import java.util.Locale;
 
 /**
- * Panel made of label elements. Its data comes from the PropertiesDef for cID.
+ * Panel made of label elements. Its data comes from the PropertiesDef for componentName.
  */
 class SummaryPropertiesPanel extends AbstractPropertiesDialogPanel {
 
     private static final String ID_PREFIX = "dlg_summaryproperties_";
     private PropertiesDef propsDef;
 
-    public SummaryPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(pName, SummaryPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+    public SummaryPropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, SummaryPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         // Must be assigned before refresh(), because refresh() passes propsDef to processProps.
-        propsDef = new PropertiesDef(cID);
+        propsDef = new PropertiesDef(componentName);
         refresh();
     }
 

@@ -13,8 +13,8 @@ public final class TableCellProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_tabularcellproperties_";
 
-    public TableCellProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(locale, tmlID, dvID, rtfID, cID);
+    public TableCellProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
         refresh();
     }
 

@@ -13,10 +13,10 @@ class TableCellPropertiesPanel extends AbstractPropertiesDialogPanel {
     private static final String ID_PREFIX = "dlg_tabularcellproperties_";
     private PropertiesDef propsDef;
 
-    public TableCellPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(pName, TableCellPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+    public TableCellPropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, TableCellPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         // Must be set before refresh(), which passes propsDef to processProps.
-        propsDef = new PropertiesDef(cID);
+        propsDef = new PropertiesDef(componentName);
         refresh();
     }
 

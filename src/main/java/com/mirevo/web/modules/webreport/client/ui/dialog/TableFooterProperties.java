@@ -10,8 +10,8 @@ public final class TableFooterProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_tablefooterproperties_";
 
-    public TableFooterProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(locale, tmlID, dvID, rtfID, cID);
+    public TableFooterProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
 		// Runs after super() and before refresh(), so submitAction is in place when the panel is
 		// built. TableHeaderProperties sets the same action name.
 		submitToTableAction("ChangeTableRowPropertiesAction");

@@ -17,10 +17,10 @@ class TableFooterPropertiesPanel extends AbstractPropertiesDialogPanel {
     private static final String ID_PREFIX = "dlg_tablefooterproperties_";
     private PropertiesDef propsDef;
 
-    public TableFooterPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(pName, TableFooterPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+    public TableFooterPropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, TableFooterPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         // Must be assigned before refresh(), since processProps receives propsDef.
-        propsDef = new PropertiesDef(cID);
+        propsDef = new PropertiesDef(componentName);
         refresh();
     }
 

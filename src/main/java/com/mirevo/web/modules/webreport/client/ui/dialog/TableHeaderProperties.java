@@ -10,11 +10,8 @@ public final class TableHeaderProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_tableheaderproperties_";
 
-    /**
-     * compID takes the position that the other dialogs call rtfID.
-     */
-    public TableHeaderProperties(Locale locale, ID tmlID, ID dvID, String compID, String cID) throws WRException {
-        super(locale, tmlID, dvID, compID, cID);
+    public TableHeaderProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
 		// Set after super() and before refresh(), so submitAction is already in place when the
 		// panel is built.
 		submitToTableAction("ChangeTableRowPropertiesAction");

@@ -13,13 +13,10 @@ class TableHeaderPropertiesPanel extends AbstractPropertiesDialogPanel {
     private static final String ID_PREFIX = "dlg_tableheaderproperties_";
     private PropertiesDef propsDef;
 
-    /**
-     * compID from the dialog arrives here as rtfID.
-     */
-    public TableHeaderPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(pName, TableHeaderPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+    public TableHeaderPropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, TableHeaderPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         // Must be assigned before refresh(), because processProps reads propsDef.
-        propsDef = new PropertiesDef(cID);
+        propsDef = new PropertiesDef(componentName);
         refresh();
     }
 

@@ -9,17 +9,17 @@ import org.json.JSONObject;
 import java.util.Locale;
 
 /**
- * Panel of label elements for the table dialog. Its data comes from the PropertiesDef for cID.
+ * Panel of label elements for the table dialog. Its data comes from the PropertiesDef for componentName.
  */
 class TablePropertiesPanel extends AbstractPropertiesDialogPanel {
 
     private static final String ID_PREFIX = "dlg_tableproperties_";
     private PropertiesDef propsDef;
 
-    public TablePropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(pName, TablePropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+    public TablePropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, TablePropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         // Assigned before refresh(), which passes propsDef to processProps.
-        propsDef = new PropertiesDef(cID);
+        propsDef = new PropertiesDef(componentName);
         refresh();
     }
 

@@ -13,8 +13,8 @@ public final class TabularCellProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_tabularcellproperties_";
 
-    public TabularCellProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(locale, tmlID, dvID, rtfID, cID);
+    public TabularCellProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
 		// Set after super() and before refresh(), so submitAction is in place when the panel is
 		// built.
 		V.putContextValue("submitAction", "TabularCellPropertiesAction");

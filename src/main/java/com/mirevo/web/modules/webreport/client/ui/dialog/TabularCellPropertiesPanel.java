@@ -16,10 +16,10 @@ class TabularCellPropertiesPanel extends AbstractPropertiesDialogPanel {
     /**
      * Same id list and prefix as TableCellPropertiesPanel.
      */
-    public TabularCellPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(pName, TabularCellPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfID, cID);
+    public TabularCellPropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, TabularCellPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         // Must be set before refresh(), because processProps reads propsDef.
-        propsDef = new PropertiesDef(cID);
+        propsDef = new PropertiesDef(componentName);
         refresh();
     }
 

@@ -13,8 +13,8 @@ public final class TabularProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_tabularproperties_";
 
-    public TabularProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(locale, tmlID, dvID, rtfID, cID);
+    public TabularProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
         refresh();
     }
 

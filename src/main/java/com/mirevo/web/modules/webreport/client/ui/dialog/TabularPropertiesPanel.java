@@ -16,10 +16,10 @@ class TabularPropertiesPanel extends AbstractPropertiesDialogPanel {
     private static final String ID_PREFIX = "dlg_tabularproperties_";
     private PropertiesDef propsDef;
 
-    public TabularPropertiesPanel(String pName, Locale locale, ID tmlID, ID dvID, String rtfCmpntID, String cID) throws WRException {
-        super(pName, TabularPropertiesPanel.class.getName(), locale, tmlID, dvID, rtfCmpntID, cID);
+    public TabularPropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, TabularPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         // Assigned before refresh(), since processProps receives propsDef.
-        propsDef = new PropertiesDef(cID);
+        propsDef = new PropertiesDef(componentName);
         refresh();
     }
 
