@@ -106,7 +106,7 @@ public abstract class AbstractDialogPanel extends BaseUIModel {
 
         while(iter.hasNext()) {
             String property = (String) iter.next();
-            String processor = (String) values.getString(property);
+            String processor = values.getString(property);
 
             JSONArray props = AnalyseDialogProperties.getPanelProperties(dialogName, panelName, property);
 

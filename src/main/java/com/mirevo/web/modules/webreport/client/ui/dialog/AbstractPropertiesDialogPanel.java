@@ -120,7 +120,7 @@ public abstract class AbstractPropertiesDialogPanel extends AbstractPanel {
 
             while(propIter.hasNext()) {
                 String keyStr = (String) propIter.next();
-				String valueStr = (String) jsonObj.getString(keyStr);
+				String valueStr = jsonObj.getString(keyStr);
 
                 addPropertiesFor(keyStr, valueStr, def);
             }

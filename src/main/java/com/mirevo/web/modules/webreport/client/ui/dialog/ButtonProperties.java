@@ -2,7 +2,6 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 import org.json.JSONObject;
 
@@ -34,10 +33,10 @@ public class ButtonProperties extends AbstractPropertiesDialog {
 
         // Index 0 is the panel added just above. The init guard in refresh ensures panels starts
         // empty here.
-        addUIModels("ButtonProperties", (UIModel) panels.get(0));
+        addUIModels("ButtonProperties", panels.get(0));
 
         // The panel's JSON lands in params before AbstractDialog.refresh publishes params.
-        this.params.add(((Panel) panels.get(0)).getJSONData());
+        this.params.add(panels.get(0).getJSONData());
     }
     
 }

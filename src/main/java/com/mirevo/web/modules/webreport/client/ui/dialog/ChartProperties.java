@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -37,10 +36,10 @@ public final class ChartProperties extends AbstractPropertiesDialog {
 
         this.panels.add(new ChartPropertiesPanel("ChartProperties", this.locale,
                 this.terminalId, this.channelId, this.subReport, this.componentName));
-        this.addUIModels("ChartProperties", (UIModel) this.panels.get(0));
+        this.addUIModels("ChartProperties", this.panels.get(0));
         // The panel already ran refresh() in its constructor, so this JSON holds its processed
         // properties.
-        this.params.add(((Panel) this.panels.get(0)).getJSONData());
+        this.params.add(this.panels.get(0).getJSONData());
 
     }
 

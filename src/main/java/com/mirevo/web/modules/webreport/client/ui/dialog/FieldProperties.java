@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -36,7 +35,7 @@ public final class FieldProperties extends AbstractPropertiesDialog
 		FieldPropertiesPanel panel = new FieldPropertiesPanel("FieldProperties", locale, terminalId, channelId, subReport, componentName);
 		panel.init(componentName);
 		panels.add(panel);
-		addUIModels("FieldProperties", (UIModel) panels.get(0));
-		params.add(((Panel) panels.get(0)).getJSONData());
+		addUIModels("FieldProperties", panels.get(0));
+		params.add(panels.get(0).getJSONData());
 	}
 }

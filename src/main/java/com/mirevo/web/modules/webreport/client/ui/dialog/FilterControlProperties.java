@@ -2,7 +2,6 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 import org.json.JSONObject;
 
@@ -30,8 +29,8 @@ public class FilterControlProperties extends  AbstractPropertiesDialog{
 	{
 		// Only one panel is added, so index 0 is this panel when its JSON data is read.
 		panels.add(new FilterControlPropertiesPanel("FilterControlProperties", locale, terminalId, channelId, subReport, componentName, env));
-		addUIModels("FilterControlProperties", (UIModel) panels.get(0));
-		params.add(((Panel) panels.get(0)).getJSONData());
+		addUIModels("FilterControlProperties", panels.get(0));
+		params.add(panels.get(0).getJSONData());
 	}
 
 }

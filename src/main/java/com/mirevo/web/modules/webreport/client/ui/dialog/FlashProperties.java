@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -23,8 +22,8 @@ public final class FlashProperties extends AbstractPropertiesDialog
     {
         // The panel is added first, so it is the one panels.get(0) returns below.
         panels.add(new FlashPropertiesPanel("FlashProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("FlashProperties", (UIModel) panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("FlashProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 
 }

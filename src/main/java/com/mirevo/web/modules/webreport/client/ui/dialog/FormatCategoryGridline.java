@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -23,8 +22,8 @@ public final class FormatCategoryGridline extends AbstractPropertiesDialog
     {
         // This is the only panel, so it is the one panels.get(0) returns below.
         panels.add(new FormatCategoryGridlinePanel("FormatCategoryGridline", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("FormatCategoryGridline", (UIModel) panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("FormatCategoryGridline", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 
 }

@@ -2,7 +2,6 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -27,7 +26,7 @@ public final class FormatPlatform extends AbstractPropertiesDialog
     {
         // This is the only panel, so it is the one panels.get(0) returns below.
         panels.add(new FormatPlatformPanel("FormatPlatform", locale, terminalId, channelId, subReport, componentName, env));
-        addUIModels("FormatPlatform", (UIModel) panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("FormatPlatform", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 }

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -21,7 +20,7 @@ public final class FormatValueGridline extends AbstractPropertiesDialog {
     protected void initPanels() throws WRException {
         panels.add(new FormatValueGridlinePanel("FormatValueGridline", locale, terminalId, channelId, subReport, componentName));
 
-        addUIModels("FormatValueGridline", (UIModel) panels.get(0));
+        addUIModels("FormatValueGridline", panels.get(0));
         // The JSON is read after the panel constructor has already run refresh().
         params.add(panels.get(0).getJSONData());
     }

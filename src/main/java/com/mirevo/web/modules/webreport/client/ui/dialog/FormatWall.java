@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -22,7 +21,7 @@ public final class FormatWall extends AbstractPropertiesDialog {
         panels.add(new FormatWallPanel("FormatWall", locale, terminalId, channelId, subReport, componentName));
 
         // Index 0 is the panel added just above, the only one this dialog adds.
-        addUIModels("FormatWall", (UIModel) panels.get(0));
+        addUIModels("FormatWall", panels.get(0));
         params.add(panels.get(0).getJSONData());
     }
 }

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -20,7 +19,7 @@ public final class GroupProperties extends AbstractPropertiesDialog {
     protected void initPanels() throws WRException {
         panels.add(new GroupPropertiesPanel("GroupProperties", locale, terminalId, channelId, subReport, componentName));
 
-        addUIModels("GroupProperties", (UIModel) panels.get(0));
+        addUIModels("GroupProperties", panels.get(0));
         params.add(panels.get(0).getJSONData());
     }
 }

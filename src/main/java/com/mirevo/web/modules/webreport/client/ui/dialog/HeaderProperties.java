@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -19,7 +18,7 @@ public final class HeaderProperties extends AbstractPropertiesDialog {
     protected void initPanels() throws WRException {
         panels.add(new HeaderPropertiesPanel("HeaderProperties", locale, terminalId, channelId, subReport, componentName));
 
-        addUIModels("HeaderProperties", (UIModel) panels.get(0));
+        addUIModels("HeaderProperties", panels.get(0));
         // The JSON is read after the panel constructor has already run refresh().
         params.add(panels.get(0).getJSONData());
     }

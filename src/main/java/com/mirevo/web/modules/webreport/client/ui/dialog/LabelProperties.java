@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -23,7 +22,7 @@ public final class LabelProperties extends AbstractPropertiesDialog {
      */
     protected void initPanels() throws WRException {
         panels.add(new LabelPropertiesPanel("LabelProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("LabelProperties", (UIModel) panels.get(0));
-        params.add(((Panel) panels.get(0)).getJSONData());
+        addUIModels("LabelProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 }

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -23,7 +22,7 @@ public final class MediaProperties extends AbstractPropertiesDialog {
      */
     protected void initPanels() throws WRException {
         panels.add(new MediaPropertiesPanel("MediaProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("MediaProperties", (UIModel) panels.get(0));
-        params.add(((Panel) panels.get(0)).getJSONData());
+        addUIModels("MediaProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 }

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -27,7 +26,7 @@ public final class ParamFieldProperties extends AbstractPropertiesDialog {
      */
     protected void initPanels() throws WRException {
         panels.add(new ParamFieldPropertiesPanel("ParamFieldProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("ParamFieldProperties", (UIModel) panels.get(0));
-        params.add(((Panel) panels.get(0)).getJSONData());
+        addUIModels("ParamFieldProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 }

@@ -2,7 +2,6 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 import org.json.JSONObject;
 
@@ -30,7 +29,7 @@ public class ParamFormControlProperties extends AbstractPropertiesDialog {
 
     protected void initPanels() throws WRException {
         panels.add(new ParamFormControlPropertiesPanel("ParamFormControlProperties", locale, terminalId, channelId, subReport, componentName, env));
-        addUIModels("ParamFormControlProperties", (UIModel) panels.get(0));
-        params.add(((Panel) panels.get(0)).getJSONData());
+        addUIModels("ParamFormControlProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 }

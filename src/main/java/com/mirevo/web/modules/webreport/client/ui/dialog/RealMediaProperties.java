@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -28,8 +27,8 @@ public final class RealMediaProperties extends AbstractPropertiesDialog {
    protected void initPanels() throws WRException {
       String pre = "RealMediaProperties";
       panels.add(new RealMediaPropertiesPanel(pre, locale, terminalId, channelId, subReport, componentName));
-      addUIModels(pre, (UIModel)panels.get(0));
-      params.add(((Panel)panels.get(0)).getJSONData());
+      addUIModels(pre, panels.get(0));
+      params.add(panels.get(0).getJSONData());
    }
 
 }

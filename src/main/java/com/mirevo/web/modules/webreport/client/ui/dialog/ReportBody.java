@@ -2,7 +2,6 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -27,8 +26,8 @@ public final class ReportBody extends AbstractPropertiesDialog {
       String pre = "ReportBody";
       // The panel gets the same env as this dialog.
       panels.add(new ReportBodyPanel(pre, locale, terminalId, channelId, subReport, componentName, env));
-      addUIModels(pre, (UIModel)panels.get(0));
-      params.add(((Panel)panels.get(0)).getJSONData());
+      addUIModels(pre, panels.get(0));
+      params.add(panels.get(0).getJSONData());
    }
 
 }

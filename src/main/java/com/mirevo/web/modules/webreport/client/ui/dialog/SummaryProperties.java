@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -25,8 +24,8 @@ public final class SummaryProperties extends AbstractPropertiesDialog {
      */
     protected void initPanels() throws WRException {
         panels.add(new SummaryPropertiesPanel("SummaryProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("SummaryProperties", (UIModel)panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("SummaryProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -22,8 +21,8 @@ public final class TableCellProperties extends AbstractPropertiesDialog {
         panels.add(new TableCellPropertiesPanel("TableCellProperties", locale, terminalId, channelId, subReport, componentName));
         // The model key is "TabularCellProperties", not the panel name. TabularCellProperties
         // registers under that same key.
-        addUIModels("TabularCellProperties", (UIModel)panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("TabularCellProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 	
 }

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -20,8 +19,8 @@ public final class TableFooterProperties extends AbstractPropertiesDialog {
 
     protected void initPanels() throws WRException {
         panels.add(new TableFooterPropertiesPanel("TableFooterProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("TableFooterProperties", (UIModel)panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("TableFooterProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -23,8 +22,8 @@ public final class TabularCellProperties extends AbstractPropertiesDialog {
 
     protected void initPanels() throws WRException {
         panels.add(new TabularCellPropertiesPanel("TabularCellProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("TabularCellProperties", (UIModel)panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("TabularCellProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 	
 }

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -24,7 +23,7 @@ public final class TabularProperties extends AbstractPropertiesDialog {
      */
     protected void initPanels() throws WRException {
         panels.add(new TabularPropertiesPanel("TabularProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("TabularProperties", (UIModel)panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("TabularProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 }

@@ -110,7 +110,7 @@ public final class WRptDialog extends BaseUIModel {
         for (int i=0;i<len;i++) {
             AbstractDialogPanel panel = (AbstractDialogPanel)panels.get(i);
             String panelName = panel.getName();
-            ViewLogic vl = (ViewLogic)V.getViewLogic("panel/" + panelName);
+            ViewLogic vl = V.getViewLogic("panel/" + panelName);
             if (vl != null) {
                 vl.setValue(panel.getHtmlString());
             }
