@@ -23,7 +23,7 @@ public final class AboutDialog extends BaseUIModel {
 	public Label labLicenseType;
 	public Button btnButton;
 
-	private boolean bindsUIElements = false;
+	private boolean initialized = false;
 
 	public AboutDialog(WRPTCActionEnv env) throws WRException {
 		super(AboutDialog.class.getName());
@@ -34,12 +34,12 @@ public final class AboutDialog extends BaseUIModel {
 	 * Elements are built once per dialog. Later refreshes only rebind them.
 	 */
 	private void initUIElements() throws WRException {
-		if (bindsUIElements)
+		if (initialized)
 			return;
 
 		super.buildUIElements(prefix, null, true);
 
-		bindsUIElements = true;
+		initialized = true;
 	}
 
 	public JSONObject getJSONData() throws WRException {

@@ -11,7 +11,7 @@ public class BuildInFilterCtrlFieldSelector extends BaseUIModel {
 
 	public Label labFilterOn;
 
-	private boolean bindsUIElements = false;
+	private boolean initialized = false;
 
 	/**
 	 * Calls init(env) here, so env is ready before the first refresh.
@@ -26,10 +26,10 @@ public class BuildInFilterCtrlFieldSelector extends BaseUIModel {
 	 * The once-only guard. refresh still rebinds the elements on every call.
 	 */
 	private void initUIElements() {
-		if (bindsUIElements)
+		if (initialized)
 			return;
 		super.buildUIElements(prefix, null, true);
-		bindsUIElements = true;
+		initialized = true;
 	}
 
 	public JSONObject getJSONData() {

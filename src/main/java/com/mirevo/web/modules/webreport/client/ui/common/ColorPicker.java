@@ -15,7 +15,7 @@ public class ColorPicker extends BaseUIModel {
 	public Label newColor;
 	public Label curColor;
 
-	private boolean bindsUIElements = false;
+	private boolean initialized = false;
 
 	public ColorPicker(WRPTCActionEnv env) throws WRException {
 		super(ColorPicker.class.getName());
@@ -27,12 +27,12 @@ public class ColorPicker extends BaseUIModel {
 	 * Builds elements on the first call only. refresh rebinds them each time.
 	 */
 	private void initUIElements() {
-		if (bindsUIElements)
+		if (initialized)
 			return;
 
 		super.buildUIElements(prefix, null, true);
 
-		bindsUIElements = true;
+		initialized = true;
 	}
 
 	public JSONObject getJSONData() {

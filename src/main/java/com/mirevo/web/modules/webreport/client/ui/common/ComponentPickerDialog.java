@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class ComponentPickerDialog extends BaseUIModel {
 	private String prefix = "compicker_";
 
-	private boolean bindsUIElements = false;
+	private boolean initialized = false;
 
 	public ComponentPickerDialog(WRPTCActionEnv env) throws WRException {
 		super(ComponentPickerDialog.class.getName());
@@ -23,12 +23,12 @@ public class ComponentPickerDialog extends BaseUIModel {
 	 * Public, so callers may build the elements before refresh. Repeated calls do nothing.
 	 */
 	public void initUI() {
-		if (bindsUIElements)
+		if (initialized)
 			return;
 
 		super.buildUIElements(prefix, null, true);
 
-		bindsUIElements = true;
+		initialized = true;
 	}
 
 	public void refresh() {

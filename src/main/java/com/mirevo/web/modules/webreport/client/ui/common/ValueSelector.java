@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ValueSelector extends BaseUIModel {
 
     private String prefix = "valueselector_";
-    private boolean bindsUIElements = false;
+    private boolean initialized = false;
 
     public Label labAvailablVal;
     public Label highlight_All;
@@ -27,14 +27,14 @@ public class ValueSelector extends BaseUIModel {
 
     private void buildElements() {
 
-        if (bindsUIElements)
+        if (initialized)
             return;
 
         // Builds the elements under the "valueselector_" prefix. The flag below keeps this to one
         // run per instance.
         buildUIElements(prefix, null, true);
 
-        bindsUIElements = true;
+        initialized = true;
     }
 
     @Override

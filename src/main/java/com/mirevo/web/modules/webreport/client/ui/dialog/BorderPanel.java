@@ -17,13 +17,13 @@ public final class BorderPanel extends AbstractDialogPanel {
 
     private void buildElements() {
 
-        if (bindsUIElements)
+        if (initialized)
             return;
 
         // The guard flag below keeps this to one build per instance.
         buildUIElements(prefix, null);
 
-        bindsUIElements = true;
+        initialized = true;
     }
 
     public void refresh() throws WRException {
@@ -48,7 +48,7 @@ public final class BorderPanel extends AbstractDialogPanel {
     public Label  shadowColor;
     public Label  shadow;
 
-    private boolean bindsUIElements = false;
+    private boolean initialized = false;
 
     private static final String prefix = "border_";
     

@@ -20,7 +20,7 @@ import jet.naming.EnumerationConstant;
 public class BorderTab extends BaseUIModel {
 
     private String prefix = "bordertab_";
-    private boolean bindsUIElements = false;
+    private boolean initialized = false;
 
     public Label labBorderType;
     public Label labColor;
@@ -42,12 +42,12 @@ public class BorderTab extends BaseUIModel {
 
     private void buildElements() {
 
-        if (bindsUIElements)
+        if (initialized)
             return;
 
         buildUIElements(prefix, null);
 
-        bindsUIElements = true;
+        initialized = true;
     }
 
     public JSONObject getJSONData() throws WRException {

@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public class FilterControlPropertiesPanel extends AbstractPropertiesDialogPanel{
     private PropertiesDef propsDef;
-    private boolean       bindsUIElements = false;
+    private boolean       initialized = false;
 
     public static final String ID_PREFIX = "prop_";
 
@@ -73,7 +73,7 @@ public class FilterControlPropertiesPanel extends AbstractPropertiesDialogPanel{
     private void initUIElements()
     {
         // This guard makes repeated refresh calls build the elements and buttons only once.
-        if(bindsUIElements)
+        if(initialized)
             return;
         buildUIElements(ID_PREFIX, null);
         // Button captions use the report window user's locale rather than the locale passed to the
@@ -82,7 +82,7 @@ public class FilterControlPropertiesPanel extends AbstractPropertiesDialogPanel{
         okButton = new Button("btn_ok", "btnOK", _locale);
         cancelButton = new Button("btn_cancel", "btnCancel", _locale);
         helpButton = new Button("btn_help", "btnHelp", _locale);
-        bindsUIElements = true;
+        initialized = true;
     }
 
     public void refresh() throws WRException

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class FontPanel extends AbstractDialogPanel
 {
     private static final String ID_PREFIX = "font_";
-    private boolean bindsUIElements = false;
+    private boolean initialized = false;
 
     public Label fontface;
     public Label horizontalAlig;
@@ -37,10 +37,10 @@ public final class FontPanel extends AbstractDialogPanel
     {
         // This guard makes buildUIElements with "font_" run only once, however often refresh is
         // called.
-        if(bindsUIElements)
+        if(initialized)
             return;
         buildUIElements(ID_PREFIX, null);
-        bindsUIElements = true;
+        initialized = true;
     }
 
     public void refresh() throws WRException
