@@ -92,7 +92,7 @@ public final class ChartPanel extends AbstractPanel
     }
 
     public int getPanelType() {
-        return 4;
+        return WizzardPanel.TYPE_CHART;
     }
 
     /**

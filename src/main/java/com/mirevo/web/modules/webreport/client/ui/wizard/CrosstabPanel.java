@@ -39,7 +39,7 @@ public final class CrosstabPanel extends AbstractPanel
     }
 
     public int getPanelType() {
-        return 6;
+        return WizzardPanel.TYPE_CROSS;
     }
 
     public void refresh() {

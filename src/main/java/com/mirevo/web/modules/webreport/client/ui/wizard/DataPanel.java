@@ -36,7 +36,7 @@ public final class DataPanel extends AbstractPanel
     }
 
     public int getPanelType() {
-        return 2;
+        return WizzardPanel.TYPE_DATA;
     }
 
     /**
@@ -93,13 +93,13 @@ public final class DataPanel extends AbstractPanel
             panel.refresh();
             // Types 4, 5 and 6 choose the slot that receives the sub-panel's HTML.
             switch (panel.getPanelType()) {
-                case 4:
+                case WizzardPanel.TYPE_CHART:
                     vl = V.getViewLogic("data_chart");
                     break;
-                case 5:
+                case WizzardPanel.TYPE_TABLE:
                     vl = V.getViewLogic("data_table");
                     break;
-                case 6:
+                case WizzardPanel.TYPE_CROSS:
                     vl = V.getViewLogic("data_crosstab");
                     break;
                 default:

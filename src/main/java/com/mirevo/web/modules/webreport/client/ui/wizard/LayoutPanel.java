@@ -80,7 +80,7 @@ public final class LayoutPanel extends AbstractPanel
     }
 
     public int getPanelType() {
-        return 1;
+        return WizzardPanel.TYPE_LAYOUT;
     }
 
     public void destroy() {
