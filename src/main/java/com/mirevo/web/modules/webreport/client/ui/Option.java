@@ -27,8 +27,8 @@ public class Option extends Label {
 		super(id, name, locale);
 	}
 
-	public Option(String name, String id, NLSProvider nlsProvider) {
-		super(name, id, nlsProvider);
+	public Option(String category, String name, NLSProvider nlsProvider) {
+		super(category, name, nlsProvider);
 	}
 
 	public int getIndex() {

@@ -14,7 +14,7 @@ public class Radio extends Check {
 		super(id, name, locale);
 	}
 
-	public Radio(String name, String id, NLSProvider nlsProvider) {
-		super(name, id, nlsProvider);
+	public Radio(String category, String name, NLSProvider nlsProvider) {
+		super(category, name, nlsProvider);
 	}
 }

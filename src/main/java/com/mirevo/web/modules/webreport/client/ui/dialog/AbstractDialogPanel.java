@@ -52,12 +52,12 @@ public abstract class AbstractDialogPanel extends BaseUIModel {
         return element.getDescs();
     }
     
-    public final String get(String locale) {
-        return element.get(locale);
+    public final String get(String key) {
+        return element.get(key);
     }
     
-    public final void put(String locale, String value) {
-        element.put(locale, value);
+    public final void put(String key, String value) {
+        element.put(key, value);
     }
     
     /**
