@@ -165,19 +165,18 @@ public class PropertiesLoader {
    public static boolean isIn(String componentType, String[] list) {
       if (componentType == null || list == null)
          return false;
-      String[] componentListNew = list;
-      int length = componentListNew.length;
+      int length = list.length;
       boolean result = false;
 
-      label24: {
+      search: {
          for(int i = 0; i < length; ++i) {
-            String astring = componentListNew[i];
-            if(!componentType.equals(astring)) {
+            String element = list[i];
+            if(!componentType.equals(element)) {
                continue;
             }
 
             result = true;
-            break label24;
+            break search;
          }
 
          result = false;
