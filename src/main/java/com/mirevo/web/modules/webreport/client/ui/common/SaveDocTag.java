@@ -33,8 +33,6 @@ public class SaveDocTag extends BaseUIModel {
         if (this.built) {
             return;
         }
-        // This local copy shadows the field. It is passed to buildUIElements below.
-        String prefix = this.prefix;
         String userID = this.env.getReportWindow().getUserInfo().getUserID();
         Result result = this.env.getWebReportService().getDocumentInfos(userID);
         if (!result.isOK()) {

@@ -71,14 +71,13 @@ public class EditMultiMediaDialog extends BaseUIModel {
     private void initFlash() {
         if (this.flashInitialized)
             return;
-        String pre = this.mediaPrefix;
         Map fl = MultiMediaTypes.FLASH.getDefaultAttributes();
         Map real = MultiMediaTypes.REAL.getDefaultAttributes();
         Map media = MultiMediaTypes.MEDIA.getDefaultAttributes();
         V.putContextValue("FlashProperties", fl);
         V.putContextValue("RealProperties", real);
         V.putContextValue("MediaProperties", media);
-        buildUIElements(pre, fl, true);
+        buildUIElements(this.mediaPrefix, fl, true);
         this.flashInitialized = true;
     }
 

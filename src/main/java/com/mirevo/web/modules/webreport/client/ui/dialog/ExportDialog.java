@@ -55,8 +55,6 @@ public final class ExportDialog extends BaseUIModel
 	{
 		if(dialogInitialized) return;
 		
-		String idPrefix = ID_PREFIX;
-
 		formatMap = new HashMap();
 		// Keyed by each format's string type, holding its JSON form. refresh() serializes the
 		// whole map into the "premap" view.
@@ -101,7 +99,7 @@ public final class ExportDialog extends BaseUIModel
 		op.setDispValue("&lt;No Style&gt;");
 		op.setSelected(true);
 		
-		buildUIElements(idPrefix, null, true);
+		buildUIElements(ID_PREFIX, null, true);
 
 		rdoViewRest.setChecked(true);
 		

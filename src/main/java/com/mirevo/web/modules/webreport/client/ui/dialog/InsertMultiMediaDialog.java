@@ -66,7 +66,6 @@ public class InsertMultiMediaDialog extends BaseUIModel
      */
     private void initFlashProperties() {
         if (flashPropertiesInitialized)  return;
-    	String idPrefix = this.idPrefix;
     	Map flashProperties = MultiMediaTypes.FLASH.getDefaultAttributes();
     	Map realProperties = MultiMediaTypes.REAL.getDefaultAttributes();
     	Map mediaProperties = MultiMediaTypes.MEDIA.getDefaultAttributes();

@@ -50,7 +50,6 @@ public final class PrintDialog extends BaseUIModel {
       if(prepared)
          return;
 
-      String pre = ID_PREFIX;
       FormatTypes.Type type = FormatTypes.PRINT;
       ExportDef exportDef = new ExportDef(type.intType());
       exportDef.setAttributes(type.getDefaultAttributes());
@@ -68,7 +67,7 @@ public final class PrintDialog extends BaseUIModel {
       // before any panel is built.
       printerInfos = buildPrinterInfos();
 
-      buildUIElements(pre, null);
+      buildUIElements(ID_PREFIX, null);
 
       prepared = true;
    }
@@ -77,11 +76,11 @@ public final class PrintDialog extends BaseUIModel {
 
       ViewLogic vl = V.getViewLogic("printerinfos");
       if(vl != null)
-        vl.setValue(printerInfos.toString());
+        vl.setValue(printerInfos);
 
       vl = V.getViewLogic("exportdef");
       if(vl != null)
-        vl.setValue(printExportDef.toString());
+        vl.setValue(printExportDef);
 
       vl = V.getViewLogic("printpanel");
       if (vl != null) {

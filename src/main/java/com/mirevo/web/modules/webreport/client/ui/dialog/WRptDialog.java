@@ -64,7 +64,7 @@ public final class WRptDialog extends BaseUIModel {
         while (it.hasNext()) {
             AbstractDialogPanel panel = (AbstractDialogPanel)it.next();
             panel.refresh();
-            List vs = new ArrayList();
+            List vs;
             Locale locale = env.getReportWindow().getUserInfo().getLocale();
             try {
                 vs = panel.putValue(actionName,panel.getName(),extraParams, windowId, channelId,locale);
@@ -134,7 +134,7 @@ public final class WRptDialog extends BaseUIModel {
         JSONArray ps = new JSONArray();
         len = values.size();
         for (int i=0;i<len;i++) {
-            JSONObject p = new JSONObject();
+            JSONObject p;
             try {
                 p = ((PropertiesDef)values.get(i)).toJSONObject();
             } catch (JSONException err) {
