@@ -166,9 +166,9 @@ public abstract class BaseUIModel implements UIModel {
                 e.printStackTrace();
             }
         }
-        ViewLogic tasksVL = V.getViewLogic("help");
-        if (tasksVL != null) {
-            tasksVL.setValue(env.getActionParameter().getParameter("jrd_servletPrefix") + "help" + getHelpPath());
+        ViewLogic helpVL = V.getViewLogic("help");
+        if (helpVL != null) {
+            helpVL.setValue(env.getActionParameter().getParameter("jrd_servletPrefix") + "help" + getHelpPath());
         }
         ViewLogic servletPrefixVL = V.getViewLogic("servletPrefix");
         if (servletPrefixVL != null) {

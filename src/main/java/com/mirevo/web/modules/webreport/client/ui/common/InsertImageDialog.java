@@ -102,8 +102,8 @@ public class InsertImageDialog extends BaseUIModel {
         int size = imageLib.size();
         for (int i = 0; i < size; i++) {
             RName rn = (RName) imageLib.get(i);
-            String fs = FileUtil.getFileSuffix(rn.getName()).substring(1);
-            if (ulTypes.indexOf(fs) > -1) {
+            String suffix = FileUtil.getFileSuffix(rn.getName()).substring(1);
+            if (ulTypes.indexOf(suffix) > -1) {
                 images.add(rn);
             }
         }

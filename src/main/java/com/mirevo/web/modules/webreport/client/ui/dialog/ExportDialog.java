@@ -165,10 +165,10 @@ public final class ExportDialog extends BaseUIModel
 		
 		ViewLogic export2Txt = V.getViewLogic("Export2Txt");
 		if(export2Txt != null){
-			Export2Txt e_2_txt = new Export2Txt(env);
-			e_2_txt.styleOptions = this.styleOptions;
-			e_2_txt.refresh();
-			String iframeHtml = e_2_txt.getHtmlString();
+			Export2Txt txt = new Export2Txt(env);
+			txt.styleOptions = this.styleOptions;
+			txt.refresh();
+			String iframeHtml = txt.getHtmlString();
 			export2Txt.setValue(iframeHtml);
 		}
 		

@@ -86,8 +86,8 @@ public final class PrintPanel extends BaseUIModel {
          opt.setIndex(i);
          priorities.add(opt);
       }
-      OptionEx fristOpt = (OptionEx)priorities.get(0);
-      fristOpt.setSelected(true);
+      OptionEx firstOpt = (OptionEx)priorities.get(0);
+      firstOpt.setSelected(true);
       // The "prioritys" key has the same spelling as the view logic name looked up in refresh.
       attrs.put("prioritys", priorities);
       attrs.put("printers", printers);
