@@ -21,8 +21,8 @@ public class FormatPlatformPanel extends AbstractPropertiesDialogPanel {
     private PropertiesDef propertiesDef;
     private BaseUIModel borderTab = null;
 
-    public FormatPlatformPanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName, WRPTCActionEnv env) throws WRException {
-        super(componentId, FormatPlatformPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public FormatPlatformPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName, WRPTCActionEnv env) throws WRException {
+        super(panelName, FormatPlatformPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         super.init(env);
 
         propertiesDef = new PropertiesDef(componentName);

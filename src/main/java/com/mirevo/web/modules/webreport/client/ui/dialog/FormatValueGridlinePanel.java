@@ -13,8 +13,8 @@ class FormatValueGridlinePanel extends AbstractPropertiesDialogPanel {
 
     private PropertiesDef propertiesDef;
 
-    public FormatValueGridlinePanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
-        super(componentId, FormatValueGridlinePanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public FormatValueGridlinePanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, FormatValueGridlinePanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
 
         // Built once here and reused by every later refresh().
         propertiesDef = new PropertiesDef(componentName);

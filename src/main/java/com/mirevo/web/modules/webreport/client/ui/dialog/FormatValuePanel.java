@@ -13,8 +13,8 @@ class FormatValuePanel extends AbstractPropertiesDialogPanel {
 
     private PropertiesDef propertiesDef;
 
-    public FormatValuePanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
-        super(componentId, FormatValuePanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public FormatValuePanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, FormatValuePanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
 
         // Must be set before refresh() below, which passes it to processProps; moving it after
         // would pass null.

@@ -13,8 +13,8 @@ class FormatWallPanel extends AbstractPropertiesDialogPanel {
 
     private PropertiesDef propertiesDef;
 
-    public FormatWallPanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
-        super(componentId, FormatWallPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public FormatWallPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, FormatWallPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
 
         // Set before refresh() below, which hands it to processProps, and reused on every later
         // refresh().

@@ -13,8 +13,8 @@ class GroupFooterPanel extends AbstractPropertiesDialogPanel {
 
     private PropertiesDef propertiesDef;
 
-    public GroupFooterPanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
-        super(componentId, GroupFooterPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public GroupFooterPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, GroupFooterPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
 
         // Set before refresh() below, which hands it to processProps, and reused on every later
         // refresh().

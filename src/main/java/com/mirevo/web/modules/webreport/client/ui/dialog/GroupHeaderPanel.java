@@ -13,8 +13,8 @@ class GroupHeaderPanel extends AbstractPropertiesDialogPanel {
 
     private PropertiesDef propertiesDef;
 
-    public GroupHeaderPanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
-        super(componentId, GroupHeaderPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public GroupHeaderPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, GroupHeaderPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
 
         // Set before refresh() below, which hands it to processProps, and reused on every later
         // refresh().

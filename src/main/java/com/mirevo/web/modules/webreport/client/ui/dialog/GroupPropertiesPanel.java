@@ -15,8 +15,8 @@ class GroupPropertiesPanel extends AbstractPropertiesDialogPanel {
      */
     private String props;
 
-    public GroupPropertiesPanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
-        super(componentId, GroupPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public GroupPropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, GroupPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         // Assigned before refresh() below, which passes it to processMultiProps.
         props = componentName;
         refresh();

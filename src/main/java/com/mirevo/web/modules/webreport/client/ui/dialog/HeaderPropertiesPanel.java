@@ -11,8 +11,8 @@ import java.util.Locale;
 class HeaderPropertiesPanel extends AbstractPropertiesDialogPanel {
     private static final String PREFIX = "dlg_headerproperties_";
 
-    public HeaderPropertiesPanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
-        super(componentId, HeaderPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public HeaderPropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, HeaderPropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
         refresh();
     }
 

@@ -13,8 +13,8 @@ class ImagePropertiesPanel extends AbstractPropertiesDialogPanel {
 
     private PropertiesDef propertiesDef;
 
-    public ImagePropertiesPanel(String componentId, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
-        super(componentId, ImagePropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+    public ImagePropertiesPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(panelName, ImagePropertiesPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
 
         // Set before refresh() below, which hands it to processProps, and reused on every later
         // refresh().
