@@ -126,11 +126,11 @@ public abstract class AbstractDialogPanel extends BaseUIModel {
                     terminalId, channelId, null, processor, propList);
             if (!result.isOK())
                 throw result.getException();
-            Collection values2 = (Collection) result.getResultObject();
+            Collection properties = (Collection) result.getResultObject();
 
-            Iterator iter2 = values2.iterator();
-            while(iter2.hasNext()) {
-                Property p = (Property) iter2.next();
+            Iterator propIter = properties.iterator();
+            while(propIter.hasNext()) {
+                Property p = (Property) propIter.next();
                 Collection c = p.getEnumerationSet();
                 if (c != null) {
                     List selects = Option.makeOptions(c, getName(), p.getName(), locale);
