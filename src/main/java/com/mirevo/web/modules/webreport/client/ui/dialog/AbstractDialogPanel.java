@@ -52,12 +52,12 @@ public abstract class AbstractDialogPanel extends BaseUIModel {
         return element.getDescs();
     }
     
-    public final String get(String locale) {
-        return element.get(locale);
+    public final String get(String key) {
+        return element.get(key);
     }
     
-    public final void put(String locale, String value) {
-        element.put(locale, value);
+    public final void put(String key, String value) {
+        element.put(key, value);
     }
     
     /**
@@ -106,7 +106,7 @@ public abstract class AbstractDialogPanel extends BaseUIModel {
 
         while(iter.hasNext()) {
             String property = (String) iter.next();
-            String processor = (String) values.getString(property);
+            String processor = values.getString(property);
 
             JSONArray props = AnalyseDialogProperties.getPanelProperties(dialogName, panelName, property);
 
@@ -126,11 +126,11 @@ public abstract class AbstractDialogPanel extends BaseUIModel {
                     terminalId, channelId, null, processor, propList);
             if (!result.isOK())
                 throw result.getException();
-            Collection values2 = (Collection) result.getResultObject();
+            Collection properties = (Collection) result.getResultObject();
 
-            Iterator iter2 = values2.iterator();
-            while(iter2.hasNext()) {
-                Property p = (Property) iter2.next();
+            Iterator propIter = properties.iterator();
+            while(propIter.hasNext()) {
+                Property p = (Property) propIter.next();
                 Collection c = p.getEnumerationSet();
                 if (c != null) {
                     List selects = Option.makeOptions(c, getName(), p.getName(), locale);

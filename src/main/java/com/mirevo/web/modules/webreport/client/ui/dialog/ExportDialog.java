@@ -55,8 +55,6 @@ public final class ExportDialog extends BaseUIModel
 	{
 		if(dialogInitialized) return;
 		
-		String idPrefix = ID_PREFIX;
-
 		formatMap = new HashMap();
 		// Keyed by each format's string type, holding its JSON form. refresh() serializes the
 		// whole map into the "premap" view.
@@ -101,7 +99,7 @@ public final class ExportDialog extends BaseUIModel
 		op.setDispValue("&lt;No Style&gt;");
 		op.setSelected(true);
 		
-		buildUIElements(idPrefix, null, true);
+		buildUIElements(ID_PREFIX, null, true);
 
 		rdoViewRest.setChecked(true);
 		
@@ -167,10 +165,10 @@ public final class ExportDialog extends BaseUIModel
 		
 		ViewLogic export2Txt = V.getViewLogic("Export2Txt");
 		if(export2Txt != null){
-			Export2Txt e_2_txt = new Export2Txt(env);
-			e_2_txt.styleOptions = this.styleOptions;
-			e_2_txt.refresh();
-			String iframeHtml = e_2_txt.getHtmlString();
+			Export2Txt txt = new Export2Txt(env);
+			txt.styleOptions = this.styleOptions;
+			txt.refresh();
+			String iframeHtml = txt.getHtmlString();
 			export2Txt.setValue(iframeHtml);
 		}
 		

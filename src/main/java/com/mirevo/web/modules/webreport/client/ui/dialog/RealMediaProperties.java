@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -14,11 +13,11 @@ public final class RealMediaProperties extends AbstractPropertiesDialog {
    public static final String ID_PREFIX = "dlg_realmediaproperties_";
 
    public RealMediaProperties(Locale locale,
-                              ID reportWindowID,
-                              ID reportID,
-                              String info,
+                              ID terminalId,
+                              ID channelId,
+                              String subReport,
                               String componentName) throws WRException {
-      super(locale, reportWindowID, reportID, info, componentName);
+      super(locale, terminalId, channelId, subReport, componentName);
       refresh();
    }
 
@@ -27,10 +26,9 @@ public final class RealMediaProperties extends AbstractPropertiesDialog {
     */
    protected void initPanels() throws WRException {
       String pre = "RealMediaProperties";
-      // terminalId and channelId fill the reportWindowID and reportID parameters of the panel.
       panels.add(new RealMediaPropertiesPanel(pre, locale, terminalId, channelId, subReport, componentName));
-      addUIModels(pre, (UIModel)panels.get(0));
-      params.add(((Panel)panels.get(0)).getJSONData());
+      addUIModels(pre, panels.get(0));
+      params.add(panels.get(0).getJSONData());
    }
 
 }

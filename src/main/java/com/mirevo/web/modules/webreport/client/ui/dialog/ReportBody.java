@@ -2,7 +2,6 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -15,8 +14,8 @@ public final class ReportBody extends AbstractPropertiesDialog {
 
    public static final String ID_PREFIX = "dlg_formatpaper_";
 
-   public ReportBody(Locale locale, ID reportWindowID, ID reportID, String info, String componentName, WRPTCActionEnv env) throws WRException {
-      super(locale, reportWindowID, reportID, info, componentName);
+   public ReportBody(Locale locale, ID terminalId, ID channelId, String subReport, String componentName, WRPTCActionEnv env) throws WRException {
+      super(locale, terminalId, channelId, subReport, componentName);
       // The environment and the submit action are set up before refresh runs in this constructor.
       super.init(env);
       V.putContextValue("submitAction", "ChangeMultiPropertiesAction");
@@ -27,8 +26,8 @@ public final class ReportBody extends AbstractPropertiesDialog {
       String pre = "ReportBody";
       // The panel gets the same env as this dialog.
       panels.add(new ReportBodyPanel(pre, locale, terminalId, channelId, subReport, componentName, env));
-      addUIModels(pre, (UIModel)panels.get(0));
-      params.add(((Panel)panels.get(0)).getJSONData());
+      addUIModels(pre, panels.get(0));
+      params.add(panels.get(0).getJSONData());
    }
 
 }

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -14,8 +13,8 @@ public final class SummaryProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_summaryproperties_";
 
-    public SummaryProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(locale, tmlID, dvID, rtfID, cID);
+    public SummaryProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
         refresh();
     }
 
@@ -25,8 +24,8 @@ public final class SummaryProperties extends AbstractPropertiesDialog {
      */
     protected void initPanels() throws WRException {
         panels.add(new SummaryPropertiesPanel("SummaryProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("SummaryProperties", (UIModel)panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("SummaryProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -10,8 +9,8 @@ public final class TableFooterProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_tablefooterproperties_";
 
-    public TableFooterProperties(Locale locale, ID tmlID, ID dvID, String rtfID, String cID) throws WRException {
-        super(locale, tmlID, dvID, rtfID, cID);
+    public TableFooterProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
 		// Runs after super() and before refresh(), so submitAction is in place when the panel is
 		// built. TableHeaderProperties sets the same action name.
 		submitToTableAction("ChangeTableRowPropertiesAction");
@@ -20,8 +19,8 @@ public final class TableFooterProperties extends AbstractPropertiesDialog {
 
     protected void initPanels() throws WRException {
         panels.add(new TableFooterPropertiesPanel("TableFooterProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("TableFooterProperties", (UIModel)panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("TableFooterProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.UIModel;
 import com.mirevo.web.util.ID;
 
 import java.util.Locale;
@@ -10,11 +9,8 @@ public final class TableHeaderProperties extends AbstractPropertiesDialog {
 
     public static final String ID_PREFIX = "dlg_tableheaderproperties_";
 
-    /**
-     * compID takes the position that the other dialogs call rtfID.
-     */
-    public TableHeaderProperties(Locale locale, ID tmlID, ID dvID, String compID, String cID) throws WRException {
-        super(locale, tmlID, dvID, compID, cID);
+    public TableHeaderProperties(Locale locale, ID terminalId, ID channelId, String subReport, String componentName) throws WRException {
+        super(locale, terminalId, channelId, subReport, componentName);
 		// Set after super() and before refresh(), so submitAction is already in place when the
 		// panel is built.
 		submitToTableAction("ChangeTableRowPropertiesAction");
@@ -26,7 +22,7 @@ public final class TableHeaderProperties extends AbstractPropertiesDialog {
      */
     protected void initPanels() throws WRException {
         panels.add(new TableHeaderPropertiesPanel("TableHeaderProperties", locale, terminalId, channelId, subReport, componentName));
-        addUIModels("TableHeaderProperties", (UIModel)panels.get(0));
-        params.add(((Panel)panels.get(0)).getJSONData());
+        addUIModels("TableHeaderProperties", panels.get(0));
+        params.add(panels.get(0).getJSONData());
     }
 }

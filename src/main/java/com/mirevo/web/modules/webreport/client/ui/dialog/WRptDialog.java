@@ -64,7 +64,7 @@ public final class WRptDialog extends BaseUIModel {
         while (it.hasNext()) {
             AbstractDialogPanel panel = (AbstractDialogPanel)it.next();
             panel.refresh();
-            List vs = new ArrayList();
+            List vs;
             Locale locale = env.getReportWindow().getUserInfo().getLocale();
             try {
                 vs = panel.putValue(actionName,panel.getName(),extraParams, windowId, channelId,locale);
@@ -110,7 +110,7 @@ public final class WRptDialog extends BaseUIModel {
         for (int i=0;i<len;i++) {
             AbstractDialogPanel panel = (AbstractDialogPanel)panels.get(i);
             String panelName = panel.getName();
-            ViewLogic vl = (ViewLogic)V.getViewLogic("panel/" + panelName);
+            ViewLogic vl = V.getViewLogic("panel/" + panelName);
             if (vl != null) {
                 vl.setValue(panel.getHtmlString());
             }
@@ -134,7 +134,7 @@ public final class WRptDialog extends BaseUIModel {
         JSONArray ps = new JSONArray();
         len = values.size();
         for (int i=0;i<len;i++) {
-            JSONObject p = new JSONObject();
+            JSONObject p;
             try {
                 p = ((PropertiesDef)values.get(i)).toJSONObject();
             } catch (JSONException err) {
