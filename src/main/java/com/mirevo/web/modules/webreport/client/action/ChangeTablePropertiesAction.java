@@ -54,9 +54,7 @@ public abstract class ChangeTablePropertiesAction extends WRPTCAbstractAction {
             return writeErrorMessage(res, e, locale);
         }
 
-        // This reads the field, not the local of the same name declared above, which is still
-        // unassigned here.
-        String s_propDef = (String) this.actionParam.getParameter("jrd_objdef");
+        String s_propDef = (String) this.Aparam.getParameter("jrd_objdef");
         if (s_propDef == null) {
             WRException e = new WRException(524293, "The jrd_objdef can not be null.");
             Logger.logE(e);
@@ -71,7 +69,7 @@ public abstract class ChangeTablePropertiesAction extends WRPTCAbstractAction {
             }
         }
 
-        s_propDef = (String) this.actionParam.getParameter("jrd_comp");
+        s_propDef = (String) this.Aparam.getParameter("jrd_comp");
         if (s_propDef == null) {
             WRException e = new WRException(524293, "The jrd_compnement_name can not be null.");
             Logger.logE(e);

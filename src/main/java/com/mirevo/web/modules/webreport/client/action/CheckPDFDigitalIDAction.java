@@ -86,11 +86,11 @@ public final class CheckPDFDigitalIDAction extends WRPTCAbstractAction {
         }
         // Sets jrd_objdef to the serialized DigitalFile, which holds the file bytes and the
         // password.
-        actionParam.setParameter("jrd_objdef", s_objDef2);
+        Aparam.setParameter("jrd_objdef", s_objDef2);
 
         ActionResult actionResult = null;
         try {
-            actionResult = WRS.doAction(tid, channel_id, actionParam);
+            actionResult = WRS.doAction(tid, channel_id, Aparam);
         } catch (RuntimeException e) {
             WRException wre = new WRException(131074, e);
             Logger.logE(wre);

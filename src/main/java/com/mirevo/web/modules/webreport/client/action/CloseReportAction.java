@@ -27,7 +27,7 @@ public final class CloseReportAction extends WRPTCAbstractAction {
 
         // jrd_channels is an optional JSON array of channel ids. When it is absent or malformed,
         // only the report on the current channel is closed.
-        String s_chnIds = (String) actionParam.getParameter("jrd_channels");
+        String s_chnIds = (String) Aparam.getParameter("jrd_channels");
         String[] chnIds = null;
         if (s_chnIds != null) {
             try {

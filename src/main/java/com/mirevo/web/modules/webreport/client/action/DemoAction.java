@@ -24,7 +24,7 @@ public final class DemoAction extends WRPTCAbstractAction {
         ActionResult actionResult = null;
 
         try {
-            actionResult = WRS.doAction(tid, channel_id, actionParam);
+            actionResult = WRS.doAction(tid, channel_id, Aparam);
         } catch (WRException e) {
             Logger.logE(e);
             return super.writeErrorMessage(res, e, locale);

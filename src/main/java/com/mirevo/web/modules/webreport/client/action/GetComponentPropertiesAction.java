@@ -37,7 +37,7 @@ public class GetComponentPropertiesAction extends WRPTCAbstractAction {
 		}
 
 		// get property keys from request and parse them into a PropertiesDef
-		String jsonStr = (String) parameterSource.getParameter("jrd_objdef");
+		String jsonStr = (String) Aparam.getParameter("jrd_objdef");
 		PropertiesDef props = null;
 		try {
 			props = PropertiesDef.parse(jsonStr);

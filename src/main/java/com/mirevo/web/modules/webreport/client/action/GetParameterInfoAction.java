@@ -31,8 +31,8 @@ public class GetParameterInfoAction extends WRPTCAbstractAction {
 
 		JSONArray jarr = null;
 
-		String jrd_report = (String) parameterSource.getParameter("jrd_report");
-		String jrd_catalog = (String) parameterSource.getParameter("jrd_catalog");
+		String jrd_report = (String) Aparam.getParameter("jrd_report");
+		String jrd_catalog = (String) Aparam.getParameter("jrd_catalog");
 
 		ResourceDef rDef = null, cDef = null;
 		try{

@@ -36,7 +36,7 @@ public final class InsertImageAction extends WRPTCAbstractAction
       return writeErrorMessage(res, e, locale);
     }
     // A missing jrd_objdef is rejected before any parsing.
-    String objdefStr = (String)params.getParameter("jrd_objdef");
+    String objdefStr = (String)Aparam.getParameter("jrd_objdef");
     if (objdefStr == null) {
       exception = new WRException(524293, "The jrd_objdef can not be null.");
       Logger.logE(exception);
@@ -100,13 +100,13 @@ public final class InsertImageAction extends WRPTCAbstractAction
 
     // From the wizard, the copied file is all that is needed, so an empty result is returned
     // without forwarding.
-    if (params.getParameter("jrd_from_wizard") != null) {
+    if (Aparam.getParameter("jrd_from_wizard") != null) {
       return super.writeResultMessage(res, new ResultImpl(), locale);
     }
 
     ActionResult rt = null;
     try {
-      rt = WRS.doAction(this.tid, this.channel_id, this.params);
+      rt = WRS.doAction(this.tid, this.channel_id, this.Aparam);
     }
     catch (RuntimeException e) {
       exception = new WRException(131074, e);

@@ -36,7 +36,7 @@ public final class InsertMultiMediaAction extends WRPTCAbstractAction
     catch (WRException e) {
       return writeErrorMessage(res, e, locale);
     }
-    String objdefStr = (String)params.getParameter("jrd_objdef");
+    String objdefStr = (String)Aparam.getParameter("jrd_objdef");
     if (objdefStr == null) {
       exception = new WRException(524293, "The jrd_objdef can not be null.");
       Logger.logE(exception);
@@ -98,13 +98,13 @@ public final class InsertMultiMediaAction extends WRPTCAbstractAction
     }
 
     // Wizard requests stop after the copy with an empty result and are not forwarded.
-    if (params.getParameter("jrd_from_wizard") != null) {
+    if (Aparam.getParameter("jrd_from_wizard") != null) {
       return super.writeResultMessage(res, new ResultImpl(), locale);
     }
 
     ActionResult rt = null;
     try {
-      rt = WRS.doAction(this.tid, this.channel_id, this.params);
+      rt = WRS.doAction(this.tid, this.channel_id, this.Aparam);
     }
     catch (RuntimeException e) {
       exception = new WRException(131074, e);

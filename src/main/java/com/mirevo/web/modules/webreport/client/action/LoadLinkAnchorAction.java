@@ -35,7 +35,7 @@ public class LoadLinkAnchorAction extends WRPTCAbstractAction
     }
     
     // A missing jrd_comp is passed on as null, and the service decides how to handle it.
-    String compId = (String)this.params.getParameter("jrd_comp");
+    String compId = (String)this.Aparam.getParameter("jrd_comp");
     
     LinkAnchorDef anchorDef = null;
     try {

@@ -36,11 +36,11 @@ public class LoadLinkDefAction extends WRPTCAbstractAction
       return writeErrorMessage(res, e, locale);//write error message to client.
     }
 
-    String linkId = (String)this.params.getParameter("jrd_comp");
+    String linkId = (String)this.Aparam.getParameter("jrd_comp");
     // jrd_objdef is read here as pageNo.
-    String pageNo = (String)this.params.getParameter("jrd_objdef");
+    String pageNo = (String)this.Aparam.getParameter("jrd_objdef");
     
-    String axis = (String)this.params.getParameter("jrd_axis");
+    String axis = (String)this.Aparam.getParameter("jrd_axis");
     // A missing or non-numeric jrd_axis leaves -1. Integer.parseInt(null) throws too and is caught
     // the same way.
     int i_axis = -1;

@@ -23,8 +23,8 @@ public class LoadReportInfoAction extends WRPTCAbstractAction
     catch (WRException e) {
       return writeErrorMessage(res, e, locale);
     }
-    String reportdefString = (String)params.getParameter("jrd_report");
-    String catalogdefString = (String)params.getParameter("jrd_catalog");
+    String reportdefString = (String)Aparam.getParameter("jrd_report");
+    String catalogdefString = (String)Aparam.getParameter("jrd_catalog");
 
     ResourceDef report = null;
     ResourceDef catalog = null;

@@ -25,7 +25,7 @@ public final class OpenAboutAction extends WRPTCAbstractAction
       return writeErrorPage(res, ex);
     }
 
-    WRPTCActionEnvImpl aEnv = new WRPTCActionEnvImpl(this.win, this.params);
+    WRPTCActionEnvImpl aEnv = new WRPTCActionEnvImpl(this.win, this.Aparam);
 
     // The content type is set before getWriter so the writer encodes in UTF-8.
     res.setContentType("text/html; charset=utf-8");

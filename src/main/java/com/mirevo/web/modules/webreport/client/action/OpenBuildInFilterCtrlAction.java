@@ -25,7 +25,7 @@ public class OpenBuildInFilterCtrlAction extends WRPTCAbstractAction
       return writeErrorPage(res, ex);
     }
 
-    WRPTCActionEnvImpl aEnv = new WRPTCActionEnvImpl(this.win, this.params);
+    WRPTCActionEnvImpl aEnv = new WRPTCActionEnvImpl(this.win, this.Aparam);
     // This must come before getWriter, or the UTF-8 charset does not apply to the writer.
     res.setContentType("text/html; charset=utf-8");
 

@@ -23,11 +23,11 @@ public class OpenNavigationControlPropertiesAction extends WRPTCAbstractAction {
 			return writeErrorPage(res, ex);
 		}
 
-		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.actionParam);
+		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.Aparam);
 
 		res.setContentType("text/html; charset=utf-8");
 		try {
-			String comp = (String) this.actionParam.getParameter("jrd_comp");
+			String comp = (String) this.Aparam.getParameter("jrd_comp");
 
 			NavigationControlProperties pd = new NavigationControlProperties(this.win.getUserInfo().getLocale(), this.tid, this.channel_id, null, comp, aenv);
 
@@ -41,7 +41,7 @@ public class OpenNavigationControlPropertiesAction extends WRPTCAbstractAction {
 
 			ViewLogic helpLogic = v.getViewLogic("help");
 			if (helpLogic != null) {
-				helpLogic.setValue(this.actionParam.getParameter("jrd_servletPrefix") + "help" + WRPTClientContext.getHelpPath(NavigationControlProperties.class.getName()));
+				helpLogic.setValue(this.Aparam.getParameter("jrd_servletPrefix") + "help" + WRPTClientContext.getHelpPath(NavigationControlProperties.class.getName()));
 			}
 
 			ViewLogic terminalLogic = v.getViewLogic("terminal");

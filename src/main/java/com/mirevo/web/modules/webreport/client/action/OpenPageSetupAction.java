@@ -35,7 +35,7 @@ public class OpenPageSetupAction extends WRPTCAbstractAction {
 		}
 
 		PageDef objdef = null;
-		String pagedef = (String) this.actionParam.getParameter("jrd_objdef");
+		String pagedef = (String) this.Aparam.getParameter("jrd_objdef");
 		if (pagedef != null) {
 			try {
 				objdef = PageDef.parse(pagedef);
@@ -51,13 +51,13 @@ public class OpenPageSetupAction extends WRPTCAbstractAction {
 		}
 
 		int mediaType = -1;
-		String media = (String) this.actionParam.getParameter("jrd_page_media");
+		String media = (String) this.Aparam.getParameter("jrd_page_media");
 		if (media != null) {
 			mediaType = Integer.parseInt(media);
 		}
 		objdef = objdef.convert(mediaType);
 
-		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.actionParam);
+		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.Aparam);
 
 		res.setContentType("text/html; charset=utf-8");
 		try {

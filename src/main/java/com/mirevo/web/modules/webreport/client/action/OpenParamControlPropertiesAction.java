@@ -26,11 +26,11 @@ public class OpenParamControlPropertiesAction extends WRPTCAbstractAction {
 			return writeErrorPage(res, ex);
 		}
 
-		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.actionParam);
+		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.Aparam);
 
 		res.setContentType("text/html; charset=utf-8");
 		try {
-			String comp = (String) this.actionParam.getParameter("jrd_comp");
+			String comp = (String) this.Aparam.getParameter("jrd_comp");
 
 			ParamControlProperties pd = new ParamControlProperties(this.win.getUserInfo().getLocale(), this.tid, this.channel_id, null, comp, aenv);
 
@@ -44,7 +44,7 @@ public class OpenParamControlPropertiesAction extends WRPTCAbstractAction {
 
 			ViewLogic helpLogic = v.getViewLogic("help");
 			if (helpLogic != null) {
-				helpLogic.setValue(this.actionParam.getParameter("jrd_servletPrefix") + "help" + WRPTClientContext.getHelpPath(ParamControlProperties.class.getName()));
+				helpLogic.setValue(this.Aparam.getParameter("jrd_servletPrefix") + "help" + WRPTClientContext.getHelpPath(ParamControlProperties.class.getName()));
 			}
 
 			ViewLogic terminalLogic = v.getViewLogic("terminal");

@@ -45,7 +45,7 @@ public final class OpenParamFieldPropertiesAction extends WRPTCAbstractAction {
 
 			ViewLogic helpLogic = v.getViewLogic("help");
 			if (helpLogic != null) {
-				helpLogic.setValue(this.actionParam.getParameter("jrd_servletPrefix") + "help" + WRPTClientContext.getHelpPath(ParamFieldProperties.class.getName()));
+				helpLogic.setValue(this.Aparam.getParameter("jrd_servletPrefix") + "help" + WRPTClientContext.getHelpPath(ParamFieldProperties.class.getName()));
 			}
 
 			ViewLogic dictLogic = v.getViewLogic("dict");

@@ -38,8 +38,8 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 			return writeErrorPage(res, ex);
 		}
 
-		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.actionParam);
-		String parent = (String) this.actionParam.getParameter("jrd_comp");
+		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.Aparam);
+		String parent = (String) this.Aparam.getParameter("jrd_comp");
 
 		res.setContentType("text/html; charset=utf-8");
 		try {
@@ -71,7 +71,7 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 
 			ViewLogic paramsLogic = v.getViewLogic("params");
 			if (paramsLogic != null) {
-				paramsLogic.setValue(buildParams(this.actionParam).toString());
+				paramsLogic.setValue(buildParams(this.Aparam).toString());
 			}
 			ViewLogic reportsLogic = v.getViewLogic("reports");
 			if (reportsLogic != null) {

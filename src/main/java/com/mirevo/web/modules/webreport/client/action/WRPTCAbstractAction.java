@@ -84,8 +84,6 @@ public class WRPTCAbstractAction implements WRPTCAction {
   protected Locale locale;
   protected TimeZone timezone;
   protected ActionParameterImpl Aparam;
-  /** The same object as Aparam, under the names some actions use. */
-  protected ActionParameterImpl actionParam, params, parameterSource;
 
   public void init(String actionName, ServletContext context) {
     this.actionName = actionName;
@@ -309,7 +307,6 @@ public class WRPTCAbstractAction implements WRPTCAction {
     // Built from reqParams as they stand at this point. jrd_servletPrefix is set afterwards, so it
     // replaces a request parameter of that name.
     this.Aparam = prepareActionParameter(this.reqParams);
-    this.actionParam = this.params = this.parameterSource = this.Aparam;
     ClientContext clientContext = ClientContext.getInstance();
 
     // The cast requires an HTTP request.
