@@ -43,26 +43,26 @@ public final class WTabularModelAction extends WRPTCAbstractAction {
         TabularModel tabular = (TabularModel) win.getObject(TABULAR_KEY);
 
         switch (def.getOp()) {
-            case 1: {
+            case ActionDef.CREATE1: {
                 // replace the model with a predefined layout
                 if (tabular != null) {
                     tabular.destroy();
                     tabular = null;
                 }
                 switch (def.getType()) {
-                    case 0:
+                    case ActionDef.Default:
                         tabular = new TabularModel(1, 1);
                         break;
-                    case 1:
+                    case ActionDef.TopAndBottom:
                         tabular = new TabularModel(2, 1);
                         break;
-                    case 2:
+                    case ActionDef.TStyle:
                         tabular = new TabularModel(2, 2).merge(new int[]{3, 4});
                         break;
-                    case 3:
+                    case ActionDef.T2x3:
                         tabular = new TabularModel(2, 3);
                         break;
-                    case 4:
+                    case ActionDef.TStyle2:
                         tabular = new TabularModel(2, 2).merge(new int[]{1, 2});
                         break;
                     default:
@@ -73,7 +73,7 @@ public final class WTabularModelAction extends WRPTCAbstractAction {
                 }
                 break;
             }
-            case 2: {
+            case ActionDef.CREATE2: {
                 // replace the model with a grid of the requested size
                 if (tabular != null) {
                     tabular.destroy();
@@ -85,19 +85,19 @@ public final class WTabularModelAction extends WRPTCAbstractAction {
                 }
                 break;
             }
-            case 3: {
+            case ActionDef.SPLIT: {
                 tabular.split(def.getCellId(), def.getCols(), def.getRows());
                 break;
             }
-            case 4: {
+            case ActionDef.RESIZE: {
                 tabular.changeCellSize(def.getCellId(), def.getWidthDiff(), def.getHeightDiff());
                 break;
             }
-            case 5: {
+            case ActionDef.MERGE: {
                 tabular.merge(def.getMergedCells());
                 break;
             }
-            case 6: {
+            case ActionDef.MERGABLE: {
                 boolean b = tabular.isMergable(def.getMergedCells());
                 ResultObjectImpl result = new ResultObjectImpl("mergable", b);
                 return super.writeMessage(res, new Message(result, this.locale));
