@@ -106,24 +106,21 @@ public final class SubmitWizardAction extends WRPTCAbstractAction {
                                           final DoctagDef def) throws WRException {
         final ActionParameterImpl Aparam = new ActionParameterImpl("WApplyDocumentTagAction");
         Aparam.setParameter("jrd_objdef", def.toString());
-        final ActionResult result = checkActionEnv(WRS, tid, channel_id, Aparam);
-        return result;
+        return runAction(WRS, tid, channel_id, Aparam);
     }
 
     private ActionResult applyPageSetup(WebReportService WRS, final ID tid, final ID channel_id, final PageDef def)
             throws WRException {
         final ActionParameterImpl Aparam = new ActionParameterImpl("WApplyPageSetupAction");
         Aparam.setParameter("jrd_objdef", def.toString());
-        final ActionResult result = checkActionEnv(WRS, tid, channel_id, Aparam);
-        return result;
+        return runAction(WRS, tid, channel_id, Aparam);
     }
 
     private ActionResult createTabular(final WebReportService WRS, final ID tid, final ID channel_id,
                                        final TabularDef def) throws WRException {
         final ActionParameterImpl Aparam = new ActionParameterImpl(WCreateTabularAction.class.getSimpleName());
         Aparam.setParameter("jrd_objdef", def.toString());
-        final ActionResult result = checkActionEnv(WRS, tid, channel_id, Aparam);
-        return result;
+        return runAction(WRS, tid, channel_id, Aparam);
     }
 
     private ActionResult createComponent(final WebReportService WRS, final ID tid, final ID channel_id,
@@ -141,16 +138,14 @@ public final class SubmitWizardAction extends WRPTCAbstractAction {
         }
         Aparam.setParameter("jrd_comp", jrd_comp);
         Aparam.setParameter("jrd_objdef", def.toString());
-        final ActionResult result = checkActionEnv(WRS, tid, channel_id, Aparam);
-        return result;
+        return runAction(WRS, tid, channel_id, Aparam);
     }
 
     private ActionResult applyStyle(final WebReportService WRS, final ID tid, final ID channel_id, final String sn)
             throws WRException {
         final ActionParameterImpl Aparam = new ActionParameterImpl(WApplyStyleAction.class.getSimpleName());
         Aparam.setParameter("jrd_sn", sn);
-        final ActionResult result = checkActionEnv(WRS, tid, channel_id, Aparam);
-        return result;
+        return runAction(WRS, tid, channel_id, Aparam);
     }
 
     private ActionResult applyDefinedProps(final WebReportService WRS, final ID tid, final ID channel_id,
@@ -166,12 +161,11 @@ public final class SubmitWizardAction extends WRPTCAbstractAction {
                 Aparam.setParameter("jrd_comp_title" + i, labels.get(i));
             }
         }
-        final ActionResult result = checkActionEnv(WRS, tid, channel_id, Aparam);
-        return result;
+        return runAction(WRS, tid, channel_id, Aparam);
     }
 
-    private ActionResult checkActionEnv(WebReportService WRS, ID tid, ID channel_id,
-                                        ActionParameter Aparam) throws WRException {
+    private ActionResult runAction(WebReportService WRS, ID tid, ID channel_id,
+                                   ActionParameter Aparam) throws WRException {
         ActionResult result = null;
         try {
             result = WRS.doAction(tid, channel_id, Aparam);

@@ -140,19 +140,19 @@ public final class WRunReportAction extends WRPTCAbstractAction {
     private ActionResult applyDocumentTag(WebReportService service, ID tid, ID channel_id, DoctagDef docDef) throws WRException {
         ActionParameterImpl actionParam = new ActionParameterImpl(WApplyDocumentTagAction.class.getSimpleName());
         actionParam.setParameter("jrd_objdef", docDef.toString());
-        return bindUserSession(service, tid, channel_id, actionParam);
+        return runAction(service, tid, channel_id, actionParam);
     }
 
     private ActionResult applyPageSetup(WebReportService service, ID tid, ID channel_id, PageDef pdef) throws WRException {
         ActionParameterImpl actionParam = new ActionParameterImpl(WApplyPageSetupAction.class.getSimpleName());
         actionParam.setParameter("jrd_objdef", pdef.toString());
-        return bindUserSession(service, tid, channel_id, actionParam);
+        return runAction(service, tid, channel_id, actionParam);
     }
 
     private ActionResult createTabular(WebReportService service, ID tid, ID channel_id, TabularDef tdef) throws WRException {
         ActionParameterImpl actionParam = new ActionParameterImpl(WCreateTabularAction.class.getSimpleName());
         actionParam.setParameter("jrd_objdef", tdef.toString());
-        return bindUserSession(service, tid, channel_id, actionParam);
+        return runAction(service, tid, channel_id, actionParam);
     }
 
     private ActionResult createComponent(WebReportService service, ID tid, ID channel_id, String jrd_comp, ComponentDef cdef) throws WRException {
@@ -171,7 +171,7 @@ public final class WRunReportAction extends WRPTCAbstractAction {
         actionParam.setParameter("jrd_comp", jrd_comp);
         actionParam.setParameter("jrd_objdef", cdef.toString());
 
-        return bindUserSession(service, tid, channel_id, actionParam);
+        return runAction(service, tid, channel_id, actionParam);
     }
 
     private ActionResult applyStyle(WebReportService service, ID tid, ID channel_id, String jrd_sn) throws WRException {
@@ -180,7 +180,7 @@ public final class WRunReportAction extends WRPTCAbstractAction {
             jrd_sn = "None";
         }
         actionParam.setParameter("jrd_sn", jrd_sn);
-        return bindUserSession(service, tid, channel_id, actionParam);
+        return runAction(service, tid, channel_id, actionParam);
     }
 
     private ActionResult applyDefinedProps(WebReportService service, ID tid, ID channel_id, DoctagDef docDef, ArrayList<LabelDef> titles) throws WRException {
@@ -197,7 +197,7 @@ public final class WRunReportAction extends WRPTCAbstractAction {
             }
         }
 
-        return bindUserSession(service, tid, channel_id, actionParam);
+        return runAction(service, tid, channel_id, actionParam);
     }
 
     private ActionResult runReport(WebReportService service, ID tid, ID windowID, ID channel_id, Map reqParams) throws WRException {
@@ -208,12 +208,12 @@ public final class WRunReportAction extends WRPTCAbstractAction {
         if (jrd_sn != null) {
             actionParam.setParameter("jrd_sn", jrd_sn);
         }
-        return bindUserSession(service, tid, channel_id, actionParam);
+        return runAction(service, tid, channel_id, actionParam);
     }
 
-    private ActionResult bindUserSession(WebReportService service, ID tid, ID channel_id, ActionParameter ap_session) throws WRException {
+    private ActionResult runAction(WebReportService service, ID tid, ID channel_id, ActionParameter param) throws WRException {
         try {
-            return service.doAction(tid, channel_id, ap_session);
+            return service.doAction(tid, channel_id, param);
         } catch (RuntimeException e) {
             throw new WRException(131074, e);
         }
