@@ -185,7 +185,7 @@ public abstract class ChangeTablePropertiesAction extends WRPTCAbstractAction {
      */
     protected void addProperty(Property prop, String componentName) throws JSONException {
         if ((componentName != null) && (componentName.length() > 0)) {
-            Property property = PropertyImpl.parse(((PropertyImpl) prop).toJSONObject());
+            Property property = PropertyImpl.parse(prop.toJSONObject());
             ((PropertyImpl) property).setComponentName(componentName);
             resultDef.addProperty(property);
         }

@@ -35,7 +35,7 @@ public final class DnLoadFileAction extends WRPTCAbstractAction {
      * with nothing written on failure.
      */
     public int doAction(ServletRequest req, ServletResponse resp) {
-        String guid = (String) req.getParameter("jrd_binary_id");
+        String guid = req.getParameter("jrd_binary_id");
         if (guid != null) {
             try {
                 checkActionEnv(req);

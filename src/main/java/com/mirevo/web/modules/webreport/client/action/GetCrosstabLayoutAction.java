@@ -11,7 +11,6 @@ import com.mirevo.web.beans.crosstab.CrosstabModel;
 import com.mirevo.web.client.Logger;
 import com.mirevo.web.client.Message;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.Objects;
 
@@ -101,7 +100,7 @@ public final class GetCrosstabLayoutAction extends WRPTCAbstractAction {
 				// Throwable branch and reported as 16711681, not 196609. render() runs before the
 				// model is serialized below.
 				model = new CrosstabModel(comp,
-						(JSONObject) rObj.toJSONObject());
+						rObj.toJSONObject());
 				model.render();
 			} else {
 				WRException we = r.getException();

@@ -36,26 +36,26 @@ public class OpenFormulaAction extends WRPTCAbstractAction {
 			dialog.refresh();
 			Templates t = dialog.getTemplate();
 			ViewLogic viewLogic = dialog.getViewLogic();
-			Object title = viewLogic.getViewLogic("title");
+			ViewLogic title = viewLogic.getViewLogic("title");
 			// The literal must match FormulaDialog's fully qualified name, and it does not follow
 			// a rename as class.getName() would.
 			if (title != null) {
-				((ViewLogic)title).setValue(WRPTClientContext.getPageTitle(
+				title.setValue(WRPTClientContext.getPageTitle(
 					"com.mirevo.web.modules.webreport.client.ui.common.FormulaDialog",
 						win.getNLSProvider()));
 			}
 			// Terminal, channel and formula values are set only when the template has that node.
-			Object tidObject = viewLogic.getViewLogic("terminal");
-			if (tidObject != null) {
-				((ViewLogic)tidObject).setValue(tid);
+			ViewLogic terminal = viewLogic.getViewLogic("terminal");
+			if (terminal != null) {
+				terminal.setValue(tid);
 			}
-			Object channelObject = viewLogic.getViewLogic("channel");
-			if (channelObject != null) {
-				((ViewLogic)channelObject).setValue(channel_id);
+			ViewLogic channel = viewLogic.getViewLogic("channel");
+			if (channel != null) {
+				channel.setValue(channel_id);
 			}
-			Object argument = viewLogic.getViewLogic("formula");
-			if (argument != null) {
-				((ViewLogic)argument).setValue(textFormula);
+			ViewLogic formula = viewLogic.getViewLogic("formula");
+			if (formula != null) {
+				formula.setValue(textFormula);
 			}
 			TemplateAssembler.write(response.getWriter(), t, viewLogic);
 		} catch (IOException ioex) {
