@@ -169,12 +169,12 @@ public final class DnLoadFileAction extends WRPTCAbstractAction {
             int dot = realName.lastIndexOf(".");
             if (dot > 0) mime = realName.substring(dot + 1);
         }
-        String type2 = null;
-        if (mime != null) type2 = WRPTClientContext.getMIMEType(mime.toLowerCase());
-        if (type2 == null) type2 = "application/octet-stream";
+        String contentType = null;
+        if (mime != null) contentType = WRPTClientContext.getMIMEType(mime.toLowerCase());
+        if (contentType == null) contentType = "application/octet-stream";
         try {
-            if (prepared) writeResource(realName, type2, resp);
-            else writeFileService(realName, type2, resp, saveInLocalDisk);
+            if (prepared) writeResource(realName, contentType, resp);
+            else writeFileService(realName, contentType, resp, saveInLocalDisk);
         } catch (WRException e) {
             Logger.logE(e);
             return e.getErrorCode();

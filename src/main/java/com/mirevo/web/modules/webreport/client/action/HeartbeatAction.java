@@ -37,10 +37,10 @@ public final class HeartbeatAction extends WRPTCAbstractAction {
 		// An unknown window id reports the stored expiry error if one exists, otherwise error
 		// 524291 with the id.
 		if (win == null) {
-			Result ewRes = WM.isExpiredId(tid);
+			Result expiredResult = WM.isExpiredId(tid);
 			WRException e;
-			if (ewRes != null) {
-				e = ewRes.getException();
+			if (expiredResult != null) {
+				e = expiredResult.getException();
 			} else {
 				e = new WRException(524291, tid.toString());
 			}

@@ -37,9 +37,9 @@ public class OpenButtonPropertiesAction extends WRPTCAbstractAction {
             // set title
             ViewLogic viewLogic = vlogic.getViewLogic("title");
             if (viewLogic != null) {
-				String key = WRPTClientContext.getPageTitle(ButtonProperties.class.getName(),
+				String title = WRPTClientContext.getPageTitle(ButtonProperties.class.getName(),
                         win.getNLSProvider());
-                viewLogic.setValue(key);
+                viewLogic.setValue(title);
             }
             // set help path
             viewLogic = vlogic.getViewLogic("help");

@@ -57,8 +57,8 @@ public class OpenChart2CrosstabAction extends WRPTCAbstractAction {
 			// set title
 			ViewLogic viewLogic = vlogic.getViewLogic("title");
 			if (viewLogic != null) {
-				String key = WRPTClientContext.getPageTitle(Chart2CrosstabDialog.class.getName(), win.getNLSProvider());
-				viewLogic.setValue(key);
+				String title = WRPTClientContext.getPageTitle(Chart2CrosstabDialog.class.getName(), win.getNLSProvider());
+				viewLogic.setValue(title);
 			}
 			// set terminal id
 			viewLogic = vlogic.getViewLogic("terminal");

@@ -38,9 +38,9 @@ public final class OpenChartPropertiesAction extends WRPTCAbstractAction {
             // set title
             ViewLogic viewLogic = vlogic.getViewLogic("title");
 			if (viewLogic != null) {
-				String key = WRPTClientContext.getPageTitle(ChartProperties.class.getName(),
+				String title = WRPTClientContext.getPageTitle(ChartProperties.class.getName(),
 						win.getNLSProvider());
-				viewLogic.setValue(key);
+				viewLogic.setValue(title);
 			}
             // set help path
             viewLogic = vlogic.getViewLogic("help");

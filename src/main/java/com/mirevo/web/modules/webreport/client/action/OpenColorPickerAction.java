@@ -34,9 +34,9 @@ public class OpenColorPickerAction extends WRPTCAbstractAction {
             // set title
             ViewLogic viewLogic = vlogic.getViewLogic("title");
             if (viewLogic != null) {
-				String key = WRPTClientContext.getPageTitle(ColorPicker.class.getName(),
+				String title = WRPTClientContext.getPageTitle(ColorPicker.class.getName(),
                         win.getNLSProvider());
-                viewLogic.setValue(key);
+                viewLogic.setValue(title);
             }
             // set terminal id
             viewLogic = vlogic.getViewLogic("terminal");

@@ -30,7 +30,7 @@ public class OpenConditionDialogAction extends WRPTCAbstractAction {
 			return writeErrorPage(response, e);
         }
         ActionResult actionres;
-        ConditionFormatDef _cdef = null;
+        ConditionFormatDef conditionDef = null;
 		String comp = (String) Aparam
                 .getParameter("jrd_comp");
 
@@ -45,16 +45,16 @@ public class OpenConditionDialogAction extends WRPTCAbstractAction {
                 Logger.logE(err);
                 return writeErrorPage(response, err);
             }
-            _cdef = (ConditionFormatDef) actionres.getResultObject();
+            conditionDef = (ConditionFormatDef) actionres.getResultObject();
             dialog.refresh();
             Templates template = dialog.getTemplate();
             ViewLogic vlogic = dialog.getViewLogic();
 			// set title
             ViewLogic viewLogic = vlogic.getViewLogic("title");
             if (viewLogic != null) {
-				String key = WRPTClientContext.getPageTitle(ConditionsDialog.class.getName(),
+				String title = WRPTClientContext.getPageTitle(ConditionsDialog.class.getName(),
                         win.getNLSProvider());
-                viewLogic.setValue(key);
+                viewLogic.setValue(title);
             }
             // set terminal id
             viewLogic = vlogic.getViewLogic("terminal");
@@ -75,7 +75,7 @@ public class OpenConditionDialogAction extends WRPTCAbstractAction {
             // set condition def json
             viewLogic = vlogic.getViewLogic("def");
             if (viewLogic != null) {
-                viewLogic.setValue(_cdef.toJSONObject().toString());
+                viewLogic.setValue(conditionDef.toJSONObject().toString());
             }
             TemplateAssembler.write(response.getWriter(), template, vlogic);
         } catch (IOException e) {

@@ -25,13 +25,13 @@ public class OpenErrorPageAction extends WRPTCAbstractAction {
             return writeErrorPage(response, e);
         }
 
-        String params = (String) Aparam.getParameter("jrd_objdef");
+        String errorJson = (String) Aparam.getParameter("jrd_objdef");
 
         WRPTCActionEnvImpl env = new WRPTCActionEnvImpl(win, Aparam);
         response.setContentType("text/html; charset=utf-8");
 
         try {
-            JSONObject json = new JSONObject(params);
+            JSONObject json = new JSONObject(errorJson);
             ErrorPage ep = new ErrorPage(env);
             ep.refresh();
             Templates t = ep.getTemplate();

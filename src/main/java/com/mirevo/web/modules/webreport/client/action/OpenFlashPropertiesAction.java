@@ -25,15 +25,15 @@ public final class OpenFlashPropertiesAction extends WRPTCAbstractAction {
 			return writeErrorPage(servletResponse, e);
 		}
 
-		ID sid = getWindowID();
+		ID windowID = getWindowID();
 		ID channel_id = getChannelID();
 		String compID = (String) reqParams.get("jrd_comp");
-		Locale loc = getWindowManager().getWindow(sid).getUserInfo().getLocale();
+		Locale loc = getWindowManager().getWindow(windowID).getUserInfo().getLocale();
 
 		servletResponse.setContentType("text/html; charset=utf-8");
 
 		try {
-			FlashProperties page = new FlashProperties(loc, sid, channel_id, null, compID);
+			FlashProperties page = new FlashProperties(loc, windowID, channel_id, null, compID);
 			Templates templates = page.getTemplate();
 
 			ViewLogic viewLogic = page.getViewLogic();

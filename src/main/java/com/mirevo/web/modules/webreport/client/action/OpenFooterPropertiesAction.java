@@ -25,15 +25,15 @@ public final class OpenFooterPropertiesAction extends WRPTCAbstractAction {
 			return writeErrorPage(servletResponse, e);
 		}
 
-		ID sid = getWindowID();
+		ID windowID = getWindowID();
 		ID channel_id = getChannelID();
 		String compID = (String) reqParams.get("jrd_comp");
-		Locale loc = getWindowManager().getWindow(sid).getUserInfo().getLocale();
+		Locale loc = getWindowManager().getWindow(windowID).getUserInfo().getLocale();
 
 		servletResponse.setContentType("text/html; charset=utf-8");
 
 		try {
-			FooterProperties page = new FooterProperties(loc, sid, channel_id, null, compID);
+			FooterProperties page = new FooterProperties(loc, windowID, channel_id, null, compID);
 			Templates templates = page.getTemplate();
 
 			ViewLogic viewLogic = page.getViewLogic();

@@ -32,7 +32,7 @@ public final class OpenFormatCategoryGridlineAction extends WRPTCAbstractAction 
 		String file = null;
 		ID winID = getWindowID();
 		ID chID = getChannelID();
-		String rptID = (String) reqParams.get("jrd_comp");
+		String compName = (String) reqParams.get("jrd_comp");
 		Locale locale = getWindowManager().getWindow(winID)
 		.getUserInfo().getLocale();
 		
@@ -40,7 +40,7 @@ public final class OpenFormatCategoryGridlineAction extends WRPTCAbstractAction 
 		response.setContentType("text/html; charset=utf-8");
 		try {
 			FormatCategoryGridline category = new FormatCategoryGridline(locale, winID, chID, file,
-					rptID);
+					compName);
 			Templates t = category.getTemplate();
 			ViewLogic viewLogic = category.getViewLogic();
             ViewLogic title = viewLogic.getViewLogic("title");

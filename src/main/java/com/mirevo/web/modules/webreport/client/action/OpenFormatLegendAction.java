@@ -33,7 +33,7 @@ public final class OpenFormatLegendAction extends WRPTCAbstractAction {
 		String file = null;
 		ID winID = getWindowID();
 		ID chID = getChannelID();
-		String rptID = (String) reqParams.get("jrd_comp");
+		String compName = (String) reqParams.get("jrd_comp");
 		// This is outside the try, so a failure here is not turned into an error page.
 		Locale locale = getWindowManager().getWindow(winID)
 		.getUserInfo().getLocale();
@@ -42,7 +42,7 @@ public final class OpenFormatLegendAction extends WRPTCAbstractAction {
 		response.setContentType("text/html; charset=utf-8");
 		try {
 			FormatLegend legend = new FormatLegend(locale, winID, chID, file,
-					rptID);
+					compName);
 			Templates t = legend.getTemplate();
 			ViewLogic viewLogic = legend.getViewLogic();
             ViewLogic title = viewLogic.getViewLogic("title");

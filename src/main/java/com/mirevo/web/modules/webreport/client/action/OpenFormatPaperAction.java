@@ -32,7 +32,7 @@ public final class OpenFormatPaperAction extends WRPTCAbstractAction {
 		String file = null;
 		ID winID = getWindowID();
 		ID chID = getChannelID();
-		String rptID = (String) reqParams.get("jrd_comp");
+		String compName = (String) reqParams.get("jrd_comp");
 		Locale locale = getWindowManager().getWindow(winID)
 		.getUserInfo().getLocale();
 
@@ -40,7 +40,7 @@ public final class OpenFormatPaperAction extends WRPTCAbstractAction {
 		response.setContentType("text/html; charset=utf-8");
 		try {
 			FormatPaper paper = new FormatPaper(locale, winID, chID, file,
-					rptID);
+					compName);
 			Templates templates = paper.getTemplate();
 			ViewLogic viewLogic = paper.getViewLogic();
             ViewLogic title = viewLogic.getViewLogic("title");

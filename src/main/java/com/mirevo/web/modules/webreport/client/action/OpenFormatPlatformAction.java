@@ -33,7 +33,7 @@ public final class OpenFormatPlatformAction extends WRPTCAbstractAction {
 		String file = null;
 		ID winID = getWindowID();
 		ID chID = getChannelID();
-		String rptID = (String) reqParams.get("jrd_comp");
+		String compName = (String) reqParams.get("jrd_comp");
 		Locale locale = getWindowManager().getWindow(winID)
 		.getUserInfo().getLocale();
 		// Built from win and Aparam, so it has to follow checkActionEnv.
@@ -44,7 +44,7 @@ public final class OpenFormatPlatformAction extends WRPTCAbstractAction {
 
 		try {
 			FormatPlatform platform = new FormatPlatform(locale, winID, chID,
-					file, rptID, env);
+					file, compName, env);
 			Templates t = platform.getTemplate();
 			ViewLogic viewLogic = platform.getViewLogic();
             ViewLogic title = viewLogic.getViewLogic("title");

@@ -31,7 +31,7 @@ public final class OpenFormatWallAction extends WRPTCAbstractAction {
 		String file = null;
 		ID winID = getWindowID();
 		ID chID = getChannelID();
-		String rptID = (String) reqParams.get("jrd_comp");
+		String compName = (String) reqParams.get("jrd_comp");
 		// This is outside the try, so a failure here is not turned into an error page.
 		Locale locale = getWindowManager().getWindow(winID)
 		.getUserInfo().getLocale();
@@ -40,7 +40,7 @@ public final class OpenFormatWallAction extends WRPTCAbstractAction {
 		response.setContentType("text/html; charset=utf-8");
 		try {
 			FormatWall wall = new FormatWall(locale, winID, chID, file,
-					rptID);
+					compName);
 			Templates t = wall.getTemplate();
 			ViewLogic viewLogic = wall.getViewLogic();
             ViewLogic title = viewLogic.getViewLogic("title");

@@ -68,11 +68,11 @@ public final class OpenInsertImageAction extends WRPTCAbstractAction
             // The user's uploaded resources must be in env before InsertImageDialog is constructed
             // from it.
             env.put("imagelib", WRPTClientContext.getUserUploadResources(servletRequest, user.getUserID()));
-            InsertImageDialog insertImagDialog = new InsertImageDialog(env);
+            InsertImageDialog dialog = new InsertImageDialog(env);
             // The dialog is refreshed before its template and view logic are taken.
-            insertImagDialog.refresh();
-            Templates t = insertImagDialog.getTemplate();
-            ViewLogic v = insertImagDialog.getViewLogic();
+            dialog.refresh();
+            Templates t = dialog.getTemplate();
+            ViewLogic v = dialog.getViewLogic();
 
             // Every slot below is optional in the template and is filled only when present.
             ViewLogic vlTitle = v.getViewLogic("title");

@@ -63,11 +63,11 @@ public class OpenInsertMultiMediaAction extends WRPTCAbstractAction
 
         try
         {
-            InsertMultiMediaDialog iSMDialog = new InsertMultiMediaDialog(env);
+            InsertMultiMediaDialog dialog = new InsertMultiMediaDialog(env);
             // The dialog is refreshed before its template and view logic are taken.
-            iSMDialog.refresh();
-            Templates t = iSMDialog.getTemplate();
-            ViewLogic v = iSMDialog.getViewLogic();
+            dialog.refresh();
+            Templates t = dialog.getTemplate();
+            ViewLogic v = dialog.getViewLogic();
 
             // Every slot below is optional in the template and is filled only when present.
             ViewLogic vlTitle = v.getViewLogic("title");

@@ -146,11 +146,11 @@ public final class OpenInsertingWizzardAction extends WRPTCAbstractAction {
 	 * Matching is case-insensitive, and any value other than Chart or Crosstab gives a table
 	 * wizard.
 	 */
-	private InsertingWizzard createWizzard(WRPTCActionEnv env, String className) throws WRException {
+	private InsertingWizzard createWizzard(WRPTCActionEnv env, String compType) throws WRException {
 		InsertingWizzard wizzard = null;
-		if (className.equalsIgnoreCase("Chart")) {
+		if (compType.equalsIgnoreCase("Chart")) {
 			wizzard = new ChartWizard(env);
-		} else if (className.equalsIgnoreCase("Crosstab")) {
+		} else if (compType.equalsIgnoreCase("Crosstab")) {
 			wizzard = new CrosstabWizard(env);
 		} else {
 			wizzard = new TableWizard(env);

@@ -34,11 +34,11 @@ public class OpenParamControlAction extends WRPTCAbstractAction {
 
 		res.setContentType("text/html; charset=utf-8");
 		try {
-			ParamControl psetup = new ParamControl(aenv);
-			psetup.refresh();
+			ParamControl dialog = new ParamControl(aenv);
+			dialog.refresh();
 
-			Templates t = psetup.getTemplate();
-			ViewLogic v = psetup.getViewLogic();
+			Templates t = dialog.getTemplate();
+			ViewLogic v = dialog.getViewLogic();
 
 			ViewLogic titleLogic = v.getViewLogic("title");
 			if (titleLogic != null) {

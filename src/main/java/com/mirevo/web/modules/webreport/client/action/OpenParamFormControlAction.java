@@ -43,11 +43,11 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 
 		res.setContentType("text/html; charset=utf-8");
 		try {
-			ParamFormControl psetup = new ParamFormControl(aenv);
-			psetup.refresh();
+			ParamFormControl dialog = new ParamFormControl(aenv);
+			dialog.refresh();
 
-			Templates t = psetup.getTemplate();
-			ViewLogic v = psetup.getViewLogic();
+			Templates t = dialog.getTemplate();
+			ViewLogic v = dialog.getViewLogic();
 
 			ViewLogic titleLogic = v.getViewLogic("title");
 			if (titleLogic != null) {
@@ -105,7 +105,7 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 		return 0;
 	}
 
-	private JSONArray getChildNames(String userID, String path, String beanName) throws WRException {
+	private JSONArray getChildNames(String userID, String path, String reportName) throws WRException {
 		List names = new ArrayList();
 		Result result = this.getWebReportService().getServerResourceTree(userID, path, "wls", false, 9);
 
@@ -122,7 +122,7 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 				currentNode = (JNode) i.next();
 				currentName = currentNode.getInstName();
 
-				if (!currentName.equals(beanName) && currentNode.getType() != ResourceTypes.FOLDER.intType()) {
+				if (!currentName.equals(reportName) && currentNode.getType() != ResourceTypes.FOLDER.intType()) {
 					names.add(currentName);
 				}
 			}
