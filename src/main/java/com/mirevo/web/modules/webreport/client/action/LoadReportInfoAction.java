@@ -34,7 +34,6 @@ public class LoadReportInfoAction extends WRPTCAbstractAction
     	// stops the action with a parse error.
     	report = ResourceDef.parse(reportdefString);
     	catalog = ResourceDef.parse(catalogdefString);
-      reportInfo = null;
     }
     catch (JSONException e) {
       WRException exception = new WRException(196610, e);

@@ -16,8 +16,6 @@ import javax.servlet.ServletResponse;
 
 public final class OpenChartPropertiesAction extends WRPTCAbstractAction {
     public int doAction(ServletRequest request, ServletResponse response) {
-        int ret = 0;
-
         try {
 			checkActionEnv(request);
         } catch (WRException e) {
@@ -60,6 +58,6 @@ public final class OpenChartPropertiesAction extends WRPTCAbstractAction {
 			Logger.logE(e2);
 			return writeErrorPage(response, e2);
         }
-        return ret;
+        return 0;
     }
 }

@@ -138,9 +138,7 @@ public final class OpenWizardAction extends WRPTCAbstractAction {
 			ViewLogic targetViewLogic = vl.getViewLogic("title");
 			// Each view slot is optional; the template may not declare it.
 			if (targetViewLogic != null) {
-				String html_file = WRptWizzard.class.getName();
-
-				targetViewLogic.setValue(WRPTClientContext.getPageTitle(html_file, win.getNLSProvider()));
+				targetViewLogic.setValue(WRPTClientContext.getPageTitle(WRptWizzard.class.getName(), win.getNLSProvider()));
 			}
 
 		/**** 初始化wizzard的terminal*/

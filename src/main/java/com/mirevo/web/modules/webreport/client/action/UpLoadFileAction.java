@@ -34,7 +34,6 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
 
     @Override
     public int doAction(final ServletRequest request, final ServletResponse response) {
-        int result = 0;
         final String contentType = request.getContentType();
         if (contentType != null && contentType.indexOf(MULTIPART_FORM_DATA) != -1) {
             Locale locale = request.getLocale();
@@ -44,15 +43,13 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
 
             final ArrayList formDataList = new ArrayList();
             MultiPartParser parser = new MultiPartParser(formDataList);
-            int line;
+            int count;
             final byte[] buffer = new byte[BUFFER_SIZE];
             InputStream in = null;
-            long size = 0;
             try {
                 in = request.getInputStream();
-                while ((line = in.read(buffer)) != -1) {
-                    size += line;
-                    parser.parse(buffer, line);
+                while ((count = in.read(buffer)) != -1) {
+                    parser.parse(buffer, count);
                 }
                 while (parser.parse(buffer, 0) > 0)
                     ;
@@ -111,7 +108,7 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
             }
             return super.writeMessage(response,new Message(new ResultObjectImpl("uploads", uploads), locale));
         }
-        return result;
+        return 0;
     }
 
     private class MultiPartParser {

@@ -72,7 +72,7 @@ public class WRPTCAbstractAction implements WRPTCAction {
   protected HttpServletRequest req;
   protected HttpServletResponse res;
 
-  protected long start, end;
+  protected long start;
   protected String tempPath;
   protected Map reqParams;
   protected WindowManager WM;
