@@ -114,8 +114,8 @@ public abstract class ChangeTablePropertiesAction extends WRPTCAbstractAction {
 
         Property property;
         // Properties that handleProperty did not consume are passed through as they are.
-        for (Iterator localIterator = sourceDef.getAllProperties().iterator(); localIterator.hasNext(); ) {
-            property = (Property) localIterator.next();
+        for (Iterator it = sourceDef.getAllProperties().iterator(); it.hasNext(); ) {
+            property = (Property) it.next();
             resultDef.addProperty(property);
         }
 
@@ -166,8 +166,8 @@ public abstract class ChangeTablePropertiesAction extends WRPTCAbstractAction {
         }
 
         String name;
-        for (Iterator localIterator = list.iterator(); localIterator.hasNext();) {
-            name = (String) localIterator.next();
+        for (Iterator it = list.iterator(); it.hasNext();) {
+            name = (String) it.next();
             sourceDef.removeProperty(name);
         }
     }
@@ -176,7 +176,7 @@ public abstract class ChangeTablePropertiesAction extends WRPTCAbstractAction {
      * Classifies one property and may add copies to resultDef or start a resize. Must return NONE,
      * WH or OTHER.
      */
-    abstract int handleProperty(Property paramProperty);
+    abstract int handleProperty(Property property);
 
     /**
      * Adds a copy of prop addressed to componentName, and skips null or empty names. The component
@@ -210,8 +210,8 @@ public abstract class ChangeTablePropertiesAction extends WRPTCAbstractAction {
 
         String value;
         Property sourceProperty;
-        for (Iterator localIterator = ((Collection) result.getResultObject()).iterator(); localIterator.hasNext(); ) {
-            sourceProperty = (Property) localIterator.next();
+        for (Iterator it = ((Collection) result.getResultObject()).iterator(); it.hasNext(); ) {
+            sourceProperty = (Property) it.next();
             // Any field other than Width is treated as the vertical size.
             if (field.equals("Width")) {
                 // Values are inch strings. A non-numeric value throws NumberFormatException out of
@@ -246,8 +246,8 @@ public abstract class ChangeTablePropertiesAction extends WRPTCAbstractAction {
             if (!result.isOK()) {
                 throw result.getException();
             }
-            for (Iterator localIterator = ((Collection) result.getResultObject()).iterator(); localIterator.hasNext(); ) {
-                Property sourceProperty = (Property) localIterator.next();
+            for (Iterator it = ((Collection) result.getResultObject()).iterator(); it.hasNext(); ) {
+                Property sourceProperty = (Property) it.next();
                 String value = String.valueOf(Unit.convertInchToPixel(Double.valueOf(sourceProperty.getStringValue()).doubleValue()));
                 if (field.equals("Height")) {
                     resizeDef.setOriVerSize(value);

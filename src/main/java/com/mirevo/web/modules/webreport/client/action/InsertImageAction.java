@@ -93,7 +93,7 @@ public final class InsertImageAction extends WRPTCAbstractAction
         try {
           fis.close();
         }
-        catch (Exception localException1) {
+        catch (Exception ignored) {
         }
       }
     }

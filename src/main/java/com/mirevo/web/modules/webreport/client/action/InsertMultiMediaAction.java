@@ -91,7 +91,7 @@ public final class InsertMultiMediaAction extends WRPTCAbstractAction
           // Reached only after a successful open, so fis is non-null. Close errors are ignored.
           fis.close();
         }
-        catch (Exception localException1) {
+        catch (Exception ignored) {
         }
       }
 

@@ -54,10 +54,10 @@ public class LoadReportInfoAction extends WRPTCAbstractAction
 	    Logger.logE(e);
 	    return super.writeErrorMessage(res, e, locale);
 	  }
-	  catch (Throwable localThrowable)
+	  catch (Throwable t)
 	  {
 	    // Anything that is not a WRException is wrapped so the client always receives one.
-	    WRException e = new WRException(16711681, localThrowable);
+	    WRException e = new WRException(16711681, t);
 
 	    Logger.logE(e);
 	    return super.writeErrorMessage(res, e, locale);

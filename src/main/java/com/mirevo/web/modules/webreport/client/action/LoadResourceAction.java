@@ -39,9 +39,9 @@ public class LoadResourceAction extends WRPTCAbstractAction
       Logger.logE(e);
       return super.writeErrorMessage(res, e, locale);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      WRException e = new WRException(16711681, localThrowable);
+      WRException e = new WRException(16711681, t);
 
       Logger.logE(e);
       return super.writeErrorMessage(res, e, locale);
