@@ -43,7 +43,7 @@ public final class CheckPDFDigitalIDAction extends WRPTCAbstractAction {
 
         // Only the name returned by FileUtil.getFileName is appended to the temporary path.
         String fileName = FileUtil.getFileName(objDef.getFile());
-        String filePath = getTemporayPath() + fileName;
+        String filePath = getTemporaryPath() + fileName;
         FileInputStream fin = null;
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         DigitalFile digitalFile;

@@ -57,7 +57,7 @@ public final class InsertImageAction extends WRPTCAbstractAction
     if (imageDef.getType() == 0) {
       AdhocResourceManager arm = UserDataToolkit.getAdhocResourceManager(WRPTClientContext.getHttpRptServer(req));
       String fname = imageDef.getImageName();
-      String tmpPath = getTemporayPath();
+      String tmpPath = getTemporaryPath();
       String fpath = tmpPath + fname;
       FileInputStream fis = null;
       try {

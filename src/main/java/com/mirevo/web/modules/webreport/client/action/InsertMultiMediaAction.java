@@ -56,7 +56,7 @@ public final class InsertMultiMediaAction extends WRPTCAbstractAction
     // The manager and path are computed even for URLs, but they are used only for local names.
     AdhocResourceManager arm = UserDataToolkit.getAdhocResourceManager(WRPTClientContext.getHttpRptServer(req));
     String fname = mediaDef.getFileName();
-    String tmpPath = getTemporayPath();
+    String tmpPath = getTemporaryPath();
     String fpath = tmpPath + fname;
     FileInputStream fis = null;
 

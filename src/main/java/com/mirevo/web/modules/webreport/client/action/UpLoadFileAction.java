@@ -75,7 +75,7 @@ public class UpLoadFileAction extends WRPTCAbstractAction {
                     // 文件名称
                     final String filename = FileUtil.getFileName(formData.filePath);
                     // 用户临时目录/文件名,进行文件拷贝
-                    String path = getTemporayPath();
+                    String path = getTemporaryPath();
                     if (path != null) {
                         path += filename;
                         try {

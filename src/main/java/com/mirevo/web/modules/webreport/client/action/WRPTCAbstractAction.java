@@ -146,7 +146,7 @@ public class WRPTCAbstractAction implements WRPTCAction {
     }
   }
 
-  public String getTemporayPath() {
+  public String getTemporaryPath() {
     if (this.win != null) {
       return this.win.getTemporaryPath();
     }
