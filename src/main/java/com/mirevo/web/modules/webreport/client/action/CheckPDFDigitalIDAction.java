@@ -43,7 +43,7 @@ public final class CheckPDFDigitalIDAction extends WRPTCAbstractAction {
 
         // Only the name returned by FileUtil.getFileName is appended to the temporary path.
         String fileName = FileUtil.getFileName(objDef.getFile());
-        String filePath = getTemporayPath() + fileName;
+        String filePath = getTemporaryPath() + fileName;
         FileInputStream fin = null;
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         DigitalFile digitalFile;
@@ -86,11 +86,11 @@ public final class CheckPDFDigitalIDAction extends WRPTCAbstractAction {
         }
         // Sets jrd_objdef to the serialized DigitalFile, which holds the file bytes and the
         // password.
-        actionParam.setParameter("jrd_objdef", s_objDef2);
+        Aparam.setParameter("jrd_objdef", s_objDef2);
 
         ActionResult actionResult = null;
         try {
-            actionResult = WRS.doAction(tid, channel_id, actionParam);
+            actionResult = WRS.doAction(tid, channel_id, Aparam);
         } catch (RuntimeException e) {
             WRException wre = new WRException(131074, e);
             Logger.logE(wre);

@@ -36,7 +36,7 @@ public final class InsertMultiMediaAction extends WRPTCAbstractAction
     catch (WRException e) {
       return writeErrorMessage(res, e, locale);
     }
-    String objdefStr = (String)params.getParameter("jrd_objdef");
+    String objdefStr = (String)Aparam.getParameter("jrd_objdef");
     if (objdefStr == null) {
       exception = new WRException(524293, "The jrd_objdef can not be null.");
       Logger.logE(exception);
@@ -56,7 +56,7 @@ public final class InsertMultiMediaAction extends WRPTCAbstractAction
     // The manager and path are computed even for URLs, but they are used only for local names.
     AdhocResourceManager arm = UserDataToolkit.getAdhocResourceManager(WRPTClientContext.getHttpRptServer(req));
     String fname = mediaDef.getFileName();
-    String tmpPath = getTemporayPath();
+    String tmpPath = getTemporaryPath();
     String fpath = tmpPath + fname;
     FileInputStream fis = null;
 
@@ -91,20 +91,20 @@ public final class InsertMultiMediaAction extends WRPTCAbstractAction
           // Reached only after a successful open, so fis is non-null. Close errors are ignored.
           fis.close();
         }
-        catch (Exception localException1) {
+        catch (Exception ignored) {
         }
       }
 
     }
 
     // Wizard requests stop after the copy with an empty result and are not forwarded.
-    if (params.getParameter("jrd_from_wizard") != null) {
+    if (Aparam.getParameter("jrd_from_wizard") != null) {
       return super.writeResultMessage(res, new ResultImpl(), locale);
     }
 
     ActionResult rt = null;
     try {
-      rt = WRS.doAction(this.tid, this.channel_id, this.params);
+      rt = WRS.doAction(this.tid, this.channel_id, this.Aparam);
     }
     catch (RuntimeException e) {
       exception = new WRException(131074, e);

@@ -23,8 +23,8 @@ public class LoadReportInfoAction extends WRPTCAbstractAction
     catch (WRException e) {
       return writeErrorMessage(res, e, locale);
     }
-    String reportdefString = (String)params.getParameter("jrd_report");
-    String catalogdefString = (String)params.getParameter("jrd_catalog");
+    String reportdefString = (String)Aparam.getParameter("jrd_report");
+    String catalogdefString = (String)Aparam.getParameter("jrd_catalog");
 
     ResourceDef report = null;
     ResourceDef catalog = null;
@@ -34,7 +34,6 @@ public class LoadReportInfoAction extends WRPTCAbstractAction
     	// stops the action with a parse error.
     	report = ResourceDef.parse(reportdefString);
     	catalog = ResourceDef.parse(catalogdefString);
-      reportInfo = null;
     }
     catch (JSONException e) {
       WRException exception = new WRException(196610, e);
@@ -55,10 +54,10 @@ public class LoadReportInfoAction extends WRPTCAbstractAction
 	    Logger.logE(e);
 	    return super.writeErrorMessage(res, e, locale);
 	  }
-	  catch (Throwable localThrowable)
+	  catch (Throwable t)
 	  {
 	    // Anything that is not a WRException is wrapped so the client always receives one.
-	    WRException e = new WRException(16711681, localThrowable);
+	    WRException e = new WRException(16711681, t);
 
 	    Logger.logE(e);
 	    return super.writeErrorMessage(res, e, locale);

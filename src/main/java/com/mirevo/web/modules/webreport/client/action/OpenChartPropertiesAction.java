@@ -16,8 +16,6 @@ import javax.servlet.ServletResponse;
 
 public final class OpenChartPropertiesAction extends WRPTCAbstractAction {
     public int doAction(ServletRequest request, ServletResponse response) {
-        int ret = 0;
-
         try {
 			checkActionEnv(request);
         } catch (WRException e) {
@@ -38,9 +36,9 @@ public final class OpenChartPropertiesAction extends WRPTCAbstractAction {
             // set title
             ViewLogic viewLogic = vlogic.getViewLogic("title");
 			if (viewLogic != null) {
-				String key = WRPTClientContext.getPageTitle(ChartProperties.class.getName(),
+				String title = WRPTClientContext.getPageTitle(ChartProperties.class.getName(),
 						win.getNLSProvider());
-				viewLogic.setValue(key);
+				viewLogic.setValue(title);
 			}
             // set help path
             viewLogic = vlogic.getViewLogic("help");
@@ -60,6 +58,6 @@ public final class OpenChartPropertiesAction extends WRPTCAbstractAction {
 			Logger.logE(e2);
 			return writeErrorPage(response, e2);
         }
-        return ret;
+        return 0;
     }
 }

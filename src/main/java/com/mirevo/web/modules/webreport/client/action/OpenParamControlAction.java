@@ -29,16 +29,16 @@ public class OpenParamControlAction extends WRPTCAbstractAction {
 			return writeErrorPage(res, ex);
 		}
 
-		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.actionParam);
-		String parent = (String) this.actionParam.getParameter("jrd_comp");
+		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.Aparam);
+		String parent = (String) this.Aparam.getParameter("jrd_comp");
 
 		res.setContentType("text/html; charset=utf-8");
 		try {
-			ParamControl psetup = new ParamControl(aenv);
-			psetup.refresh();
+			ParamControl dialog = new ParamControl(aenv);
+			dialog.refresh();
 
-			Templates t = psetup.getTemplate();
-			ViewLogic v = psetup.getViewLogic();
+			Templates t = dialog.getTemplate();
+			ViewLogic v = dialog.getViewLogic();
 
 			ViewLogic titleLogic = v.getViewLogic("title");
 			if (titleLogic != null) {
@@ -67,7 +67,7 @@ public class OpenParamControlAction extends WRPTCAbstractAction {
 
 			ViewLogic paramsLogic = v.getViewLogic("params");
 			if (paramsLogic != null) {
-				paramsLogic.setValue(buildParams(this.actionParam).toString());
+				paramsLogic.setValue(buildParams(this.Aparam).toString());
 			}
 
 			ViewLogic dictLogic = v.getViewLogic("dict");

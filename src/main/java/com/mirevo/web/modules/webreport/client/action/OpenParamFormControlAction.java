@@ -38,16 +38,16 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 			return writeErrorPage(res, ex);
 		}
 
-		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.actionParam);
-		String parent = (String) this.actionParam.getParameter("jrd_comp");
+		WRPTCActionEnvImpl aenv = new WRPTCActionEnvImpl(this.win, this.Aparam);
+		String parent = (String) this.Aparam.getParameter("jrd_comp");
 
 		res.setContentType("text/html; charset=utf-8");
 		try {
-			ParamFormControl psetup = new ParamFormControl(aenv);
-			psetup.refresh();
+			ParamFormControl dialog = new ParamFormControl(aenv);
+			dialog.refresh();
 
-			Templates t = psetup.getTemplate();
-			ViewLogic v = psetup.getViewLogic();
+			Templates t = dialog.getTemplate();
+			ViewLogic v = dialog.getViewLogic();
 
 			ViewLogic titleLogic = v.getViewLogic("title");
 			if (titleLogic != null) {
@@ -71,7 +71,7 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 
 			ViewLogic paramsLogic = v.getViewLogic("params");
 			if (paramsLogic != null) {
-				paramsLogic.setValue(buildParams(this.actionParam).toString());
+				paramsLogic.setValue(buildParams(this.Aparam).toString());
 			}
 			ViewLogic reportsLogic = v.getViewLogic("reports");
 			if (reportsLogic != null) {
@@ -105,7 +105,7 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 		return 0;
 	}
 
-	private JSONArray getChildNames(String userID, String path, String beanName) throws WRException {
+	private JSONArray getChildNames(String userID, String path, String reportName) throws WRException {
 		List names = new ArrayList();
 		Result result = this.getWebReportService().getServerResourceTree(userID, path, "wls", false, 9);
 
@@ -122,7 +122,7 @@ public class OpenParamFormControlAction extends WRPTCAbstractAction {
 				currentNode = (JNode) i.next();
 				currentName = currentNode.getInstName();
 
-				if (!currentName.equals(beanName) && currentNode.getType() != ResourceTypes.FOLDER.intType()) {
+				if (!currentName.equals(reportName) && currentNode.getType() != ResourceTypes.FOLDER.intType()) {
 					names.add(currentName);
 				}
 			}
