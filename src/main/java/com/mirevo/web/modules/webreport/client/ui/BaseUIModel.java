@@ -21,8 +21,6 @@ public abstract class BaseUIModel implements UIModel {
 
     protected Templates T;
     protected ViewLogic V;
-    /** The same object as V, under the name some models use. */
-    protected ViewLogic view;
     protected WRPTCActionEnv env;
     protected String pageTitle;
     protected String helpPath;
@@ -34,7 +32,6 @@ public abstract class BaseUIModel implements UIModel {
         try {
             T = TemplateAssembler.load(WRPTClientContext.getTemplateURL(pageName));
             V = TemplateAssembler.createViewLogic(T);
-            view = V;
         } catch (IOException e) {
             throw new WRException(65537, e);
         } catch (ParseException e) {
@@ -194,6 +191,5 @@ public abstract class BaseUIModel implements UIModel {
         V.destroy();
         T = null;
         V = null;
-        view = null;
     }
 }

@@ -56,25 +56,25 @@ public final class AboutDialog extends BaseUIModel {
 
 		NLSProvider nls = env.getNLSProvider();
 
-		ViewLogic vl = view.getViewLogic("title");
+		ViewLogic vl = V.getViewLogic("title");
 		// Each view slot is optional. A template without the slot skips that value.
 		if (vl != null) {
 			vl.setValue(nls.getNLSValue("about.html_value"));
 		}
 
-		vl = view.getViewLogic("version");
+		vl = V.getViewLogic("version");
 		if (vl != null) {
 			vl.setValue(map.get("version"));
 		}
 
-		vl = view.getViewLogic("license_user");
+		vl = V.getViewLogic("license_user");
 		if (vl != null) {
 			vl.setValue(map.get("license_user"));
 		}
 
 		// Both the view name and the map key are "restict". Renaming only one side breaks the
 		// lookup.
-		vl = view.getViewLogic("restict");
+		vl = V.getViewLogic("restict");
 		if (vl != null) {
 			boolean v = ((Boolean) map.get("restict")).booleanValue();
 			if (v)
@@ -83,12 +83,12 @@ public final class AboutDialog extends BaseUIModel {
 				vl.setValue(nls.getNLSValue("about_labRestrictID_no_value"));
 		}
 
-		vl = view.getViewLogic("expire");
+		vl = V.getViewLogic("expire");
 		if (vl != null) {
 			vl.setValue(map.get("expire"));
 		}
 
-		vl = view.getViewLogic("concurrent_users");
+		vl = V.getViewLogic("concurrent_users");
 		if (vl != null) {
 			int v = ((Integer) map.get("concurrent_users")).intValue();
 			// Zero is shown as NLS text instead of the number.
@@ -98,7 +98,7 @@ public final class AboutDialog extends BaseUIModel {
 				vl.setValue(v);
 		}
 
-		vl = view.getViewLogic("concurrent_reports");
+		vl = V.getViewLogic("concurrent_reports");
 		if (vl != null) {
 			int v = ((Integer) map.get("concurrent_reports")).intValue();
 			// Same rule as concurrent users: zero becomes NLS text.
@@ -108,7 +108,7 @@ public final class AboutDialog extends BaseUIModel {
 				vl.setValue(v);
 		}
 
-		vl = view.getViewLogic("license_type");
+		vl = V.getViewLogic("license_type");
 		if (vl != null) {
 			vl.setValue(map.get("license_type"));
 		}

@@ -45,7 +45,7 @@ public class Chart2CrosstabDialog extends BaseUIModel {
 		initUIElements();
 		super.bindsUIElements(true);
 
-		ViewLogic vl = view.getViewLogic("font");
+		ViewLogic vl = V.getViewLogic("font");
 		// The font HTML is rebuilt on every refresh, and only when the template has a "font" slot.
 		if (vl != null) {
 			fontSetting.refresh();

@@ -66,7 +66,7 @@ public class ConditionsDialog extends BaseUIModel {
 		initUIElements();
 		super.bindsUIElements(true);
 
-		ViewLogic vl = view.getViewLogic("fontlist");
+		ViewLogic vl = V.getViewLogic("fontlist");
 		if (vl != null) {
 			// The iteration count must equal the list size, since the template reads each entry
 			// from the "fontNames" context value.

@@ -78,13 +78,13 @@ public class Crosstab2ChartDialog extends BaseUIModel {
 		initUIElements();
 		super.bindsUIElements(true);
 
-		ViewLogic vl = view.getViewLogic("font");
+		ViewLogic vl = V.getViewLogic("font");
 		if (vl != null) {
 			fontSetting.refresh();
 			vl.setValue(fontSetting.getHtmlString());
 		}
 
-		vl = view.getViewLogic("chartTypes");
+		vl = V.getViewLogic("chartTypes");
 		if (vl != null) {
 			vl.setValue(chartTypeInfo.toString());
 		}

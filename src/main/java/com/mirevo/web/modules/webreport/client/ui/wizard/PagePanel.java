@@ -98,11 +98,11 @@ public final class PagePanel extends AbstractPanel {
 
     ReportWindow rwnd = this.env.getReportWindow();
 
-    this.view.putContextValue("terminal", rwnd.getID());
-    this.view.putContextValue("channel", rwnd.getReport().getID());
-    this.view.putContextValue("servletPrefix", this.env.getActionParameter().getParameter("jrd_servletPrefix"));
+    this.V.putContextValue("terminal", rwnd.getID());
+    this.V.putContextValue("channel", rwnd.getReport().getID());
+    this.V.putContextValue("servletPrefix", this.env.getActionParameter().getParameter("jrd_servletPrefix"));
 
-    ViewLogic vl = this.view.getViewLogic("name");
+    ViewLogic vl = this.V.getViewLogic("name");
     if (vl != null) {
       vl.setValue(this.getName());
     }
@@ -111,17 +111,17 @@ public final class PagePanel extends AbstractPanel {
     // panels.
     Collection docs = (Collection)this.env.getReportWindow().getObject(Tools.parseID("docs"));
 
-    this.view.putContextValue("webrpt", this.webrptRadio);
-    this.view.putContextValue("prnrpt", this.prnrptRadio);
-    this.view.putContextValue("psetup", this.psetupLabel);
-    this.view.putContextValue("docs", docs);
-    vl = this.view.getViewLogic("docs");
+    this.V.putContextValue("webrpt", this.webrptRadio);
+    this.V.putContextValue("prnrpt", this.prnrptRadio);
+    this.V.putContextValue("psetup", this.psetupLabel);
+    this.V.putContextValue("docs", docs);
+    vl = this.V.getViewLogic("docs");
     // An empty collection leaves the iteration count as the view already has it.
     if (vl != null && docs.size() > 0) {
       vl.setIterations(docs.size());
     }
 
-    vl = this.view.getViewLogic("font");
+    vl = this.V.getViewLogic("font");
 
     if (vl != null) {
       // The font setting is refreshed only when the template has a "font" slot.

@@ -120,12 +120,12 @@ public final class StylePanel extends AbstractPanel {
     this.initElements();
     this.bindsUIElements();
 
-    ViewLogic vl = this.view.getViewLogic("name");
+    ViewLogic vl = this.V.getViewLogic("name");
     if (vl != null) {
       vl.setValue(this.getName());
     }
 
-    vl = this.view.getViewLogic("styles");
+    vl = this.V.getViewLogic("styles");
     if (vl != null) {
       // The view receives the styles as a JSON array string.
       vl.setValue(this.stylesJson.toString());

@@ -255,24 +255,24 @@ public final class WRptWizzard extends BaseUIModel implements Wizzard {
     // This must come first, because it creates the buttons and doctagsJson used below.
     this.loadDocuments();
 
-    ViewLogic vl = this.view.getViewLogic("title");
+    ViewLogic vl = this.V.getViewLogic("title");
     if (vl != null) {
       vl.setValue(WRPTClientContext.getPageTitle(this.getClass().getName()));
     }
 
-    vl = this.view.getViewLogic("doctags");
+    vl = this.V.getViewLogic("doctags");
     if (vl != null) {
       vl.setValue(this.doctagsJson.toString());
     }
 
-    vl = this.view.getViewLogic("status");
+    vl = this.V.getViewLogic("status");
     if (vl != null) {
       // getJSONData also updates the BACK and NEXT enabled states before they are reported.
       vl.setValue(this.getJSONData().toString());
     }
-    this.view.putContextValue("wizardDef", this.env.getReportWindow().getObject(WRPTCAbstractAction.WIZARDDEF));
+    this.V.putContextValue("wizardDef", this.env.getReportWindow().getObject(WRPTCAbstractAction.WIZARDDEF));
 
-    vl = this.view.getViewLogic("servletPrefix");
+    vl = this.V.getViewLogic("servletPrefix");
     if (vl != null) {
       vl.setValue(this.env.getActionParameter().getParameter("jrd_servletPrefix"));
     }
@@ -285,23 +285,23 @@ public final class WRptWizzard extends BaseUIModel implements Wizzard {
 
       WizzardPanel panel = (WizzardPanel)this.panels.get(i);
 
-      vl = this.view.getViewLogic(panel.getName() + ".name");
+      vl = this.V.getViewLogic(panel.getName() + ".name");
       if (vl != null) {
         vl.setValue(panel.getName());
       }
 
-      vl = this.view.getViewLogic(panel.getName() + ".value");
+      vl = this.V.getViewLogic(panel.getName() + ".value");
       if (vl != null) {
         vl.setValue(panel.getValue());
       }
 
-      vl = this.view.getViewLogic("panel/" + panel.getName());
+      vl = this.V.getViewLogic("panel/" + panel.getName());
       if (vl != null) {
         vl.setValue(panel.getHtmlString());
       }
     }
 
-    vl = this.view.getViewLogic("descs");
+    vl = this.V.getViewLogic("descs");
     if (vl != null && this.getActiveWizzardPanel().getPanelTitle() != null) {
       vl.setValue(this.getActiveWizzardPanel().getPanelTitle().getValue());
     }
@@ -311,12 +311,12 @@ public final class WRptWizzard extends BaseUIModel implements Wizzard {
     for (int i = 0; i < length; i++) {
 
       Button btn = this.buttons[i];
-      vl = this.view.getViewLogic(btn.getName() + ".id");
+      vl = this.V.getViewLogic(btn.getName() + ".id");
       if (vl != null) {
         vl.setValue(btn.getId());
       }
 
-      vl = this.view.getViewLogic(btn.getName() + ".value");
+      vl = this.V.getViewLogic(btn.getName() + ".value");
       if (vl != null) {
         vl.setValue(btn.getValue());
       }

@@ -89,7 +89,7 @@ public class WrptWizard4ReEnter extends BaseUIModel {
     this.initElements();
     this.bindsUIElements(true);
 
-    ViewLogic vl = this.view.getViewLogic("font");
+    ViewLogic vl = this.V.getViewLogic("font");
 
     if (vl != null) {
       this.fontSetting.refresh();
@@ -99,7 +99,7 @@ public class WrptWizard4ReEnter extends BaseUIModel {
 
     // The component panel is refreshed and rendered only when the template has a "data_panel"
     // slot.
-    vl = this.view.getViewLogic("data_panel");
+    vl = this.V.getViewLogic("data_panel");
     if (vl != null) {
       this.panel.refresh();
       vl.setValue(this.panel.getHtmlString());
